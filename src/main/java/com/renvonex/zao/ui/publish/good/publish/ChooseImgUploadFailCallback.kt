@@ -1,0 +1,14 @@
+package com.renvonex.zao.ui.publish.good.publish
+
+import com.renvonex.zao.ui.comment.send.CommentSendImgBean
+import kotlin.jvm.functions.Function1
+
+class ChooseImgUploadFailCallback(
+    val bean: CommentSendImgBean, val commentList: ArrayList<String>, val mList: List<CommentSendImgBean>,
+    val fragment: GoodPublishFragment, val isVideo: Boolean
+) : Function1<String?, Unit> {
+    override fun invoke(p1: String?) {
+        bean.uploadState = 2
+        fragment.refreshImgList()
+    }
+}

@@ -1,0 +1,15 @@
+package com.renvonex.zao.ui.webview
+
+import common.core.base.util.toast.ToastUtils
+import org.json.JSONArray
+import org.json.JSONObject
+
+internal class DoRequest19Lambda2(
+    private val parent: DoRequest19,
+    private val jsonArray: JSONArray,
+    private val obj: JSONObject,
+) : Function1<String?, Unit> {
+    override fun invoke(errorUrl: String?) {
+        ToastUtils.show(parent.fragment.context, "")
+    }
+}

@@ -1,0 +1,8 @@
+package com.renvonex.zao.ui.webview
+
+import common.core.base.web.bridge.WebBridge
+
+internal object NoOpCallback1 : WebBridge.OnResult<Any?> {
+    override fun onResult(data: Any?) {
+    }
+}
