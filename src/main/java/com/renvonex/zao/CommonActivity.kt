@@ -16,7 +16,7 @@ import com.renvonex.zao.feature.list.coordinator.BaseCoordinatorFragment
 import com.renvonex.zao.feature.mine.collect.UserCollectFragment
 import com.renvonex.zao.feature.mine.setting.GoodsSettingFragment
 import com.renvonex.zao.feature.topic.search.TopicSearchResultFragment
-import com.renvonex.zao.route.RouteConstants
+import com.renvonex.zao.utils.RouteConstants
 import com.renvonex.zao.ui.apub.UnionBaseFragment
 import com.renvonex.zao.ui.bbs.history.BbsHistoryFragment
 import com.renvonex.zao.ui.bbs.topic.TopicBaseFragment

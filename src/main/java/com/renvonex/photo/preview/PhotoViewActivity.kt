@@ -15,10 +15,10 @@ import com.renvonex.middleware.bean.ImageInfo
 import com.renvonex.middleware.common.PermissionManager
 import com.renvonex.middleware.task.DownloadHelper
 import com.renvonex.middleware.utils.AlbumSaver
-import com.renvonex.middleware.utils.DensityUtils2
+import com.renvonex.middleware.util.DensityUtils2
 import com.renvonex.photo.fragment.ItemClickListener
 import com.bumptech.glide.Glide
-import immersive.statusbar.ImmersiveStatusBarHelper
+import statusbar.helper.ImmersiveStatusBarHelper
 
 @Route(path = "/hupu_photo/image_path")
 class PhotoViewActivity : BaseActivity() {

@@ -12,7 +12,7 @@ import com.renvonex.middleware.adapter.BindingAdapter
 import com.renvonex.middleware.clipboard.CopyUtil
 import com.renvonex.middleware.common.PermissionManager
 import com.renvonex.middleware.dialog.BottomBaseDialog
-import com.renvonex.middleware.utils.toast.ToastUtils
+import com.renvonex.middleware.util.toast.ToastUtils
 import com.renvonex.sharelib.R
 import com.renvonex.sharelib.bean.ShareBean
 import com.renvonex.sharelib.bean.ShareTypeBean
@@ -66,7 +66,7 @@ open class ShareBottomDlg : BottomBaseDialog() {
         }
 
         // activity!! throws if the fragment is detached when the view is created.
-        val adapter = BindingAdapter<ShareTypeBean, BbShareItemDlgBinding>(
+        val adapter = BindingAdapter<BbShareItemDlgBinding, ShareTypeBean>(
             activity!!, R.layout.bb_share_item_dlg
         ) { holder, binding, data, position ->
             binding.shareIcon.setImageResource(data.icon)
@@ -112,7 +112,7 @@ open class ShareBottomDlg : BottomBaseDialog() {
     }
 
     fun bindMoreBean() {
-        val adapter = BindingAdapter<ShareTypeBean, BbShareItemDlgBinding>(
+        val adapter = BindingAdapter<BbShareItemDlgBinding, ShareTypeBean>(
             activity!!, R.layout.bb_share_item_dlg
         ) { holder, binding, data, position ->
             binding.shareIcon.setImageResource(data.icon)

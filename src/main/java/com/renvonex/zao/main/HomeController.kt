@@ -1,6 +1,6 @@
 package com.renvonex.zao.main
 
-import com.renvonex.base.net.RetrofitServiceManager
+import com.renvonex.zao.net.RetrofitServiceManager
 import com.renvonex.zao.test.getData
 
 object HomeController {

@@ -9,13 +9,13 @@ import com.renvonex.zao.bean.BaseRespListBean
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
-import lib.common.app.cache.disk.CacheManager
-import lib.common.app.constant.RouteConstants
+import com.renvonex.middleware.manager.CacheManager
+import com.renvonex.zao.utils.RouteConstants
 import lib.common.app.observer.BaseObserver
 import lib.common.base.app.context.AppContext
-import lib.common.base.navigation.router.Router
-import lib.common.base.request.ActivityRequests
-import lib.common.base.util.toast.ToastUtils
+import com.renvonex.middleware.router.Router
+import com.renvonex.middleware.util.ActivityRequests
+import com.renvonex.middleware.util.toast.ToastUtils
 import java.lang.reflect.Type
 
 /**

@@ -3,7 +3,7 @@ package com.renvonex.zao.utils
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 import com.renvonex.middleware.dialog.DlgConfigBean
-import lib.base.common.dialog.ConfirmDialog
+import com.renvonex.zao.ui.dialog.ConfirmDialog
 
 /**
  * Every overload shows a ConfirmDialog under the same "confirmDlg" tag and passes its settings in

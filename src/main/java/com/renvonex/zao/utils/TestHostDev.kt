@@ -5,13 +5,13 @@ import androidx.appcompat.app.AppCompatActivity
 import cn.jpush.android.api.JPushInterface
 import com.renvonex.middleware.dialog.DlgSelectBean
 import com.renvonex.zao.test.getData
-import lib.base.api.service.PayService
-import lib.base.common.app.context.AppContextHolder
+import com.renvonex.zao.net.PayService
+import com.renvonex.base.framework.app.AppContextHolder
 import lib.base.common.device.DeviceUtils
-import lib.base.common.dialog.SelectDialog
+import com.renvonex.middleware.dialog.SelectDialog
 import lib.base.common.env.EnvManager
 import lib.base.common.net.ApiClient
-import lib.base.common.widget.ToastUtil
+import com.renvonex.middleware.util.toast.ToastUtils as ToastUtil
 import java.util.HashMap
 
 object TestHostDev {
@@ -48,7 +48,7 @@ object TestHostDev {
                         DeviceUtils.copy(JPushInterface.getRegistrationID(activity).toString(),activity)
                     }
                 }
-                ToastUtil.ToastUtils.show(activity,"杀掉进程重启后生效")
+                ToastUtil.show(activity,"杀掉进程重启后生效")
             }
             dlg.arguments = bundle
             // The request returns asynchronously, so the activity may already be finishing by the

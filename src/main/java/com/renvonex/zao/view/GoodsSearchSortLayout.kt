@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.renvonex.middleware.adapter.BindingHolder
 import com.renvonex.middleware.adapter.QuickBindingAdapter
 import com.renvonex.middleware.app.BBAppManager
-import com.renvonex.middleware.utils.ColorUtils
-import com.renvonex.middleware.utils.DensityUtils
+import com.renvonex.middleware.util.ColorUtils
+import com.renvonex.middleware.util.DensityUtils
 import com.renvonex.zao.R
 import com.renvonex.zao.bean.QuickCategoryBean
 import com.renvonex.zao.bean.SearchFields

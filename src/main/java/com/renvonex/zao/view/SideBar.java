@@ -11,10 +11,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.aliyun.svideo.common.utils.DensityUtils;
+import com.renvonex.middleware.util.DensityUtils;
 import com.renvonex.zao.R;
 
-import lib.base.core.util.PublishSuccessEvent;
+import com.renvonex.middleware.util.PublishSuccessEvent;
 
 /**
  * 自定义侧边字母索引栏

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.renvonex.zao.R;
 
-import lib.base.core.util.DensityUtils2;
+import com.renvonex.middleware.util.DensityUtils2;
 
 public class ZWPriceView extends View {
 

@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zw.richeditor.R;
 
-import lib.base.common.widget.ToastUtil;
+import com.renvonex.middleware.util.toast.ToastUtils;
 import lib.editor.rich.atuser.AtUserHelper;
 import lib.editor.rich.atuser.OnAtUserClickListener;
 
@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity {
                 CharSequence text = AtUserHelper.setAtUserClickable(spannableStringBuilder, getResources().getColor(R.color.font_blue), new OnAtUserClickListener() {
                     @Override
                     public void onAtUserClick(String uid) {
-                        ToastUtil.ToastUtils.show(MainActivity.this, "点击了At，uid：" + uid);
+                        ToastUtils.show(MainActivity.this, "点击了At，uid：" + uid);
                     }
                 });
 

@@ -22,7 +22,7 @@ import com.zw.richeditor.R;
 import com.zw.richeditor.at_user_helper.SelectionEditText;
 import com.zw.richeditor.bean.RichEditCardInfo;
 
-import lib.base.common.util.DensityUtils;
+import com.renvonex.middleware.util.DensityUtils;
 import lib.editor.rich.atuser.AtUserHelper;
 import lib.editor.rich.atuser.OnAtUserClickListener;
 import lib.editor.rich.bean.EditData;

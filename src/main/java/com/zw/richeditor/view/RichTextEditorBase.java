@@ -25,7 +25,7 @@ import com.zw.richeditor.R;
 import com.zw.richeditor.at_user_helper.AtUserForegroundColorSpan;
 import com.zw.richeditor.bean.RichEditCardInfo;
 
-import lib.base.core.util.DisplayUtil;
+import com.renvonex.middleware.util.DisplayUtil;
 import lib.richtext.editor.common.EditItemType;
 import lib.richtext.editor.common.ViewStyleUtil;
 import lib.richtext.editor.link.LinkClickListener;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.zw.richeditor.R;
 import com.zw.richeditor.bean.RichEditCardInfo;
 
-import lib.base.core.util.DisplayUtil;
+import com.renvonex.middleware.util.DisplayUtil;
 import lib.richtext.editor.common.EditItemType;
 import lib.richtext.editor.link.LinkClickListener;
 import lib.richtext.editor.link.TextHelper;

@@ -10,8 +10,8 @@ import com.renvonex.middleware.adapter.AdapterItem
 import com.renvonex.middleware.adapter.DispatchAdapter
 import com.renvonex.middleware.adapter.ItemTypes
 import com.renvonex.middleware.dialog.BottomStatusDialog
-import com.renvonex.middleware.toast.ToastUtil
-import com.renvonex.middleware.utils.DensityUtils2
+import com.renvonex.middleware.util.toast.ToastUtils as ToastUtil
+import com.renvonex.middleware.util.DensityUtils2
 import com.renvonex.zao.R
 import com.renvonex.zao.bean.SpecialAuthoBean
 import com.renvonex.zao.net.RetrofitServiceManager
@@ -51,8 +51,8 @@ class BbsManagerDialogFragment : BottomStatusDialog() {
         requireView().findViewById<ImageView>(R.id.commentDelIv).setOnClickListener {
             dismiss()
         }
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).s(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).h(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
 
         commentAdapter= DispatchAdapter(getDialogContext())
         val bbsClickFunc: (SpecialAuthoBean) -> Unit = { bean:SpecialAuthoBean ->

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.aliyun.svideo.common.utils.DensityUtils
+import com.renvonex.middleware.util.DensityUtils
 import com.renvonex.middleware.activity.BaseActivity
 import com.renvonex.middleware.bean.BadgeItem
 import com.renvonex.middleware.view.ColorImageView
@@ -18,8 +18,8 @@ import com.renvonex.zao.R
 import kotlinx.android.synthetic.main.bb_badge_detail_layout.*
 
 import lib.base.core.bitmap.BitmapFileLoader
-import lib.base.core.image.ImageLoaderHolder
-import lib.base.core.user.UserManager
+import com.renvonex.middleware.image.ImageLoaderHolder
+import com.renvonex.middleware.user.UserManager
 import statusbar.helper.ImmersiveStatusBarHelper
 
 import java.io.File

@@ -1,8 +1,8 @@
 package com.renvonex.zao.ui.badge
 
 import androidx.lifecycle.MutableLiveData
-import app.common.main.net.RetrofitServiceManager
-import app.common.middleware.viewmodel.BaseListViewModel
+import com.renvonex.zao.net.RetrofitServiceManager
+import com.renvonex.middleware.viewmodel.BaseListViewModel
 import com.renvonex.middleware.bean.BadgeWallBean
 import com.renvonex.zao.test.getDataState
 

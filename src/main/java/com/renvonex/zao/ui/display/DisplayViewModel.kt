@@ -3,9 +3,9 @@ package com.renvonex.zao.ui.display
 import com.renvonex.zao.bean.BaseRespListBean
 import com.renvonex.zao.bean.DisplayBean
 import com.renvonex.zao.test.getDataListCache
-import com.core.common.network.RetrofitServiceManager
+import com.renvonex.zao.net.RetrofitServiceManager
 import com.core.common.storage.cache.LruUtils
-import com.core.middleware.viewmodel.BaseListViewModel
+import com.renvonex.middleware.viewmodel.BaseListViewModel
 import com.google.gson.reflect.TypeToken
 import java.util.HashMap
 

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import com.renvonex.middle.ware.movie.fragment.BBaseFragment
 import com.renvonex.middleware.adapter.BindingAdapter
-import com.renvonex.middleware.utils.DensityUtils2
+import com.renvonex.middleware.util.DensityUtils2
 import com.renvonex.zao.R
 import com.renvonex.zao.bean.CommentSendEmotionBean
 import com.renvonex.zao.bean.Sticker

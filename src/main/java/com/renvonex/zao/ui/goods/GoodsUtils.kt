@@ -7,11 +7,11 @@ import androidx.appcompat.app.AppCompatActivity
 import com.renvonex.zao.bean.GoodChannelBean
 import com.renvonex.zao.utils.QuickJumpUtil
 import com.welrozo.adver.AliAdUtils
-import platform.base.core.global.ActivityNavigator
-import platform.base.core.global.UserManager
-import platform.base.core.utils.ImageUrlUtils
+import com.renvonex.middleware.navigation.ActivityNavigator
+import com.renvonex.middleware.user.UserManager
+import com.renvonex.middleware.util.ImageUrlUtils
 import platform.base.module.config.H5Config
-import platform.base.module.router.BannerNavigator
+import com.renvonex.zao.navigation.BannerNavigator
 import thirdparty.jd.open.api.JdOpenUtils
 
 object GoodsUtils {

@@ -8,8 +8,8 @@ import android.widget.PopupWindow
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.launcher.ARouter
-import com.renvonex.common.user.ActivityNavigator
-import com.renvonex.common.user.UserManager
+import com.renvonex.middleware.navigation.ActivityNavigator
+import com.renvonex.middleware.user.UserManager
 import com.renvonex.middle.ware.movie.fragment.BViewModelFragment
 import com.renvonex.middle.ware.movie.fragment.EmptyStateFragment
 import com.renvonex.middle.ware.movie.fragment.FragmentVisibilityAware
@@ -18,8 +18,8 @@ import com.renvonex.zao.bean.HomeCategoryTitleInfo
 import com.renvonex.zao.eventbus.bean.UserLoginEvent
 import com.renvonex.zao.main.HomeActivity
 import com.renvonex.zao.main.UpdateManager
-import com.renvonex.zao.statistics.BannerTracker
-import com.renvonex.zao.ui.common.placeholder.FallbackFragment
+import com.renvonex.zao.track.BannerTracker
+import com.renvonex.zao.ui.home.fallback.FallbackFragment
 import com.renvonex.zao.ui.home.attention.AttentionFragment
 import com.renvonex.zao.ui.home.recommend.HomeListFragment
 import com.renvonex.zao.ui.home.toprecommend.HomeTopRecommendFragment

@@ -2,7 +2,7 @@ package com.renvonex.zao.ui.home
 
 import androidx.lifecycle.MutableLiveData
 import com.renvonex.common.cache.CacheKeys
-import com.renvonex.common.net.RetrofitServiceManager
+import com.renvonex.zao.net.RetrofitServiceManager
 import com.renvonex.middleware.viewmodel.BaseStateModel
 import com.renvonex.zao.bean.BaseRespListBean
 import com.renvonex.zao.bean.HomeCategoryTitleInfo

@@ -40,7 +40,7 @@ import com.vova.android.view.mutiplypage.QuickPageFragmentAdapter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import statusbar.util.ImmersiveStatusBarHelper
+import statusbar.helper.ImmersiveStatusBarHelper
 import java.util.ArrayList
 
 /**
@@ -354,7 +354,7 @@ class GoodsBaseFragment : BViewModelFragment<GoodsBaseViewModel>(), TimeToolMana
      * 绑定头部列表数据
      */
     fun bindHeaderData(data: RecommendResourceBean) {
-        val items = ArrayList<AdapterItem<Any>>()
+        val items = ArrayList<AdapterItem>()
 
         data.banner?.let { banner ->
             for ((index, item) in banner.withIndex()) {

@@ -1,7 +1,7 @@
 package com.renvonex.zao.ui.recommend
 
 import com.renvonex.common.account.user.User
-import com.renvonex.common.net.RetrofitServiceManager
+import com.renvonex.zao.net.RetrofitServiceManager
 import com.renvonex.middleware.viewmodel.BaseListViewModel
 import com.renvonex.zao.bean.BaseRespBean
 import com.renvonex.zao.bean.RecommendBean

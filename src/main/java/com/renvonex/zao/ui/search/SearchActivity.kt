@@ -8,8 +8,8 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.renvonex.middleware.activity.BaseActivity
-import com.renvonex.middleware.keyboard.KeyboardHelper
-import com.renvonex.middleware.toast.ToastUtil
+import com.renvonex.middleware.util.KeyboardHelper
+import com.renvonex.middleware.util.toast.ToastUtils as ToastUtil
 import com.renvonex.zao.R
 import com.renvonex.zao.ui.search.goods.SearchGoodsFragment
 import com.renvonex.zao.ui.search.util.GoodsCategory

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
-import com.renvonex.lib.ui.loading.showLoading
+import com.renvonex.middle.ware.movie.fragment.showLoading
 import com.renvonex.zao.R
 import com.renvonex.zao.bean.ResourceDto
 import com.renvonex.zao.bean.SearchBbsBaseBean
@@ -14,7 +14,7 @@ import com.renvonex.zao.navigation.BannerNavigator
 import com.renvonex.zao.track.BannerTracker
 import com.renvonex.zao.ui.search.bbs.BbsSearchGoodsResultFragment
 import com.renvonex.zao.ui.search.bbs.BbsSearchResultFragment
-import com.renvonex.zao.ui.search.category.GoodsCategory
+import com.renvonex.zao.ui.search.util.GoodsCategory
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.vova.android.view.mutiplypage.QuickPageFragmentAdapter

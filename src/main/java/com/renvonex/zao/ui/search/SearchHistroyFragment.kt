@@ -19,9 +19,9 @@ import com.renvonex.middleware.view.mutiplypage.MovieIndexViewPager
 import com.renvonex.zao.R
 import com.renvonex.zao.bean.SearchBannerBean
 import com.renvonex.zao.bean.SearchHistoryBean
-import com.renvonex.zao.router.BannerNavigator
+import com.renvonex.zao.navigation.BannerNavigator
 import com.renvonex.zao.track.BannerTracker
-import com.renvonex.zao.ui.search.history.GoodsCategory
+import com.renvonex.zao.ui.search.util.GoodsCategory
 import com.renvonex.zao.view.FlexLayout
 import com.vova.android.view.mutiplypage.CirclePageAdapter
 import java.util.Random

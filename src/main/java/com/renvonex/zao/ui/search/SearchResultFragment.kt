@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 import com.renvonex.middle.ware.movie.fragment.ListBaseFragment
 import com.renvonex.middleware.adapter.DispatchAdapter
-import com.renvonex.middleware.adapter.DispatchType
+import com.renvonex.middleware.adapter.ItemTypes as DispatchType
 import com.renvonex.middleware.util.DisplayUtil
 import com.renvonex.zao.R
 import com.renvonex.zao.bean.GoodBean
@@ -53,7 +53,7 @@ class SearchResultFragment : ListBaseFragment<SearchResultViewModel, SearchResul
         // Must be created before the arguments are read, or the update calls below are skipped
         // through the null controller.
         controller = SearchResultController(this, viewModel)
-        refreshLayout.h(false)
+        refreshLayout.setEnableRefresh(false)
         // Null when the argument is missing or not an ArrayList, which falls through to a fresh
         // load.
         val goodList = (arguments?.getSerializable("goods") as? ArrayList<GoodBean>)

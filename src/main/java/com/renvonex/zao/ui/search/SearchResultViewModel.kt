@@ -1,7 +1,7 @@
 package com.renvonex.zao.ui.search
 
 import androidx.lifecycle.MutableLiveData
-import com.renvonex.common.network.RetrofitServiceManager
+import com.renvonex.zao.net.RetrofitServiceManager
 import com.renvonex.common.ui.view.listener.ItemClickListener
 import com.renvonex.middleware.viewmodel.BaseListViewModel
 import com.renvonex.zao.bean.GoodBean

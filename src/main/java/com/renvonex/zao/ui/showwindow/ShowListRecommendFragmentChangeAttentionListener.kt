@@ -6,7 +6,7 @@ import com.renvonex.zao.bean.SearchUserInfo
 import com.renvonex.zao.bean.ShowBaseBean
 import com.renvonex.zao.ui.home.VoteUtils
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import shared.lib.feature.track.ThemeTracker
+import com.renvonex.zao.track.ThemeTracker
 
 class ShowListRecommendFragmentChangeAttentionListener(
     private val textView: TextView,

@@ -7,10 +7,10 @@ import com.renvonex.zao.bean.ShowBaseBean
 import com.renvonex.zao.ui.autho.BbsManagerDialogFragment
 import com.renvonex.zao.ui.home.VoteUtils
 import com.renvonex.zao.utils.QuickJumpUtil
-import shared.lib.common.global.Router
-import shared.lib.common.global.UserManager
-import shared.lib.feature.config.RouteConstants
-import shared.lib.feature.track.ThemeTracker
+import com.renvonex.middleware.router.Router
+import com.renvonex.middleware.user.UserManager
+import com.renvonex.zao.utils.RouteConstants
+import com.renvonex.zao.track.ThemeTracker
 
 /**
  * showBase drives removal, report and share counting. The nullable showBaseBean drives collect and

@@ -8,7 +8,7 @@ import com.renvonex.zao.test.getDataState
 import com.renvonex.middleware.net.BindingHolder
 import com.renvonex.middleware.util.toast.ToastUtils
 import com.renvonex.middleware.viewmodel.BaseListViewModel
-import com.renvonex.network.retrofit.RetrofitServiceManager
+import com.renvonex.zao.net.RetrofitServiceManager
 
 class ShowListViewModel : BaseListViewModel() {
 

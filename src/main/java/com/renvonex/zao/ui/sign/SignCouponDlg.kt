@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.renvonex.middleware.dialog.BaseDialog
 import com.renvonex.middleware.image.ImageLoaderHolder
 import com.renvonex.middleware.utils.DateUtil
-import com.renvonex.middleware.widget.toast.ToastUtils
+import com.renvonex.middleware.util.toast.ToastUtils
 import com.renvonex.zao.R
 import com.renvonex.zao.bean.CouponReward
 import com.renvonex.zao.event.coupon.CouponGetEvent

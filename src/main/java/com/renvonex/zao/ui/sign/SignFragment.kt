@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.renvonex.middle.ware.movie.fragment.ListBaseFragment
 import com.renvonex.middleware.adapter.DispatchAdapter
 import com.renvonex.middleware.adapter.ItemTypes
-import com.renvonex.middleware.router.ActivityNavigator
+import com.renvonex.middleware.navigation.ActivityNavigator
 import com.renvonex.middleware.util.DensityUtils2
 import com.renvonex.zao.R
 import com.renvonex.zao.eventbus.bean.CouponReceiveEvent
@@ -29,7 +29,7 @@ import kotlinx.android.synthetic.main.bb_sign_layout.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import status.bar.ImmersiveStatusBarHelper
+import statusbar.helper.ImmersiveStatusBarHelper
 
 class SignFragment : ListBaseFragment<SignViewModel, SignController>() {
 
@@ -83,7 +83,7 @@ class SignFragment : ListBaseFragment<SignViewModel, SignController>() {
                 }
             }
         })
-        refreshLayout.s(false)
+        refreshLayout.setEnableLoadMore(false)
         backLayout2.setOnClickListener {
             goBack()
         }

@@ -1,6 +1,6 @@
 package com.renvonex.zao.ui.sign
 
-import com.renvonex.middleware.utils.toast.ToastUtils
+import com.renvonex.middleware.util.toast.ToastUtils
 import com.renvonex.middleware.viewmodel.BaseListViewModel
 import com.renvonex.zao.bean.RecommendBean
 import com.renvonex.zao.net.RetrofitServiceManager

@@ -2,7 +2,7 @@ package com.renvonex.zao.ui.splash
 
 import androidx.lifecycle.MutableLiveData
 import com.renvonex.middleware.viewmodel.BaseStateModel
-import com.renvonex.net.service.RetrofitServiceManager
+import com.renvonex.zao.net.RetrofitServiceManager
 import com.renvonex.zao.bean.InterestGroupBean
 import com.renvonex.zao.bean.InterestPopBean
 import com.renvonex.zao.bean.StartAdBean

@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.renvonex.middleware.activity.BaseActivity
 import com.renvonex.zao.R
 import com.renvonex.zao.ui.player.PlayerFragment
-import util.statusbar.ImmersiveStatusBarHelper
+import statusbar.helper.ImmersiveStatusBarHelper
 
 @Route(path = "/hupu_blued/bbs_video_full")
 class BbsVideoFullActivity : BaseActivity() {

@@ -1,6 +1,6 @@
 package com.renvonex.zao.ui.webview
 
-import common.core.base.util.toast.ToastUtils
+import com.renvonex.middleware.util.toast.ToastUtils
 import org.json.JSONArray
 import org.json.JSONObject
 

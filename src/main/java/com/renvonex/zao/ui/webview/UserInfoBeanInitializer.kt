@@ -1,7 +1,7 @@
 package com.renvonex.zao.ui.webview
 
 import com.renvonex.middleware.bean.UserInfoBean
-import common.core.base.user.UserManager
+import com.renvonex.middleware.user.UserManager
 
 internal object UserInfoBeanInitializer : Function0<UserInfoBean?> {
     override fun invoke(): UserInfoBean? = UserManager.getUserInfo()

@@ -18,15 +18,15 @@ import com.renvonex.middleware.app.BBApplication
 import com.renvonex.middleware.bean.ImageInfo
 import com.renvonex.middleware.bean.UserInfoBean
 import com.renvonex.middleware.cache.CacheUtils
-import com.renvonex.middleware.common.ActivityNavigator
+import com.renvonex.middleware.navigation.ActivityNavigator
 import com.renvonex.middleware.common.PermissionManager
-import com.renvonex.middleware.common.UserManager
+import com.renvonex.middleware.user.UserManager
 import com.renvonex.middleware.device.HPDeviceInfo
 import com.renvonex.middleware.js.h5.H5CallHelper
 import com.renvonex.middleware.js.x5.X5Bridge
-import com.renvonex.middleware.toast.ToastUtils
-import com.renvonex.middleware.utils.ActivityRequests
-import com.renvonex.middleware.utils.DensityUtils2
+import com.renvonex.middleware.util.toast.ToastUtils
+import com.renvonex.middleware.util.ActivityRequests
+import com.renvonex.middleware.util.DensityUtils2
 import com.renvonex.middleware.utils.GsonUtil
 import com.renvonex.middleware.utils.SaveUtils
 import com.renvonex.middleware.utils.ScreenUtils
@@ -44,7 +44,7 @@ import com.renvonex.zao.eventbus.bean.TabSwitchEvent
 import com.renvonex.zao.eventbus.bean.UserLoginEvent
 import com.renvonex.zao.main.HomeActivity
 import com.renvonex.zao.manager.img.ImageChooiseManager
-import com.renvonex.zao.router.BannerNavigator
+import com.renvonex.zao.navigation.BannerNavigator
 import com.renvonex.zao.ui.comment.send.CommentSendDialog
 import com.renvonex.zao.ui.emotion.EmotionManager
 import com.renvonex.zao.ui.goods.GoodsUtils
@@ -66,7 +66,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import statusbar.immersive.ImmersiveStatusBarHelper
+import statusbar.helper.ImmersiveStatusBarHelper
 import java.net.URLDecoder
 
 class WebViewFragment : WebViewX5BaseFragment<WebViewViewModel>(), H5CallHelper.ReqListener {

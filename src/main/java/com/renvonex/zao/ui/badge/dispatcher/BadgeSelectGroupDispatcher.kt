@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.common.main.databinding.BadgeWallGroupItemBinding
 import app.common.main.ui.badge.BadgeGroupAdapter
-import app.common.middleware.adapter.BaseViewHolder
-import app.common.middleware.dispatch.ItemDispatcher
+import com.renvonex.middleware.adapter.BaseViewHolder
+import com.renvonex.middleware.dispatch.ItemDispatcher
 import com.renvonex.middleware.bean.BadgeGroupItem
 import com.renvonex.zao.R
 import f.m.m_2

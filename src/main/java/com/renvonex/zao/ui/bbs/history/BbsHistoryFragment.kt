@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.renvonex.middle.ware.movie.fragment.ListBaseFragment
 import com.renvonex.middleware.adapter.DispatchAdapter
 import com.renvonex.middleware.adapter.ItemTypes
-import com.renvonex.middleware.utils.ToastUtil
+import com.renvonex.middleware.util.toast.ToastUtils as ToastUtil
 import com.renvonex.zao.R
 import com.renvonex.zao.bean.HomeSensorBean
 import com.renvonex.zao.ui.home.dispatch.HomeListDispatcher

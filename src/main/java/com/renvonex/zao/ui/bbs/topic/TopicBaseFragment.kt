@@ -14,13 +14,13 @@ import androidx.viewpager.widget.ViewPager
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.renvonex.base.ui.fragment.loading.show
-import com.renvonex.middleware.image.GlideProvider
+import com.renvonex.middleware.image.loader.GlideProvider
 import com.renvonex.middleware.user.UserManager
 import com.renvonex.zao.R
 import com.renvonex.zao.bean.ShowTagBaseBean
 import com.renvonex.zao.bean.ShowTagTitleBean
 import com.renvonex.zao.databinding.BbBtopicHeaderBinding
-import com.renvonex.zao.eventbus.bean.PublishSuccessEvent
+import com.renvonex.middleware.util.PublishSuccessEvent
 import com.renvonex.zao.track.BannerTracker
 import com.renvonex.zao.ui.home.VoteUtils
 import com.renvonex.zao.ui.manager.collect.CollectViewModel

@@ -7,8 +7,8 @@ import com.renvonex.zao.bean.CategoryBaseBean
 import com.renvonex.zao.bean.DisplayBean
 import com.renvonex.zao.test.getDataStateCache
 import com.renvonex.core.config.RequestConfig
-import com.renvonex.core.net.PayService
-import com.renvonex.core.net.RetrofitServiceManager
+import com.renvonex.zao.net.PayService
+import com.renvonex.zao.net.RetrofitServiceManager
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 

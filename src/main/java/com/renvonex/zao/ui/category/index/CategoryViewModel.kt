@@ -4,13 +4,13 @@ import androidx.lifecycle.MutableLiveData
 import com.renvonex.middleware.viewmodel.BaseStateModel
 import com.renvonex.zao.bean.BaseRespBean
 import com.renvonex.zao.bean.CategoryBaseBean
-import com.renvonex.zao.common.user.UserManager
+import com.renvonex.middleware.user.UserManager
 import com.renvonex.zao.net.PayService
 import com.renvonex.zao.net.RetrofitServiceManager
 import com.renvonex.zao.test.getDataStateCache
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
-import k.a.a.c.g0
+import io.reactivex.rxjava3.core.Observable
 
 class CategoryViewModel : BaseStateModel() {
 
@@ -33,12 +33,12 @@ class CategoryViewModel : BaseStateModel() {
         // The key is per user and per category, e.g. user 42 with category 3 gives "42_3"; a null
         // category gives "42_null".
         val cacheKey: String = UserManager.getUserId().toString() + "_" + category
-        val request: g0<BaseRespBean<CategoryBaseBean>> = service.getAllMenuGoods(map)
+        val request: Observable<BaseRespBean<CategoryBaseBean>> = service.getAllMenuGoods(map)
 
         // On error only null is posted, so observers learn that the load failed but not why.
         request.getDataStateCache(cacheKey, type, success = { res ->
             searchLiveData.value = res?.data
-        }, error = {
+        }, fail = {
             searchErrorLiveData.value = null
         })
     }

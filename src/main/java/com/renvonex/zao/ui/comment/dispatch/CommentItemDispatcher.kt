@@ -15,12 +15,12 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
-import com.renvonex.base.common.ActivityNavigator
-import com.renvonex.base.common.UserManager
-import com.renvonex.base.image.ImageLoaderHolder
-import com.renvonex.base.util.DensityUtils2
-import com.renvonex.base.util.ImageUrlUtils
-import com.renvonex.base.widget.toast.ToastUtil
+import com.renvonex.middleware.navigation.ActivityNavigator
+import com.renvonex.middleware.user.UserManager
+import com.renvonex.middleware.image.ImageLoaderHolder
+import com.renvonex.middleware.util.DensityUtils2
+import com.renvonex.middleware.util.ImageUrlUtils
+import com.renvonex.middleware.util.toast.ToastUtils as ToastUtil
 import com.renvonex.zao.R
 import com.renvonex.zao.bean.CommentBean
 import com.renvonex.zao.databinding.BbShowCommentDlgItemBinding

@@ -12,12 +12,12 @@ import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.renvonex.common.image.ImageLoaderHolder
-import com.renvonex.common.router.ActivityNavigator
+import com.renvonex.middleware.image.ImageLoaderHolder
+import com.renvonex.middleware.navigation.ActivityNavigator
 import com.renvonex.common.utils.ColorClickableSpan
-import com.renvonex.common.utils.DensityUtils
-import com.renvonex.common.utils.image.ImageUrlUtils
-import com.renvonex.common.widget.toast.ToastUtils
+import com.renvonex.middleware.util.DensityUtils
+import com.renvonex.middleware.util.ImageUrlUtils
+import com.renvonex.middleware.util.toast.ToastUtils
 import com.renvonex.zao.R
 import com.renvonex.zao.bean.CommentBean
 import com.renvonex.zao.databinding.BbShowSecCommentItemBinding

@@ -130,7 +130,7 @@ class CommentDialogFragment : BottomStatusDialog() {
             }
         val commentMainDialogBinding: BbCommentDlgBinding? =
             m_2.a(view)
-        commentMainDialogBinding?.refreshLayout?.h(false)
+        commentMainDialogBinding?.refreshLayout?.setEnableRefresh(false)
         commentMainDialogBinding?.refreshLayout?.setNestedScrollingEnabled(false)
         commentMainDialogBinding?.let { binding ->
             binding.closeIv.setOnClickListener {
@@ -183,9 +183,9 @@ class CommentDialogFragment : BottomStatusDialog() {
                     pageNum++
                     loadCommentData { isSuccess ->
                         if (!isSuccess) {
-                            binding.refreshLayout.e()
+                            binding.refreshLayout.finishLoadMoreWithNoMoreData()
                         } else {
-                            binding.refreshLayout.b()
+                            binding.refreshLayout.finishLoadMore()
                         }
                     }
                 }

@@ -2,8 +2,8 @@ package com.renvonex.zao.ui.comment.list
 
 import com.renvonex.zao.test.getDataState
 import com.core.middleware.util.text.transferContent
-import com.core.middleware.viewmodel.BaseStateModel
-import com.core.common.network.RetrofitServiceManager
+import com.renvonex.middleware.viewmodel.BaseStateModel
+import com.renvonex.zao.net.RetrofitServiceManager
 import java.util.HashMap
 
 class CommentDialogViewModel : BaseStateModel() {

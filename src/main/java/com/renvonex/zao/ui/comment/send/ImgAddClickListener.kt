@@ -5,8 +5,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.renvonex.zao.R
 import com.renvonex.zao.manager.upload.OssManager
-import lib.base.core.adapter.BindingAdapter
-import lib.base.core.util.toast.ToastUtils
+import com.renvonex.middleware.adapter.BindingAdapter
+import com.renvonex.middleware.util.toast.ToastUtils
 
 /**
  * Des: 选择图片并上传，最多三张
@@ -28,7 +28,7 @@ class ImgAddClickListener(
         val imgRv = dialog.findViewById<RecyclerView>(R.id.imgRv)
 
         // Images already added; 0 when the adapter is not a BindingAdapter.
-        val imgCount = (imgRv.adapter as? BindingAdapter)?.getData()?.size ?: 0
+        val imgCount = (imgRv.adapter as? BindingAdapter<*, *>)?.getData()?.size ?: 0
 
         when (imgCount) {
             3 -> {
@@ -45,7 +45,7 @@ class ImgAddClickListener(
                     if (it != null) {
                         // 显示
                         val adapter =
-                            dialog.findViewById<RecyclerView>(R.id.imgRv).adapter as? BindingAdapter
+                            dialog.findViewById<RecyclerView>(R.id.imgRv).adapter as? BindingAdapter<*, CommentSendImgBean>
 
                         if (adapter != null) {
                             val imgList = ArrayList<CommentSendImgBean>()

@@ -15,11 +15,11 @@ import com.renvonex.middleware.dispatch.ItemDispatcher
 import com.renvonex.middleware.image.ImageLoaderHolder
 import com.renvonex.middleware.user.UserManager
 import com.renvonex.middleware.util.DensityUtils
-import com.renvonex.middleware.util.ScreenUtils
+import com.renvonex.middleware.utils.ScreenUtils
 import com.renvonex.zao.R
 import com.renvonex.zao.bean.DisplayBean
 import com.renvonex.zao.databinding.ShowCaseBinding
-import com.renvonex.zao.route.RouteConstants
+import com.renvonex.zao.utils.RouteConstants
 import com.renvonex.zao.ui.display.CenterLayoutManager
 import com.renvonex.zao.ui.display.DisplayViewModel
 import com.renvonex.zao.ui.display.adapter.ShowCaseAdapter

@@ -17,20 +17,19 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.renvonex.middle.ware.movie.fragment.ListBaseFragment
 import com.renvonex.middleware.adapter.DispatchAdapter
 import com.renvonex.middleware.adapter.ItemTypes
-import com.renvonex.middleware.input.KeyboardHelper
-import com.renvonex.middleware.toast.ToastUtil
-import com.renvonex.zao.stat.StatisticsHelper
+import com.renvonex.middleware.util.KeyboardHelper
+import com.renvonex.middleware.util.toast.ToastUtils as ToastUtil
+import com.renvonex.zao.statistics.StatisticsHelper
 import com.renvonex.zao.ui.goods.box.dialog.BoxConsignFilterDialog
 import com.renvonex.zao.ui.goods.item.BoxConsignItem
 import kotlinx.android.synthetic.main.bb_box_consign_fragment.*
-import statusbar.util.ImmersiveStatusBarHelper
+import statusbar.helper.ImmersiveStatusBarHelper
 
 class BoxConsignFragment :
     ListBaseFragment<BoxConsignViewModel, BoxConsignItemController>() {
     var controller: BoxConsignItemController? = null
-    private val layoutId = R.layout.bb_box_consign_fragment
+    override val layoutId = R.layout.bb_box_consign_fragment
 
-    override fun getLayoutId(): Int = layoutId
     override fun getHupuRefreshLayout(): SmartRefreshLayout? = refreshLayout
 
     override fun onFragmentHide() {

@@ -9,12 +9,12 @@ import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
 import com.renvonex.middle.ware.movie.fragment.ListBaseFragment
 import com.renvonex.middleware.adapter.DispatchAdapter
-import com.renvonex.middleware.adapter.ItemType
+import com.renvonex.middleware.adapter.AdapterBeseBean as ItemType
 import com.renvonex.middleware.adapter.ItemTypes
-import com.renvonex.middleware.router.ActivityNavigator
+import com.renvonex.middleware.navigation.ActivityNavigator
 import com.renvonex.middleware.util.ActivityRequests
 import com.renvonex.middleware.util.ResourceUtils
-import com.renvonex.middleware.widget.toast.ToastUtils
+import com.renvonex.middleware.util.toast.ToastUtils
 import com.renvonex.zao.R
 import com.renvonex.zao.bean.BoxBean
 import com.renvonex.zao.bean.BoxGood
@@ -23,7 +23,7 @@ import com.renvonex.zao.ui.common.dispatch.CommonDispatch
 import com.renvonex.zao.ui.goods.GoodsUtils
 import com.renvonex.zao.ui.goods.box.dialog.ChooseSellTypeDialog
 import com.renvonex.zao.ui.goods.box.dispatch.BoxGroupDispatch
-import com.renvonex.zao.ui.order.PageSource
+import com.renvonex.zao.ui.common.PageSource
 import com.renvonex.zao.utils.DecorationUtils
 import com.renvonex.zao.utils.GoodsRouter
 import com.renvonex.zao.utils.RouteConstants
@@ -411,8 +411,8 @@ class BoxMainFragment : ListBaseFragment<BoxMainViewModel, BoxMainController>() 
         controller?.loadData()
         getViewModel()?.requestRecycleStatus()
 
-        getHupuRefreshLayout()?.h(false)
-        getHupuRefreshLayout()?.s(false)
+        getHupuRefreshLayout()?.setEnableRefresh(false)
+        getHupuRefreshLayout()?.setEnableLoadMore(false)
 
         setListener()
 

@@ -5,17 +5,17 @@ import android.util.Log
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
-import com.renvonex.app.stats.StatisticsHelper
-import com.renvonex.app.ui.common.space.SpaceDispatch
+import com.renvonex.zao.statistics.StatisticsHelper
+import com.renvonex.zao.ui.common.dispatch.SpaceDispatch
 import com.renvonex.app.ui.goods.box.dialog.ItemClickListener
-import com.renvonex.app.utils.DecorationUtils
-import com.renvonex.app.utils.RouteConstants
+import com.renvonex.zao.utils.DecorationUtils
+import com.renvonex.zao.utils.RouteConstants
 import com.renvonex.middle.ware.movie.fragment.BViewModelFragment
 import com.renvonex.middleware.adapter.AdapterBeseBean
 import com.renvonex.middleware.adapter.DispatchAdapter
 import com.renvonex.middleware.adapter.ItemTypes
-import com.renvonex.middleware.toast.ToastUtil
-import com.renvonex.middleware.utils.DensityUtils
+import com.renvonex.middleware.util.toast.ToastUtils as ToastUtil
+import com.renvonex.middleware.util.DensityUtils
 import com.renvonex.zao.R
 import com.renvonex.zao.bean.BoxBean
 import com.renvonex.zao.bean.BoxGood

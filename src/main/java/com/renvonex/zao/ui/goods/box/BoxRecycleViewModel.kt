@@ -2,7 +2,7 @@ package com.renvonex.zao.ui.goods.box
 
 import androidx.lifecycle.MutableLiveData
 import com.renvonex.middleware.viewmodel.BaseListViewModel
-import com.renvonex.network.api.RetrofitServiceManager
+import com.renvonex.zao.net.RetrofitServiceManager
 import com.renvonex.zao.bean.RecycleResp
 import com.renvonex.zao.test.getDataListState
 import com.renvonex.zao.test.getDataState

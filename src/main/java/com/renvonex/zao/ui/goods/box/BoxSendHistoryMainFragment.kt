@@ -4,10 +4,10 @@ import android.os.Bundle
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.base.app.ui.goods.box.BoxSendHistoryListFragment
-import com.base.middle.ware.movie.fragment.BViewModelFragment
+import com.renvonex.middle.ware.movie.fragment.BViewModelFragment
 import com.renvonex.zao.R
 import com.renvonex.zao.view.TabLayout
-import com.library.android.view.multipage.QuickPageFragmentAdapter
+import com.vova.android.view.mutiplypage.QuickPageFragmentAdapter
 
 /**
  * 发货订单

@@ -2,8 +2,8 @@ package com.renvonex.zao.ui.goods.box
 
 import androidx.lifecycle.MutableLiveData
 import com.base.app.data.cache.RequestCache
-import com.base.app.network.RetrofitServiceManager
-import com.base.middleware.viewmodel.BaseStateModel
+import com.renvonex.zao.net.RetrofitServiceManager
+import com.renvonex.middleware.viewmodel.BaseStateModel
 import com.renvonex.zao.bean.BaseRespBean
 import com.renvonex.zao.bean.HomeBean
 import com.renvonex.zao.test.getDataStateCache

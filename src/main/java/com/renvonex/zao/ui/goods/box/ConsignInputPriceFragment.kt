@@ -21,14 +21,14 @@ import com.renvonex.zao.bean.BookStageList
 import com.renvonex.zao.bean.BoxOrderItem
 import com.renvonex.zao.ui.goods.GoodsUtils
 
-import com.renvonex.base.router.ActivityNavigator
-import com.renvonex.base.image.glide.GlideProvider
-import com.renvonex.base.utils.ColorUtils
+import com.renvonex.middleware.navigation.ActivityNavigator
+import com.renvonex.middleware.image.loader.GlideProvider
+import com.renvonex.middleware.util.ColorUtils
 import com.renvonex.base.utils.dp
-import com.renvonex.base.view.toast.ToastUtil
-import com.renvonex.business.statistics.StatisticsHelper
+import com.renvonex.middleware.util.toast.ToastUtils as ToastUtil
+import com.renvonex.zao.statistics.StatisticsHelper
 import com.renvonex.business.ui.widget.input.filter.PriceInputFilter
-import com.renvonex.business.config.RouteConstants
+import com.renvonex.zao.utils.RouteConstants
 import com.renvonex.middle.ware.movie.fragment.BViewModelFragment
 
 import kotlinx.android.synthetic.main.bb_box_sell_layout.*

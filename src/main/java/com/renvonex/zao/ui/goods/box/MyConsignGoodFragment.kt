@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.renvonex.middle.ware.movie.fragment.ListBaseFragment
 import com.renvonex.middleware.adapter.DispatchAdapter
 import com.renvonex.middleware.adapter.ItemTypes
-import com.renvonex.middleware.utils.toast.ToastUtils
+import com.renvonex.middleware.util.toast.ToastUtils
 import com.renvonex.zao.R
 import com.renvonex.zao.bean.ConsignBoxGood
 import com.renvonex.zao.navigation.BannerNavigator
@@ -78,7 +78,7 @@ class MyConsignGoodFragment() : ListBaseFragment<MyConsignViewModel, MyConsignCo
         val layoutManager = LinearLayoutManager(activity)
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
-        getHupuRefreshLayout()?.s(false)
+        getHupuRefreshLayout()?.setEnableLoadMore(false)
         // The controller is created only after the adapter and list are attached, so the first
         // load has somewhere to show its rows.
         controller = MyConsignController(this, getViewModel())

@@ -1,7 +1,7 @@
 package com.renvonex.zao.ui.goods.brand
 
 import androidx.lifecycle.MutableLiveData
-import com.renvonex.base.net.RetrofitServiceManager
+import com.renvonex.zao.net.RetrofitServiceManager
 import com.renvonex.middleware.net.BindingHolder
 import com.renvonex.middleware.net.ZipData
 import com.renvonex.middleware.viewmodel.BaseListViewModel

@@ -172,8 +172,8 @@ class GoodChannelDlg : BottomStatusDialog(){
             dismiss()
             return
         }
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).s(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).h(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
         requireView().findViewById<ImageView>(R.id.commentDelIv).setOnClickListener {
             // 关闭
             dismiss()

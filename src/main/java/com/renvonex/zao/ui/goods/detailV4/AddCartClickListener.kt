@@ -4,7 +4,7 @@ import android.view.View
 import com.renvonex.zao.ui.home.VoteUtils
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import app.base.common.track.StatisticsHelper
+import com.renvonex.zao.statistics.StatisticsHelper
 
 class AddCartClickListener(val fragment: GoodsDetailFragmentV4)
     : View.OnClickListener {

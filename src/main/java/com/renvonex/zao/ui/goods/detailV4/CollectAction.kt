@@ -1,7 +1,7 @@
 package com.renvonex.zao.ui.goods.detailV4
 
 import com.renvonex.zao.ui.home.VoteUtils
-import app.base.common.config.AppSettings
+import com.renvonex.zao.utils.RouteConstants.AppSettings
 
 /**
  * Each invocation asks for the opposite of the current collected flag, so repeated calls alternate

@@ -4,7 +4,7 @@ import android.view.View
 import com.renvonex.zao.ui.home.VoteUtils
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import app.base.common.config.AppSettings
+import com.renvonex.zao.utils.RouteConstants.AppSettings
 
 /**
  * Same toggle request as CollectAction, with click tracking added.

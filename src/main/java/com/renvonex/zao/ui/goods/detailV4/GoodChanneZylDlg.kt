@@ -17,8 +17,8 @@ import com.renvonex.zao.bean.GoodInfoBean
 import com.renvonex.zao.bean.GoodsChannel
 import com.renvonex.zao.bean.MoreChannel
 import com.renvonex.zao.ui.goods.dispatch.GoodsStoreZyDlgDispatcher
-import com.renvonex.zao.ui.source.PageSource
-import com.renvonex.zao.router.GoodsRouter
+import com.renvonex.zao.ui.common.PageSource
+import com.renvonex.zao.utils.GoodsRouter
 
 class GoodChanneZylDlg : BottomBaseDialog() {
     var commentAdapter: DispatchAdapter? = null

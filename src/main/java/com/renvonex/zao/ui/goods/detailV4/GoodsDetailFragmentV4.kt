@@ -15,7 +15,7 @@ import com.renvonex.middleware.adapter.DispatchAdapter
 import com.renvonex.middleware.adapter.ItemTypes
 import com.renvonex.middleware.navigation.ActivityNavigator
 import com.renvonex.middleware.navigation.LoginManager
-import com.renvonex.middleware.ui.ToastUtil
+import com.renvonex.middleware.util.toast.ToastUtils as ToastUtil
 import com.renvonex.middleware.user.UserManager
 import com.renvonex.middleware.util.DensityUtils
 import com.renvonex.middleware.util.tools.TimeToolManager
@@ -29,7 +29,7 @@ import com.renvonex.zao.bean.GoodsChannel
 import com.renvonex.zao.bean.GoodsDetailBean
 import com.renvonex.zao.bean.SalesPromotion
 import com.renvonex.zao.track.BannerTracker
-import com.renvonex.zao.track.StatisticsHelper
+import com.renvonex.zao.statistics.StatisticsHelper
 import com.renvonex.zao.ui.card.dispatch.GoodsCardDispatcher
 import com.renvonex.zao.ui.common.ChannelTypes
 import com.renvonex.zao.ui.common.PageSource
@@ -59,7 +59,7 @@ import com.renvonex.zao.ui.goods.dispatch.GoodsThreadDispatcher
 import com.renvonex.zao.ui.goods.dispatch.GoodsTitleDispatcher
 import com.renvonex.zao.ui.goods.utils.AddShopCartAnimLauncherV4
 import com.renvonex.zao.ui.home.VoteUtils
-import com.renvonex.zao.utils.AppSettings
+import com.renvonex.zao.utils.RouteConstants.AppSettings
 import com.renvonex.zao.utils.DecorationUtils
 import com.renvonex.zao.utils.GoodsRouter
 import com.renvonex.zao.view.TabTitleBean
@@ -151,7 +151,7 @@ class GoodsDetailFragmentV4 : ListBaseFragment<GoodsViewModelV4, GoodsController
         initHeader()
         // 给各个控件设置点击
         bindClickListener()
-        refreshLayout.s(false)
+        refreshLayout.setEnableLoadMore(false)
         // A missing extra or a missing activity both give good id 0.
         controller?.goodId = activity?.intent?.getIntExtra("goodId", 0) ?: 0
         controller?.refresh()

@@ -3,7 +3,7 @@ package com.renvonex.zao.ui.goods.detailV4
 import com.renvonex.sharelib.utils.ShareType
 import com.renvonex.sharelib.utils.ShareUtils
 import com.renvonex.zao.bean.GoodsDetailBean
-import app.base.common.track.BannerTracker
+import com.renvonex.zao.track.BannerTracker
 
 /**
  * Tracks a share only after it completes.

@@ -10,10 +10,10 @@ import com.renvonex.zao.databinding.BbGoodsDetailBannerBinding
 import com.renvonex.zao.utils.BindingItemPatch
 import com.bumptech.glide.Priority
 import com.vova.android.view.mutiplypage.QuickPageAdapter
-import lib.core.common.image.ImageLoaderHolder
-import lib.core.common.router.ActivityNavigator
-import lib.core.common.util.DensityUtils2
-import lib.core.common.util.url.ImageUrlUtils
+import com.renvonex.middleware.image.ImageLoaderHolder
+import com.renvonex.middleware.navigation.ActivityNavigator
+import com.renvonex.middleware.util.DensityUtils2
+import com.renvonex.middleware.util.ImageUrlUtils
 
 class GoodsBannerDispatcher(
         var mContext: Context,

@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.aliyun.player.alivcplayerexpand.util.DensityUtil
+import com.renvonex.middleware.util.DensityUtil
 import com.renvonex.middleware.adapter.BindingAdapter
 import com.renvonex.middleware.image.ImageLoaderHolder
 import com.renvonex.middleware.navigation.ActivityNavigator

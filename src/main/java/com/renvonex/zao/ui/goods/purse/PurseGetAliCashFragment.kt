@@ -14,12 +14,12 @@ import com.renvonex.zao.test.observeOnce
 import com.renvonex.zao.ui.goods.GoodsUtils
 import com.renvonex.zao.utils.QuickJumpUtil
 
-import com.renvonex.business.statistics.StatisticsHelper
+import com.renvonex.zao.statistics.StatisticsHelper
 import com.renvonex.business.ui.view.edit.filter.NumberInputFilter
-import com.renvonex.common.color.ColorUtils
-import com.renvonex.common.image.glide.ImageLoaderHolder
+import com.renvonex.middleware.util.ColorUtils
+import com.renvonex.middleware.image.ImageLoaderHolder
 import com.renvonex.common.sp.SpUtils
-import com.renvonex.common.widget.toast.ToastUtils
+import com.renvonex.middleware.util.toast.ToastUtils
 
 import kotlinx.android.synthetic.main.bb_purse_getcash_layout.*
 

@@ -10,9 +10,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.renvonex.base.image.loader.GlideHolder
-import com.renvonex.base.util.PublishSuccessEvent
-import com.renvonex.base.view.toast.ToastUtils
-import com.renvonex.app.statistics.StatisticsHelper
+import com.renvonex.middleware.util.PublishSuccessEvent
+import com.renvonex.middleware.util.toast.ToastUtils
+import com.renvonex.zao.statistics.StatisticsHelper
 import com.renvonex.app.ui.widget.input.filter.DecimalInputFilter
 import com.renvonex.middle.ware.movie.fragment.BViewModelFragment
 import com.renvonex.sharelib.BindingHolder

@@ -75,7 +75,7 @@ class PurseListFragment : ListBaseFragment<PurseMainViewModel, PurseController>(
         }
         //初始化Controller
         controller = PurseController(this, viewModel)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).h(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
         controller?.start()
     }
 

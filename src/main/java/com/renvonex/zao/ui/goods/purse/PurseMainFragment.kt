@@ -10,15 +10,15 @@ import com.renvonex.middle.ware.movie.fragment.EmptyStateFragment
 import com.renvonex.middleware.adapter.AdapterBeseBean
 import com.renvonex.middleware.adapter.DispatchAdapter
 import com.renvonex.middleware.adapter.ItemTypes
-import com.renvonex.middleware.utils.DensityUtils
-import com.renvonex.middleware.widget.toast.ToastUtil
+import com.renvonex.middleware.util.DensityUtils
+import com.renvonex.middleware.util.toast.ToastUtils as ToastUtil
 import com.renvonex.sharelib.BindingHolder
 import com.renvonex.zao.R
 import com.renvonex.zao.bean.UserAccount
 import com.renvonex.zao.bean.UserPurse
 import com.renvonex.zao.bean.UserPurseResp
-import com.renvonex.zao.route.RouteConstants
-import com.renvonex.zao.stat.StatisticsHelper
+import com.renvonex.zao.utils.RouteConstants
+import com.renvonex.zao.statistics.StatisticsHelper
 import com.renvonex.zao.test.observeOnce
 import com.renvonex.zao.ui.common.dispatch.SpaceDispatch
 import com.renvonex.zao.ui.goods.WechatUtils

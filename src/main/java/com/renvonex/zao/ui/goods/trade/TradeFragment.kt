@@ -22,12 +22,12 @@ import com.renvonex.zao.bean.TradeBean
 import com.renvonex.zao.bean.TradeTitleBean
 import com.renvonex.zao.statistics.stay.StayTimeTracker
 import com.renvonex.zao.ui.goods.item.TradeItem
-import com.renvonex.zao.util.DecorationUtils
+import com.renvonex.zao.utils.DecorationUtils
 import com.renvonex.zao.view.TradeSortLayout
 import com.google.android.material.appbar.AppBarLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlin.math.abs
-import statusbar.util.ImmersiveStatusBarHelper
+import statusbar.helper.ImmersiveStatusBarHelper
 
 /**
  * Trade list screen: a collapsing banner header over a two-column staggered list, with sort tabs
@@ -126,11 +126,11 @@ class TradeFragment : ListBaseFragment<TradeViewModel, TradeItemController>() {
         layoutParams1.height = DensityUtils.statusBarHeight(requireContext()) + DensityUtils.dp(80)
         requireView().findViewById<Toolbar>(R.id.toolbar).layoutParams = layoutParams1
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).s(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
 
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
             .setOnRefreshListener {
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).j()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                 controller?.loadData()
             }
 

@@ -1,7 +1,7 @@
 package com.renvonex.zao.ui.goods.trade
 
 import androidx.lifecycle.MutableLiveData
-import com.renvonex.middleware.service.RetrofitServiceManager
+import com.renvonex.zao.net.RetrofitServiceManager
 import com.renvonex.middleware.viewmodel.BaseListViewModel
 import com.renvonex.zao.bean.TradeBean
 import com.renvonex.zao.test.getDataState

@@ -18,7 +18,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import com.renvonex.zao.R
 import com.renvonex.zao.ui.goods.detailV4.GoodsViewModelV4
 import com.bumptech.glide.request.RequestOptions
-import image.loader.GlideProvider
+import com.renvonex.middleware.image.loader.GlideProvider
 
 /**
  * Call releaseAnim on ON_STOP only if this object is added as an observer to a Lifecycle.

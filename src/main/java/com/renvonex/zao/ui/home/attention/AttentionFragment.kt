@@ -23,7 +23,7 @@ import com.renvonex.zao.main.HomeActivity
 import com.renvonex.zao.track.BannerTracker
 import com.renvonex.zao.track.EventTracker
 import com.renvonex.zao.track.ThemeTracker
-import com.renvonex.zao.ui.anim.ViewAnimUtils
+import com.renvonex.zao.view.anim.ViewAnimUtils
 import com.renvonex.zao.ui.home.attention.dispatch.AttentionThreadDispatcher
 import com.renvonex.zao.ui.home.attention.dispatch.AttentionTopicDispatcher
 import com.renvonex.zao.ui.home.dispatch.HomeBannerDispatcher
@@ -48,7 +48,7 @@ class AttentionFragment : ListBaseFragment<AttentionViewModel, AttentionControll
             staticLoadSuccess = loadSuccess
         }
     }
-    private val layoutId: Int = R.layout.bb_home_attention_layout
+    override val layoutId: Int = R.layout.bb_home_attention_layout
 
     var videoBean = VideoBean()
 
@@ -66,9 +66,6 @@ class AttentionFragment : ListBaseFragment<AttentionViewModel, AttentionControll
      * 当前fg可见的时间戳，用来算时长！
      */
     var visibileTime: Long = 0
-    override fun getLayoutId(): Int {
-       return layoutId
-    }
     var adapter: DispatchAdapter? = null
     var controller: AttentionController? = null
 

@@ -1,7 +1,7 @@
 package com.renvonex.zao.ui.home.attention
 
 import com.renvonex.common.account.LoginRecord
-import com.renvonex.common.network.RetrofitServiceManager
+import com.renvonex.zao.net.RetrofitServiceManager
 import com.renvonex.middleware.viewmodel.BaseListViewModel
 import com.renvonex.zao.bean.BaseRespBean
 import com.renvonex.zao.bean.HomeAttentionBaseBean

@@ -1,6 +1,6 @@
 package com.renvonex.zao.ui.home.bnews
 
-import com.renvonex.common.net.RetrofitServiceManager
+import com.renvonex.zao.net.RetrofitServiceManager
 import com.renvonex.middleware.viewmodel.BaseListViewModel
 import com.renvonex.zao.test.getDataListState
 import java.util.HashMap

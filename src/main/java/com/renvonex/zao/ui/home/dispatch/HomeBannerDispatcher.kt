@@ -11,8 +11,8 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.viewpager.widget.ViewPager
-import com.renvonex.common.router.BannerNavigator
-import com.renvonex.common.track.BannerTracker
+import com.renvonex.zao.navigation.BannerNavigator
+import com.renvonex.zao.track.BannerTracker
 import com.renvonex.middleware.adapter.BaseViewHolder
 import com.renvonex.middleware.dispatch.ItemDispatcher
 import com.renvonex.middleware.image.ImageLoaderHolder
@@ -122,7 +122,7 @@ class HomeBannerDispatcher(var mContext: Context?, var pageName: String? = null)
                     // timer tick.
                     this@HomeBannerDispatcher.viewPager = viewPager
 
-                    adapter.a(mList)
+                    adapter.setData(mList)
                     adapter.notifyDataSetChanged()
                     // 初始化 banner 底部点
                     indicator.removeAllViews()

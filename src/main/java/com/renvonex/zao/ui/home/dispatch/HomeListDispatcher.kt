@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import com.renvonex.middleware.base.BaseHolder
+import com.renvonex.middleware.adapter.BaseHolder
 import com.renvonex.middleware.dispatch.ItemDispatcher
 import com.renvonex.middleware.image.ImageLoaderHolder
 import com.renvonex.middleware.navigation.ActivityNavigator
@@ -18,10 +18,10 @@ import com.renvonex.middleware.util.tools.TimeChangeListener
 import com.renvonex.zao.R
 import com.renvonex.zao.bean.HomeGoodItem
 import com.renvonex.zao.bean.HomeSensorBean
-import com.renvonex.zao.config.RouteConstants
+import com.renvonex.zao.utils.RouteConstants
 import com.renvonex.zao.databinding.HomeGoodsItemBinding
-import com.renvonex.zao.sensor.BannerTracker
-import com.renvonex.zao.sensor.ThemeTracker
+import com.renvonex.zao.track.BannerTracker
+import com.renvonex.zao.track.ThemeTracker
 import com.renvonex.zao.ui.home.VoteUtils
 import com.renvonex.zao.widget.anim.LikeAnimator
 

@@ -12,7 +12,7 @@ import com.renvonex.middle.ware.movie.fragment.FragmentVisibilityAware
 import com.renvonex.middle.ware.movie.fragment.ListBaseFragment
 import com.renvonex.middleware.adapter.DispatchAdapter
 import com.renvonex.middleware.adapter.ItemTypes
-import com.renvonex.middleware.router.ActivityNavigator
+import com.renvonex.middleware.navigation.ActivityNavigator
 import com.renvonex.middleware.util.DensityUtils
 import com.renvonex.middleware.util.tools.TimeToolManager
 import com.renvonex.zao.R

@@ -9,8 +9,8 @@ import com.renvonex.zao.bean.HomeUnionBean
 import com.renvonex.zao.test.getData
 import com.renvonex.middleware.net.BindingHolder
 import com.renvonex.middleware.viewmodel.BaseListViewModel
-import com.renvonex.common.cache.CacheManager
-import com.renvonex.common.net.RetrofitServiceManager
+import com.renvonex.middleware.manager.CacheManager
+import com.renvonex.zao.net.RetrofitServiceManager
 import com.google.gson.reflect.TypeToken
 
 class HomeViewModel : BaseListViewModel() {

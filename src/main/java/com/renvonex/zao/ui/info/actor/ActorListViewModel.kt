@@ -1,11 +1,11 @@
 package com.renvonex.zao.ui.info.actor
 
 import com.renvonex.middleware.viewmodel.BaseListViewModel
-import com.renvonex.network.api.RetrofitServiceManager
+import com.renvonex.zao.net.RetrofitServiceManager
 import com.renvonex.zao.bean.InfosActorBaseBean
 import com.renvonex.zao.test.getDataState
 
-class ActorListViewModel : BaseListViewModel<InfosActorBaseBean>() {
+class ActorListViewModel : BaseListViewModel() {
 
     /**
      * category is sent to the server as "id"; the page number comes from the pager.

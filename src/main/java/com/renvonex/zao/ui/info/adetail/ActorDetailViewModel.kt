@@ -2,11 +2,11 @@ package com.renvonex.zao.ui.info.adetail
 
 import com.renvonex.middleware.net.ZipRequestHelper
 import com.renvonex.middleware.viewmodel.BaseListViewModel
-import com.renvonex.network.api.RetrofitServiceManager
+import com.renvonex.zao.net.RetrofitServiceManager
 import com.renvonex.zao.bean.InfosBaseBean
 import com.renvonex.zao.test.getDataState
 
-class ActorDetailViewModel : BaseListViewModel<InfosBaseBean>() {
+class ActorDetailViewModel : BaseListViewModel() {
     fun loadData(category: Int = 0) {
         val service = RetrofitServiceManager.getInstance().getService()
         val hashMap = HashMap<String, Any>().apply {

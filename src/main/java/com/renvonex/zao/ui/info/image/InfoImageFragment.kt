@@ -13,7 +13,7 @@ import com.renvonex.zao.R
 import com.renvonex.zao.bean.InfosBaseBean
 import com.renvonex.zao.track.BannerTracker
 import com.renvonex.zao.ui.info.item.InfoImageItemHolder
-import com.renvonex.zao.widget.DecorationUtils
+import com.renvonex.zao.utils.DecorationUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 class InfoImageFragment :

@@ -6,7 +6,7 @@ import com.renvonex.zao.bean.InfosIndexBaseBean
 import com.renvonex.zao.test.getDataState
 import com.google.gson.reflect.TypeToken
 import com.renvonex.common.cache.CacheStore
-import com.renvonex.common.network.RetrofitServiceManager
+import com.renvonex.zao.net.RetrofitServiceManager
 
 class InfoIndexViewModel : BaseStateModel() {
     var cataErrorLiveData = MutableLiveData<Any>()

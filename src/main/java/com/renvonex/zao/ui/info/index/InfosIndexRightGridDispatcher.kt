@@ -7,13 +7,13 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.renvonex.middleware.adapter.BindingAdapter
 import com.renvonex.middleware.image.ImageLoaderHolder
-import com.renvonex.middleware.utils.KeyboardHelper
+import com.renvonex.middleware.util.KeyboardHelper
 import com.renvonex.zao.R
 import com.renvonex.zao.bean.InfosIndexBean
 import com.renvonex.zao.bean.InfosIndexBeanWithFirstName
 import com.renvonex.zao.databinding.BbInfosIndexItemBinding
 import com.renvonex.zao.databinding.BbInfosRightItemBinding
-import com.renvonex.zao.router.BannerNavigator
+import com.renvonex.zao.navigation.BannerNavigator
 import com.renvonex.zao.track.BannerTracker
 import com.renvonex.zao.track.ThemeTracker
 import com.renvonex.zao.ui.home.VoteUtils

@@ -19,10 +19,10 @@ import androidx.lifecycle.Observer
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.renvonex.middle.ware.movie.fragment.BViewModelFragment
-import com.renvonex.middleware.common.ActivityNavigator
+import com.renvonex.middleware.navigation.ActivityNavigator
 import com.renvonex.middleware.common.PermissionManager
-import com.renvonex.middleware.common.UserManager
-import com.renvonex.middleware.util.ToastUtil
+import com.renvonex.middleware.user.UserManager
+import com.renvonex.middleware.util.toast.ToastUtils as ToastUtil
 import com.renvonex.zao.R
 import com.renvonex.zao.bean.OuthLoginBean
 import com.renvonex.zao.eventbus.bean.UserLoginEvent

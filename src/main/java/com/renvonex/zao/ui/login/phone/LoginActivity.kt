@@ -4,11 +4,11 @@ import android.os.Bundle
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.renvonex.middleware.activity.BaseActivity
 import com.renvonex.zao.R
-import com.renvonex.zao.route.RouteConstants
+import com.renvonex.zao.utils.RouteConstants
 import com.renvonex.zao.ui.login.alternate.AlternateLoginFragment
 import com.renvonex.zao.ui.login.onelogin.LoginIndexFragment
 import com.renvonex.zao.ui.login.secondary.SecondaryLoginFragment
-import statusbar.util.ImmersiveStatusBarHelper
+import statusbar.helper.ImmersiveStatusBarHelper
 
 /**
  * A missing or unrecognised "mType" falls through to LoginIndexFragment, so the route always shows

@@ -1,7 +1,7 @@
 package com.renvonex.zao.ui.login.phone
 
 import androidx.lifecycle.MutableLiveData
-import com.renvonex.middleware.utils.toast.ToastUtils
+import com.renvonex.middleware.util.toast.ToastUtils
 import com.renvonex.middleware.viewmodel.BaseStateModel
 import com.renvonex.sharelib.bean.UmLoginBean
 import com.renvonex.zao.bean.BaseRespBean

@@ -2,7 +2,7 @@ package com.renvonex.zao.ui.manager.collect
 
 import androidx.lifecycle.MutableLiveData
 import com.renvonex.middleware.viewmodel.BaseListViewModel
-import com.renvonex.network.retrofit.RetrofitServiceManager
+import com.renvonex.zao.net.RetrofitServiceManager
 import com.renvonex.zao.bean.CollectListBean
 import com.renvonex.zao.bean.ShowTagBaseBean
 import com.renvonex.zao.test.getDataState

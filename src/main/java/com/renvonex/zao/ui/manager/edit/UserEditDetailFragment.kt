@@ -6,9 +6,9 @@ import android.text.TextWatcher
 import android.view.View
 import androidx.lifecycle.Observer
 import com.renvonex.app.event.user.UserInfoChangedEvent
-import com.renvonex.app.route.RouteConstants
-import com.renvonex.base.toast.ToastUtil
-import com.renvonex.base.user.UserManager
+import com.renvonex.zao.utils.RouteConstants
+import com.renvonex.middleware.util.toast.ToastUtils as ToastUtil
+import com.renvonex.middleware.user.UserManager
 import com.renvonex.base.util.ResourceUtil
 import com.renvonex.middle.ware.movie.fragment.BViewModelFragment
 import com.renvonex.middleware.bean.UserInfoBean

@@ -12,7 +12,7 @@ import com.renvonex.zao.R
 import com.renvonex.zao.ui.manager.history.provider.FooterItemProvider
 import com.renvonex.zao.ui.manager.history.provider.GridItemProvider
 import com.renvonex.zao.ui.manager.history.provider.HeaderItemProvider
-import com.renvonex.zao.util.DecorationUtils
+import com.renvonex.zao.utils.DecorationUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.android.synthetic.main.bb_good_history_layout.*
 
@@ -58,8 +58,8 @@ class GoodHistoryFragment : ListBaseFragment<GoodHistoryViewModel, GoodHistoryCo
 
         controller = GoodHistoryController(this, viewModel)
 
-        refreshLayout.s(false)
-        refreshLayout.h(false)
+        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.setEnableRefresh(false)
         titleLayout.setOnRightClick {
             getVM().clearHistory()
         }

@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.renvonex.middleware.app.Zao
 import com.renvonex.middleware.device.HPDeviceInfo
-import com.renvonex.middleware.utils.toast.ToastUtils
+import com.renvonex.middleware.util.toast.ToastUtils
 import com.renvonex.middleware.viewmodel.BaseStateModel
 
 class RecommendSettingViewModel : BaseStateModel() {

@@ -9,15 +9,15 @@ import com.renvonex.sharelib.bean.ShareBean
 import com.renvonex.sharelib.dialog.ShareBottomDlg
 import com.renvonex.sharelib.utils.ShareType
 import com.renvonex.zao.R
-import lib.app.base.image.ImageLoaderHolder
+import com.renvonex.middleware.image.ImageLoaderHolder
 import lib.app.base.task.AsyncTaskHelper
-import lib.app.base.toast.ToastUtils
-import lib.app.base.user.UserManager
+import com.renvonex.middleware.util.toast.ToastUtils
+import com.renvonex.middleware.user.UserManager
 import lib.app.base.util.BitmapUtil
-import lib.app.base.util.DensityUtils
-import lib.app.share.bean.ShareTypeBean
-import lib.app.share.helper.ShareCallback
-import lib.app.share.helper.ShareHelper
+import com.renvonex.middleware.util.DensityUtils
+import com.renvonex.sharelib.bean.ShareTypeBean
+import com.renvonex.sharelib.share.ShareCallback
+import com.renvonex.sharelib.share.ShareHelper
 import lib.app.view.util.ViewBitmapUtil
 import java.io.File
 

@@ -23,7 +23,7 @@ import com.renvonex.middle.ware.movie.fragment.ListBaseFragment
 import com.renvonex.middleware.adapter.DispatchAdapter
 import com.renvonex.middleware.adapter.ItemTypes
 import com.renvonex.middleware.router.ART
-import com.renvonex.middleware.toast.ToastUtils
+import com.renvonex.middleware.util.toast.ToastUtils
 import com.renvonex.middleware.util.ActivityRequests
 import com.renvonex.middleware.util.PriceUtils
 import com.renvonex.middleware.util.tools.SingleTimeToolManager
@@ -33,7 +33,7 @@ import com.renvonex.zao.bean.CtocPlaceOrderResult
 import com.renvonex.zao.bean.OrderDetailBean
 import com.renvonex.zao.eventbus.bean.AddressAddEvent
 import com.renvonex.zao.eventbus.bean.PayResultEvent
-import com.renvonex.zao.track.StatisticsHelper
+import com.renvonex.zao.statistics.StatisticsHelper
 import com.renvonex.zao.ui.goods.detail.dispatch.OrderDetailPriceDispatcher
 import com.renvonex.zao.ui.order.OrderStatus
 import com.renvonex.zao.ui.order.StatusHelper
@@ -51,10 +51,10 @@ import com.renvonex.zao.ui.order.dispatch.OrderDetailTimeDispatcher
 import com.renvonex.zao.ui.order.dispatch.OrderLimitDispatcher
 import com.renvonex.zao.ui.order.list.OrderListViewModel
 import com.renvonex.zao.ui.share.dispatch.OrderDetailShareDispatcher
-import com.renvonex.zao.util.AppSettings
-import com.renvonex.zao.util.DecorationUtils
-import com.renvonex.zao.util.GoodsRouter
-import com.renvonex.zao.util.RouteConstants
+import com.renvonex.zao.utils.RouteConstants.AppSettings
+import com.renvonex.zao.utils.DecorationUtils
+import com.renvonex.zao.utils.GoodsRouter
+import com.renvonex.zao.utils.RouteConstants
 import com.renvonex.zao.view.header.TitleHeaderLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.greenrobot.eventbus.EventBus
@@ -788,8 +788,8 @@ class OrderDetailFragment : ListBaseFragment<OrderListViewModel, OrderDetailCont
             // This runs during view creation, when the fragment has a context.
             addDispatcher(OrderDetailShareDispatcher(context!!, getPageName()), ItemTypes.ORDER_SHARE)
         }
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).h(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).s(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
 
         // This lays the list out in two columns with staggered rows.
         val staggeredGridLayoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)

@@ -2,7 +2,7 @@ package com.renvonex.zao.ui.order.detail
 
 import android.view.View
 import com.renvonex.zao.utils.QuickJumpUtil
-import lib.base.business.util.StatisticsHelper
+import com.renvonex.zao.statistics.StatisticsHelper
 
 class OrderDetailFragmentBindBtnListener11(val fragment: OrderDetailFragment) : View.OnClickListener {
 

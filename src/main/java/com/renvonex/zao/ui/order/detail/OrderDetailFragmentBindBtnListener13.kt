@@ -2,7 +2,7 @@ package com.renvonex.zao.ui.order.detail
 
 import android.view.View
 import com.renvonex.zao.utils.QuickJumpUtil
-import lib.base.common.util.ToastUtil
+import com.renvonex.middleware.util.toast.ToastUtils as ToastUtil
 
 class OrderDetailFragmentBindBtnListener13(val fragment: OrderDetailFragment) : View.OnClickListener {
 

@@ -120,7 +120,7 @@ class OrderDetailMoreGoodsDispatcher(
         val goodsRv = binding.goodsRv
         // A new adapter is built on every bind, so its click handler always captures this order's
         // data.
-        val goodsAdapter = BindingAdapter<OrderGoodBean, BbOrderMoreGoodItemBinding>(
+        val goodsAdapter = BindingAdapter<BbOrderMoreGoodItemBinding, OrderGoodBean>(
             mContext,
             R.layout.bb_order_more_good_item
         ) { mHolder, mBinding, bean, position ->

@@ -17,11 +17,11 @@ import com.renvonex.zao.ui.goods.GoodsUtils
 
 import com.renvonex.middleware.adapter.BindingAdapter
 import com.renvonex.middleware.image.ImageLoaderHolder
-import com.renvonex.middleware.router.ActivityNavigator
-import com.renvonex.middleware.utils.ActivityRequests
-import com.renvonex.middleware.utils.DensityUtils2
-import com.renvonex.middleware.utils.KeyboardHelper
-import com.renvonex.middleware.utils.PublishSuccessEvent
+import com.renvonex.middleware.navigation.ActivityNavigator
+import com.renvonex.middleware.util.ActivityRequests
+import com.renvonex.middleware.util.DensityUtils2
+import com.renvonex.middleware.util.KeyboardHelper
+import com.renvonex.middleware.util.PublishSuccessEvent
 import com.renvonex.zao.databinding.BbOrderGoodsItemBinding
 import com.renvonex.zao.databinding.BbOrderMoreGoodListBinding
 import com.renvonex.zao.ui.order.ItemClickListener
@@ -122,7 +122,7 @@ class OrderDetailMoreGoodsListDispatcher(var mContext: Activity) :
 
         // A new adapter is built on each bind. Its item lambda captures this order's data, so
         // every item reads refundConfigs from the order, not from itself.
-        val goodAdapter = BindingAdapter<OrderGoodBean, BbOrderGoodsItemBinding>(
+        val goodAdapter = BindingAdapter<BbOrderGoodsItemBinding, OrderGoodBean>(
             mContext,
             R.layout.bb_order_goods_item
         ) { holder, mBinding, bean, position ->

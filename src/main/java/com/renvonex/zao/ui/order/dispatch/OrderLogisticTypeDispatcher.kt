@@ -26,8 +26,8 @@ class OrderLogisticTypeDispatcher(var mContext: Context, var sendTypeFunc: ((sen
         pos: Int,
         list: ArrayList<LogisticBean>,
     ) {
-        val adapter: BindingAdapter<LogisticBean, BbOrderLogisticItemBinding> =
-            BindingAdapter<LogisticBean, BbOrderLogisticItemBinding>(mContext,
+        val adapter: BindingAdapter<BbOrderLogisticItemBinding, LogisticBean> =
+            BindingAdapter<BbOrderLogisticItemBinding, LogisticBean>(mContext,
                 R.layout.bb_order_logistic_item) { _, binding, data, position ->
                 binding.displayNameTv.text = data.name
                 binding.selectIv.setImageResource(

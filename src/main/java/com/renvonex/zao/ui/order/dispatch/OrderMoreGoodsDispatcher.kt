@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.renvonex.middleware.adapter.BindingAdapter
 import com.renvonex.middleware.image.ImageLoaderHolder
 import com.renvonex.middleware.util.DensityUtils2
-import com.renvonex.middleware.util.image.ImageUrlUtils
+import com.renvonex.middleware.util.ImageUrlUtils
 import com.renvonex.zao.R
 import com.renvonex.zao.bean.OrderBean
 import com.renvonex.zao.bean.OrderGoodBean
@@ -47,7 +47,7 @@ class OrderMoreGoodsDispatcher(var mContext: Context): BindingItemPatch<BbOrderM
 
         binding.goodCountTv.text = String.format("共 %d 件", count)
 
-        var adapter = BindingAdapter<OrderGoodBean, BbOrderMoreGoodItemBinding>(mContext, R.layout.bb_order_more_good_item
+        var adapter = BindingAdapter<BbOrderMoreGoodItemBinding, OrderGoodBean>(mContext, R.layout.bb_order_more_good_item
         ) { _, binding, bean, position ->
 
             if (!TextUtils.isEmpty(bean.goodsUrl)) {

@@ -6,7 +6,7 @@ import com.renvonex.zao.bean.BaseRespBean
 import com.renvonex.zao.bean.HomeBean
 import com.renvonex.zao.net.RetrofitServiceManager
 import com.renvonex.zao.test.getDataStateCache
-import com.renvonex.zao.user.UserManager
+import com.renvonex.middleware.user.UserManager
 import com.google.gson.reflect.TypeToken
 
 class OrderBaseListViewModel : BaseStateModel() {

@@ -13,13 +13,13 @@ import com.renvonex.zao.test.getDataState
 import com.renvonex.zao.wxapi.WXPayEntryActivity
 import com.welrozo.pay.PayUtils
 import core.shared.app.databinding.BbCashLayoutBinding
-import core.shared.app.network.RetrofitServiceManager
-import core.shared.app.router.GoodsRouter
-import core.shared.app.statistics.StatisticsHelper
-import core.shared.app.ui.source.PageSource
-import core.shared.common.util.ToastUtil
+import com.renvonex.zao.net.RetrofitServiceManager
+import com.renvonex.zao.utils.GoodsRouter
+import com.renvonex.zao.statistics.StatisticsHelper
+import com.renvonex.zao.ui.common.PageSource
+import com.renvonex.middleware.util.toast.ToastUtils as ToastUtil
 import java.math.BigDecimal
-import widget.statusbar.ImmersiveStatusBarHelper
+import statusbar.helper.ImmersiveStatusBarHelper
 
 @Route(path = "/hupu_blued/CASH_PATH")
 class CashActivity : BaseActivity() {

@@ -7,7 +7,7 @@ import com.renvonex.middleware.activity.BaseActivity
 import com.renvonex.zao.R
 import com.renvonex.zao.ui.webview.WebViewFragment
 import kotlinx.android.synthetic.main.bb_coupon_webview.*
-import ui.statusbar.ImmersiveStatusBarHelper
+import statusbar.helper.ImmersiveStatusBarHelper
 
 @Route(path = "/hupu_blued/coupon_webview_path")
 class CouponActivity : BaseActivity() {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.renvonex.middleware.adapter.BindingAdapter
 import com.renvonex.middleware.dialog.BottomBaseDialog
 import com.renvonex.middleware.image.ImageLoaderHolder
-import com.renvonex.middleware.router.ActivityNavigator
+import com.renvonex.middleware.navigation.ActivityNavigator
 import com.renvonex.middleware.util.ImageUrlUtils
 import com.renvonex.zao.R
 import com.renvonex.zao.bean.OrderGoodBean
@@ -66,7 +66,7 @@ class GoodListDialog : BottomBaseDialog() {
         // Requires the dialog to be attached to an activity, otherwise this throws.
         val context = activity!!
         val goodAdapter =
-            BindingAdapter<OrderGoodBean, BbOrderGoodDlgItemBinding>(
+            BindingAdapter<BbOrderGoodDlgItemBinding, OrderGoodBean>(
                 context,
                 R.layout.bb_order_good_dlg_item
             ) { holder, binding, item, position ->

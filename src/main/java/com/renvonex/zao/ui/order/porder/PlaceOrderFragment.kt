@@ -20,7 +20,7 @@ import com.renvonex.middleware.adapter.ItemTypes
 import com.renvonex.middleware.dialog.DlgConfigBean
 import com.renvonex.middleware.ext.toast.toast
 import com.renvonex.middleware.util.PriceUtils
-import com.renvonex.middleware.widget.toast.ToastUtils
+import com.renvonex.middleware.util.toast.ToastUtils
 import com.renvonex.zao.R
 import com.renvonex.zao.bean.CodeBean
 import com.renvonex.zao.bean.CtocPlaceOrderResult
@@ -31,10 +31,10 @@ import com.renvonex.zao.bean.PlaceOrderResult
 import com.renvonex.zao.eventbus.bean.AddressAddEvent
 import com.renvonex.zao.eventbus.bean.CouponSelEvent
 import com.renvonex.zao.eventbus.bean.PayResultEvent
-import com.renvonex.zao.router.GoodsRouter
+import com.renvonex.zao.utils.GoodsRouter
 import com.renvonex.zao.statistics.StatisticsHelper
 import com.renvonex.zao.ui.common.dispatch.note.OrderNoteDispatcher
-import com.renvonex.zao.ui.order.PageSource
+import com.renvonex.zao.ui.common.PageSource
 import com.renvonex.zao.ui.order.dispatch.OrderAddressDispatcher
 import com.renvonex.zao.ui.order.dispatch.OrderCouponDispatcher
 import com.renvonex.zao.ui.order.dispatch.OrderFooterDispatcher
@@ -221,14 +221,14 @@ class PlaceOrderFragment :
             }
         }
         adapter = DispatchAdapter(activity).apply {
-            a(OrderLogisticTypeDispatcher(mContext, sendTypeFunc), ItemTypes.ORDER_LOGISTIC_TYPE)
-            a(OrderAddressDispatcher(mContext), ItemTypes.ORDER_ADDRESS)
-            a(OrderRemarkDispatcher(mContext), ItemTypes.ORDER_REMARK)
-            a(OrderPromotionDispatcher(mContext), ItemTypes.ORDER_PROMOTION)
-            a(OrderMoreGoodsDispatcher(mContext), ItemTypes.ORDER_MORE_GOODS)
+            addDispatcher(OrderLogisticTypeDispatcher(mContext, sendTypeFunc), ItemTypes.ORDER_LOGISTIC_TYPE)
+            addDispatcher(OrderAddressDispatcher(mContext), ItemTypes.ORDER_ADDRESS)
+            addDispatcher(OrderRemarkDispatcher(mContext), ItemTypes.ORDER_REMARK)
+            addDispatcher(OrderPromotionDispatcher(mContext), ItemTypes.ORDER_PROMOTION)
+            addDispatcher(OrderMoreGoodsDispatcher(mContext), ItemTypes.ORDER_MORE_GOODS)
             val goodsChannel =
                 mActivity.intent?.getSerializableExtra("goodsChannel") as? GoodsChannel
-            a(
+            addDispatcher(
                 OrderPayDispatcher(
                     mContext,
                     viewModel,
@@ -240,10 +240,10 @@ class PlaceOrderFragment :
             )
             // CTOC orders get no coupon row.
             if (payFrom != PageSource.FROM_CTOC) {
-                a(OrderCouponDispatcher(mContext, bbsPayFunc), ItemTypes.ORDER_COUPON)
+                addDispatcher(OrderCouponDispatcher(mContext, bbsPayFunc), ItemTypes.ORDER_COUPON)
             }
-            a(OrderFooterDispatcher(mContext), ItemTypes.ORDER_FOOTER)
-            a(OrderNoteDispatcher(mContext), ItemTypes.ORDER_NOTE)
+            addDispatcher(OrderFooterDispatcher(mContext), ItemTypes.ORDER_FOOTER)
+            addDispatcher(OrderNoteDispatcher(mContext), ItemTypes.ORDER_NOTE)
         }
         requireView().findViewById<TextView>(R.id.buyBtn).setOnClickListener {
             if (payFrom == PageSource.FROM_CTOC) {
@@ -426,8 +426,8 @@ class PlaceOrderFragment :
         requireView().findViewById<TitleHeaderLayout>(R.id.titleLayout).setLeftClick {
             doBackPress()
         }
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).h(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).s(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager =
             LinearLayoutManager(mContext)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter

@@ -18,7 +18,7 @@ class ShippingDialog : BottomBaseDialog() {
 
     fun bindingAdapter(list: ArrayList<ShippingInfoBean>) {
         // Must run while attached to an activity, or this throws.
-        val adapter = BindingAdapter<BbOrderShippingItemBinding>(activity!!,
+        val adapter = BindingAdapter<BbOrderShippingItemBinding, ShippingInfoBean>(activity!!,
             R.layout.bb_order_shipping_item
         ) { _, binding, data: ShippingInfoBean, _ ->
             binding.displayNameTv.text = data.name

@@ -14,8 +14,8 @@ import com.renvonex.middle.ware.movie.fragment.BViewModelFragment
 import com.renvonex.middleware.adapter.AdapterBeseBean
 import com.renvonex.middleware.adapter.DispatchAdapter
 import com.renvonex.middleware.adapter.ItemTypes
-import com.renvonex.middleware.utils.DensityUtils2
-import com.renvonex.middleware.view.toast.ToastUtil
+import com.renvonex.middleware.util.DensityUtils2
+import com.renvonex.middleware.util.toast.ToastUtils as ToastUtil
 import com.renvonex.zao.R
 import com.renvonex.zao.bean.ExpressInfo
 import com.renvonex.zao.bean.OrderServiceBean

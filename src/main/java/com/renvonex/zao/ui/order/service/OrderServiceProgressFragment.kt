@@ -14,8 +14,8 @@ import com.renvonex.middle.ware.movie.fragment.bind
 import com.renvonex.middleware.adapter.AdapterBeseBean
 import com.renvonex.middleware.adapter.DispatchAdapter
 import com.renvonex.middleware.adapter.ItemTypes
-import com.renvonex.middleware.utils.ActivityRequests
-import com.renvonex.middleware.utils.DensityUtils
+import com.renvonex.middleware.util.ActivityRequests
+import com.renvonex.middleware.util.DensityUtils
 import com.renvonex.zao.R
 import com.renvonex.zao.bean.OrderServiceBean
 import com.renvonex.zao.test.observeOnce

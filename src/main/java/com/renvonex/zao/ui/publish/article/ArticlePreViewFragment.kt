@@ -13,22 +13,22 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.renvonex.middle.ware.movie.fragment.BViewModelFragment
 import com.renvonex.middleware.adapter.BindingAdapter
 import com.renvonex.middleware.bean.VideoDetailBean
-import com.renvonex.middleware.common.ActivityNavigator
+import com.renvonex.middleware.navigation.ActivityNavigator
 import com.renvonex.middleware.common.UserInfoUtils
 import com.renvonex.middleware.image.ImageLoaderHolder
 import com.renvonex.middleware.user.UserManager
-import com.renvonex.middleware.utils.DensityUtils2
-import com.renvonex.middleware.utils.ImageUrlUtils
-import com.renvonex.middleware.widget.ToastUtil
+import com.renvonex.middleware.util.DensityUtils2
+import com.renvonex.middleware.util.ImageUrlUtils
+import com.renvonex.middleware.util.toast.ToastUtils as ToastUtil
 import com.renvonex.zao.R
 import com.renvonex.zao.bean.GoodBean
 import com.renvonex.zao.bean.PublishBean
 import com.renvonex.zao.bean.ShowBaseBean
 import com.renvonex.zao.bean.ShowTagBean
-import com.renvonex.zao.common.DecorationUtils
-import com.renvonex.zao.common.RouteConstants
+import com.renvonex.zao.utils.DecorationUtils
+import com.renvonex.zao.utils.RouteConstants
 import com.renvonex.zao.databinding.BbShowTagItemBinding
-import com.renvonex.zao.event.publish.PublishSuccessEvent
+import com.renvonex.middleware.util.PublishSuccessEvent
 import com.renvonex.zao.ui.publish.helper.RichEditorHelper
 import com.renvonex.zao.ui.showwindow.adapter.ShowCardAdapter
 import com.zw.richeditor.bean.RichEditCardInfo
@@ -125,11 +125,11 @@ class ArticlePreViewFragment : BViewModelFragment<ArticlePublishViewModel>() {
         }
         requireView().findViewById<TextView>(R.id.content_usernameTv).setOnClickListener {
             // Opens the logged-in user's page. Id 0 is passed when there is no user info.
-            ActivityNavigator.openUserPage(getHostContext(), RouteConstants.Companion.getUserFType(), UserManager.getUserInfo()?.id ?: 0, 0)
+            ActivityNavigator.openUserPage(getHostContext(), RouteConstants.getUserFType(), UserManager.getUserInfo()?.id ?: 0, 0)
 
         }
         requireView().findViewById<ImageView>(R.id.content_userIconIv).setOnClickListener {
-            ActivityNavigator.openUserPage(getHostContext(), RouteConstants.Companion.getUserFType(), UserManager.getUserInfo()?.id ?: 0, 0)
+            ActivityNavigator.openUserPage(getHostContext(), RouteConstants.getUserFType(), UserManager.getUserInfo()?.id ?: 0, 0)
         }
     }
 
@@ -313,7 +313,7 @@ class ArticlePreViewFragment : BViewModelFragment<ArticlePublishViewModel>() {
      */
     fun bindTagAdapter(tagRv: RecyclerView, tagList: List<ShowTagBean>?) {
         tagList?.let {
-            val tagAdapter = BindingAdapter<ShowTagBean, BbShowTagItemBinding>(
+            val tagAdapter = BindingAdapter<BbShowTagItemBinding, ShowTagBean>(
                 getHostContext(),
                 R.layout.bb_show_tag_item
             ) { holder, binding, data, position ->
@@ -323,7 +323,7 @@ class ArticlePreViewFragment : BViewModelFragment<ArticlePublishViewModel>() {
                     // Tapping a tag opens its topic by id through the shared route path.
                     ARouter.getInstance()
                         .build("/hupu_blued/common_path")
-                        .withString("ftype", RouteConstants.Companion.getTopicFType())
+                        .withString("ftype", RouteConstants.getTopicFType())
                         .withInt("topicId", data.id)
                         .navigation(getHostContext())
 

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.renvonex.middleware.adapter.BindingHolder
 import com.renvonex.middleware.adapter.QuickBindingAdapter
 import com.renvonex.middleware.bean.VideoDetailBean
-import com.renvonex.middleware.image.ImageUrlUtils
+import com.renvonex.middleware.util.ImageUrlUtils
 import com.renvonex.middleware.navigation.ActivityNavigator
 import com.renvonex.middleware.util.toast.ToastUtils
 import com.renvonex.zao.R

@@ -13,13 +13,13 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.view.inputmethod.InputMethodManager
 import androidx.databinding.DataBindingUtil
-import com.aliyun.player.alivcplayerexpand.util.DensityUtil
+import com.renvonex.middleware.util.DensityUtil
 import com.renvonex.middleware.dialog.BaseDialog
-import com.renvonex.middleware.utils.toast.ToastUtil
+import com.renvonex.middleware.util.toast.ToastUtils as ToastUtil
 import com.renvonex.zao.R
 import com.renvonex.zao.databinding.BbCustomDialogBinding
 import com.renvonex.zao.manager.upload.GlideApp
-import com.renvonex.zao.network.RetrofitServiceManager
+import com.renvonex.zao.net.RetrofitServiceManager
 import com.renvonex.zao.statistics.StatisticsHelper
 import com.renvonex.zao.test.getDataState
 import com.renvonex.zao.ui.im.utils.RoundedCornersTransform

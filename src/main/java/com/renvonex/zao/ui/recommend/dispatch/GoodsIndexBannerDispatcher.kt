@@ -9,16 +9,16 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.renvonex.middleware.image.loader.GlideProvider
-import com.renvonex.middleware.router.core.Router
-import com.renvonex.middleware.utils.DensityUtils
-import com.renvonex.middleware.utils.KeyboardHelper
+import com.renvonex.middleware.router.Router
+import com.renvonex.middleware.util.DensityUtils
+import com.renvonex.middleware.util.KeyboardHelper
 import com.renvonex.middleware.view.mutiplypage.MovieIndexViewPager
 import com.renvonex.zao.R
 import com.renvonex.zao.bean.HomeBannerBean
 import com.renvonex.zao.databinding.BbGoodIndexBannerBinding
 import com.renvonex.zao.navigation.BannerNavigator
 import com.renvonex.zao.track.BannerTracker
-import com.renvonex.zao.utils.AppSettings
+import com.renvonex.zao.utils.RouteConstants.AppSettings
 import com.renvonex.zao.utils.BindingItemPatch
 import com.vova.android.view.mutiplypage.CirclePageAdapter
 

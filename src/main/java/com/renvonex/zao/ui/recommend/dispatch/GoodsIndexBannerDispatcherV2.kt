@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.renvonex.middleware.image.ImageLoaderHolder
-import com.renvonex.middleware.router.ActivityNavigator
+import com.renvonex.middleware.navigation.ActivityNavigator
 import com.renvonex.middleware.util.DensityUtils2
 import com.renvonex.middleware.util.KeyboardHelper
 import com.renvonex.zao.R
@@ -19,7 +19,7 @@ import com.renvonex.zao.navigation.BannerNavigator
 import com.renvonex.zao.track.BannerTracker
 import com.renvonex.zao.utils.BindingItemPatch
 import com.renvonex.zao.utils.RouteConstants
-import com.common.android.view.mutiplypage.CirclePageAdapter
+import com.vova.android.view.mutiplypage.CirclePageAdapter
 
 /**
  * 封装banner，支持无线轮播

@@ -16,9 +16,9 @@ import com.renvonex.zao.bean.RecommendBean
 import com.renvonex.zao.bean.RecommendCard
 import com.renvonex.zao.databinding.BbGoodIndexLimitAwardFreeBinding
 import com.renvonex.zao.databinding.BbGoodsIndexLimitItemBinding
-import com.renvonex.zao.router.BannerNavigator
+import com.renvonex.zao.navigation.BannerNavigator
 import com.renvonex.zao.track.BannerTracker
-import com.renvonex.zao.track.StatisticsHelper
+import com.renvonex.zao.statistics.StatisticsHelper
 import com.renvonex.zao.ui.goods.GoodsUtils
 import com.renvonex.zao.utils.BindingItemPatch
 

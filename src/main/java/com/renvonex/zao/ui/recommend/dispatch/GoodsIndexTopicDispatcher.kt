@@ -8,15 +8,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.renvonex.zao.R
 import com.renvonex.zao.bean.RecommendHotBean
-import app.core.middleware.adapter.BindingAdapter
-import app.core.middleware.adapter.BindingHolder
-import app.core.middleware.image.ImageLoaderHolder
-import app.core.middleware.util.DensityUtils2
+import com.renvonex.middleware.adapter.BindingAdapter
+import com.renvonex.middleware.adapter.BindingHolder
+import com.renvonex.middleware.image.ImageLoaderHolder
+import com.renvonex.middleware.util.DensityUtils2
 import app.core.main.databinding.BbGoodIndexTopicBinding
 import app.core.main.databinding.BbGoodsIndexCategoryItemBinding
-import app.core.main.statistics.StatisticsHelper
-import app.core.main.navigation.BannerNavigator
-import app.core.main.utils.BindingItemPatch
+import com.renvonex.zao.statistics.StatisticsHelper
+import com.renvonex.zao.navigation.BannerNavigator
+import com.renvonex.zao.utils.BindingItemPatch
 
 /**
  * Binds a list of items into a horizontal strip inside a full-width row. It shows a scroll

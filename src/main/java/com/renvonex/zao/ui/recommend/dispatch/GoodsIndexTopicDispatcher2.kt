@@ -6,14 +6,14 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.renvonex.zao.R
 import com.renvonex.zao.bean.RecommendHotBean
-import app.core.middleware.adapter.BindingAdapter
-import app.core.middleware.adapter.BindingHolder
-import app.core.middleware.image.ImageLoaderHolder
+import com.renvonex.middleware.adapter.BindingAdapter
+import com.renvonex.middleware.adapter.BindingHolder
+import com.renvonex.middleware.image.ImageLoaderHolder
 import app.core.main.databinding.BbGoodIndexTopicBinding
 import app.core.main.databinding.BbGoodsIndexCategoryItemBinding
-import app.core.main.statistics.StatisticsHelper
-import app.core.main.navigation.BannerNavigator
-import app.core.main.utils.BindingItemPatch
+import com.renvonex.zao.statistics.StatisticsHelper
+import com.renvonex.zao.navigation.BannerNavigator
+import com.renvonex.zao.utils.BindingItemPatch
 
 /**
  * Same item binding as the horizontal strip, laid out as a five-column grid with no scroll

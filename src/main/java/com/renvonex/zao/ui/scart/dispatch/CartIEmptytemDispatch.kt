@@ -8,11 +8,11 @@ import com.renvonex.zao.databinding.BbCartEmptyItemBinding
 import com.renvonex.zao.ui.home.VoteUtils
 import com.renvonex.zao.utils.BindingItemPatch
 import com.daimajia.swipe.SwipeLayout
-import core.base.common.adapter.AdapterItem
-import core.base.common.adapter.ItemTypes
-import core.base.common.image.ImageLoaderHolder
-import core.base.common.router.ActivityNavigator
-import core.base.common.utils.format.ImageUrlUtils
+import com.renvonex.middleware.adapter.AdapterItem
+import com.renvonex.middleware.adapter.ItemTypes
+import com.renvonex.middleware.image.ImageLoaderHolder
+import com.renvonex.middleware.navigation.ActivityNavigator
+import com.renvonex.middleware.util.ImageUrlUtils
 
 class CartIEmptytemDispatch(
     var mContext: Context,

@@ -9,15 +9,15 @@ import com.renvonex.zao.R
 import com.renvonex.zao.bean.OrderGoodBean
 import com.renvonex.zao.ui.home.VoteUtils
 import com.daimajia.swipe.SwipeLayout
-import lib.app.common.adapter.AdapterItem
-import lib.app.common.adapter.ItemTypes
-import lib.app.common.format.ImageUrlUtils
-import lib.app.common.image.ImageLoaderHolder
-import lib.app.common.navigation.ActivityNavigator
+import com.renvonex.middleware.adapter.AdapterItem
+import com.renvonex.middleware.adapter.ItemTypes
+import com.renvonex.middleware.util.ImageUrlUtils
+import com.renvonex.middleware.image.ImageLoaderHolder
+import com.renvonex.middleware.navigation.ActivityNavigator
 import lib.app.common.widget.span.ItemClickListener
-import lib.app.common.widget.toast.ToastUtil
+import com.renvonex.middleware.util.toast.ToastUtils as ToastUtil
 import lib.app.main.databinding.BbCartItemBinding
-import lib.app.main.patch.BindingItemPatch
+import com.renvonex.zao.utils.BindingItemPatch
 
 class CartItemDispatch(var mContext: Context, var pageName: String? = null,
                        private var selFunc: ((Boolean) -> Unit)?,

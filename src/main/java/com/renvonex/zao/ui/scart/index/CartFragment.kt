@@ -11,12 +11,12 @@ import com.renvonex.middle.ware.movie.fragment.ListBaseFragment
 import com.renvonex.middleware.adapter.DispatchAdapter
 import com.renvonex.middleware.adapter.ItemTypes
 import com.renvonex.middleware.user.UserManager
-import com.renvonex.middleware.utils.DensityUtils2
-import com.renvonex.middleware.view.toast.ToastUtils
+import com.renvonex.middleware.util.DensityUtils2
+import com.renvonex.middleware.util.toast.ToastUtils
 import com.renvonex.zao.R
 import com.renvonex.zao.eventbus.bean.UserLoginEvent
-import com.renvonex.zao.helper.DecorationUtils
-import com.renvonex.zao.helper.GoodsRouter
+import com.renvonex.zao.utils.DecorationUtils
+import com.renvonex.zao.utils.GoodsRouter
 import com.renvonex.zao.ui.common.dispatch.BlankDispatch
 import com.renvonex.zao.ui.home.VoteUtils
 import com.renvonex.zao.ui.scart.dispatch.CartClearDispatch
@@ -134,7 +134,7 @@ class CartFragment : ListBaseFragment<CartViewModel, CartController>() {
         recyclerView.adapter = adapter
         recyclerView.addItemDecoration(DecorationUtils.spacing(5))
         controller = CartController(this, model)
-        refreshLayout.s(false)
+        refreshLayout.setEnableLoadMore(false)
         titleLayout.setTitle("购物车")
         titleLayout.setRightText("管理")
         titleLayout.setOnRightClick {

@@ -21,7 +21,7 @@ import com.renvonex.zao.ui.search.provider.FooterItemProvider
 import com.renvonex.zao.ui.search.provider.GoodsItemProvider
 import com.renvonex.zao.ui.search.provider.ItemClickListener
 import com.renvonex.zao.ui.search.provider.LoadMoreItemProvider
-import com.renvonex.zao.ui.search.result.category.GoodsCategory
+import com.renvonex.zao.ui.search.util.GoodsCategory
 import com.renvonex.zao.utils.DecorationUtils
 import com.renvonex.zao.view.GoodsSearchSortLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -221,7 +221,7 @@ class BbsSearchGoodsResultFragment :
         }
 
         setGoods()
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).h(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
     }
 
     override fun onFragmentHide() {

@@ -23,7 +23,7 @@ import com.renvonex.zao.ui.home.dispatch.ClickTracker
 import com.renvonex.zao.ui.search.SearchActivity
 import com.renvonex.zao.ui.search.SearchResultViewModel
 import com.renvonex.zao.ui.search.SearchTracker
-import com.renvonex.zao.ui.search.common.category.GoodsCategory
+import com.renvonex.zao.ui.search.util.GoodsCategory
 import com.renvonex.zao.ui.search.dispatch.SearchUserItemDispatcher
 import com.renvonex.zao.video.PlayerListManager
 import com.renvonex.zao.view.GoodsSortLayout
@@ -137,7 +137,7 @@ class BbsSearchResultFragment : ListBaseFragment<SearchResultViewModel, BbsSearc
                 this,
                 mViewModel
             )
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).h(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
         playerListManager?.apply {
             attachRecyclerView(requireView().findViewById<RecyclerView>(R.id.recyclerView))
         }

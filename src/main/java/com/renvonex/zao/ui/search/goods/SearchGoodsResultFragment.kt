@@ -22,7 +22,7 @@ import com.renvonex.zao.ui.search.item.GoodsItem
 import com.renvonex.zao.ui.search.item.GoodsRecommendItem
 import com.renvonex.zao.ui.search.item.SearchLoadingItem
 import com.renvonex.zao.ui.search.view.SearchCardView
-import com.renvonex.zao.util.DecorationUtils
+import com.renvonex.zao.utils.DecorationUtils
 import com.renvonex.zao.view.GoodsSearchSortLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 

@@ -1,7 +1,7 @@
 package com.renvonex.zao.ui.search.goods
 
 import androidx.lifecycle.MutableLiveData
-import com.renvonex.common.network.RetrofitServiceManager
+import com.renvonex.zao.net.RetrofitServiceManager
 import com.renvonex.middleware.viewmodel.BaseListViewModel
 import com.renvonex.zao.bean.SearchBaseBean
 import com.renvonex.zao.bean.SearchParamItem

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.renvonex.common.navigation.BannerNavigator
+import com.renvonex.zao.navigation.BannerNavigator
 import com.renvonex.middleware.image.ImageLoaderHolder
 import com.renvonex.middleware.util.KeyboardHelper
 import com.renvonex.zao.R

@@ -6,7 +6,7 @@ import com.renvonex.zao.R
 import com.renvonex.zao.bean.SearchUserInfo
 import com.renvonex.zao.bean.ShowBaseBean
 import com.renvonex.zao.ui.home.VoteUtils
-import lib.common.app.track.ThemeTracker
+import com.renvonex.zao.track.ThemeTracker
 
 /**
  * Follows the article's author. Nothing changes locally unless followUser reports success, so a

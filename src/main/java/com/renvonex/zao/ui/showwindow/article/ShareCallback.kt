@@ -7,10 +7,10 @@ import com.renvonex.zao.bean.ShowBaseBean
 import com.renvonex.zao.ui.autho.BbsManagerDialogFragment
 import com.renvonex.zao.ui.home.VoteUtils
 import com.renvonex.zao.utils.QuickJumpUtil
-import lib.common.base.util.ActivityNavigator
-import lib.common.base.util.UserManager
-import lib.common.app.track.ThemeTracker
-import lib.common.app.config.RouteConstants
+import com.renvonex.middleware.navigation.ActivityNavigator
+import com.renvonex.middleware.user.UserManager
+import com.renvonex.zao.track.ThemeTracker
+import com.renvonex.zao.utils.RouteConstants
 
 internal class ShareCallback(
     private val showbase: ShowBaseBean,

@@ -11,12 +11,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.renvonex.common.track.ThemeTracker
+import com.renvonex.zao.track.ThemeTracker
 import com.renvonex.middleware.adapter.BaseViewHolder
 import com.renvonex.middleware.dispatch.ItemDispatcher
-import com.renvonex.middleware.image.GlideProvider
+import com.renvonex.middleware.image.loader.GlideProvider
 import com.renvonex.middleware.listener.OnPageSelectedListener
-import com.renvonex.middleware.router.ActivityNavigator
+import com.renvonex.middleware.navigation.ActivityNavigator
 import com.renvonex.middleware.util.DensityUtils2
 import com.renvonex.middleware.util.ImageUrlUtils
 import com.renvonex.zao.R

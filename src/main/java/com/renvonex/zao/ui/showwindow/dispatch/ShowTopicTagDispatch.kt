@@ -14,7 +14,7 @@ import com.renvonex.zao.R
 import com.renvonex.zao.bean.ShowTagItemBean
 import com.renvonex.zao.databinding.BbShowTagItemBinding
 import com.renvonex.zao.databinding.ShowTopicTagBinding
-import com.renvonex.zao.route.RouteConstants
+import com.renvonex.zao.utils.RouteConstants
 import f.m.m_2
 
 /**
@@ -49,7 +49,7 @@ class ShowTopicTagDispatch(var mContext: Context)
      */
     fun bindTagAdapter(tagRv: RecyclerView, tagList: ArrayList<ShowTagItemBean>?) {
         tagList?.let {
-            val tagAdapter = BindingAdapter<ShowTagItemBean, BbShowTagItemBinding>(mContext, R.layout.bb_show_tag_item,
+            val tagAdapter = BindingAdapter<BbShowTagItemBinding, ShowTagItemBean>(mContext, R.layout.bb_show_tag_item,
                  { holder, binding, item, position ->
                     binding.tagNameTv.text = item.name
                     // Each tag opens the shared route with that tag's id as topicId, plus the

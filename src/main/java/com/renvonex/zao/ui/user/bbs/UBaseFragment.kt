@@ -23,8 +23,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.renvonex.middle.ware.movie.fragment.BViewModelFragment
 import com.renvonex.middleware.adapter.DispatchAdapter
 import com.renvonex.middleware.bean.UserInfoBean
-import com.renvonex.middleware.common.ActivityNavigator
-import com.renvonex.middleware.common.UserManager
+import com.renvonex.middleware.navigation.ActivityNavigator
+import com.renvonex.middleware.user.UserManager
 import com.renvonex.middleware.image.ImageLoaderHolder
 import com.renvonex.middleware.util.DensityUtils
 import com.renvonex.middleware.util.ResUtils
@@ -32,7 +32,7 @@ import com.renvonex.zao.R
 import com.renvonex.zao.bean.SearchUserInfo
 import com.renvonex.zao.bean.UsendBaseBean
 import com.renvonex.zao.databinding.BbHomeAttentionUserBinding
-import com.renvonex.zao.router.RouteConstants
+import com.renvonex.zao.utils.RouteConstants
 import com.renvonex.zao.track.ThemeTracker
 import com.renvonex.zao.track.TrackHelper
 import com.renvonex.zao.ui.home.VoteUtils
@@ -46,7 +46,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.vova.android.view.mutiplypage.QuickPageFragmentAdapter
-import ui.statusbar.ImmersiveStatusBarHelper
+import statusbar.helper.ImmersiveStatusBarHelper
 
 class UBaseFragment : BViewModelFragment<UInfoViewModel>() {
     var targetUserId = 0
@@ -263,7 +263,7 @@ class UBaseFragment : BViewModelFragment<UInfoViewModel>() {
         requireView().findViewById<Toolbar>(R.id.toolbar).layoutParams=parm2
 
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).s(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(object :
             OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
@@ -275,7 +275,7 @@ class UBaseFragment : BViewModelFragment<UInfoViewModel>() {
             Observer<UsendBaseBean> {
             override fun onChanged(t: UsendBaseBean) {
                 hideLoading()
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).j()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
 
                 if( t.usersDto!=null){
                     bindHeaderLayout(t.usersDto!!)

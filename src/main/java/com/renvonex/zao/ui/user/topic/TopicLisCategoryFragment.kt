@@ -13,14 +13,14 @@ import com.renvonex.middle.ware.movie.fragment.ListBaseFragment
 import com.renvonex.middleware.adapter.DispatchAdapter
 import com.renvonex.middleware.adapter.ItemTypes
 import com.renvonex.middleware.adapter.QuickBindingAdapter
-import com.renvonex.middleware.image.glide.GlideProvider
+import com.renvonex.middleware.image.loader.GlideProvider
 import com.renvonex.middleware.navigation.ActivityNavigator
 import com.renvonex.middleware.util.ActivityRequests
 import com.renvonex.middleware.util.KeyboardHelper
 import com.renvonex.zao.R
 import com.renvonex.zao.bean.TopicCategoryInfo
 import com.renvonex.zao.databinding.BbTopicCategoryTabItemBinding
-import com.renvonex.zao.route.constants.RouteConstants
+import com.renvonex.zao.utils.RouteConstants
 import com.renvonex.zao.ui.user.bbs.dispatch.TopicCategoryDispatcher
 import com.renvonex.zao.view.header.TitleHeaderLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout

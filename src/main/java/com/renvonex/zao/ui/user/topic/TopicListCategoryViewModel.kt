@@ -2,7 +2,7 @@ package com.renvonex.zao.ui.user.topic
 
 import androidx.lifecycle.MutableLiveData
 import com.renvonex.middleware.viewmodel.BaseListViewModel
-import com.renvonex.network.http.RetrofitServiceManager
+import com.renvonex.zao.net.RetrofitServiceManager
 import com.renvonex.zao.bean.TopicCategory
 import com.renvonex.zao.test.getDataState
 

@@ -1,7 +1,7 @@
 package com.renvonex.zao.ui.user.topic
 
 import com.renvonex.middleware.viewmodel.BaseListViewModel
-import com.renvonex.network.http.RetrofitServiceManager
+import com.renvonex.zao.net.RetrofitServiceManager
 import com.renvonex.zao.test.getDataState
 
 class TopicListViewModel : BaseListViewModel() {

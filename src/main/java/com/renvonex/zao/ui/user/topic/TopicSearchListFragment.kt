@@ -25,8 +25,8 @@ import com.renvonex.middle.ware.movie.fragment.ListBaseFragment
 import com.renvonex.middleware.adapter.AdapterItem
 import com.renvonex.middleware.adapter.DispatchAdapter
 import com.renvonex.middleware.adapter.ItemTypes
-import com.renvonex.middleware.keyboard.KeyboardHelper
-import com.renvonex.middleware.toast.ToastUtil
+import com.renvonex.middleware.util.KeyboardHelper
+import com.renvonex.middleware.util.toast.ToastUtils as ToastUtil
 import com.renvonex.zao.utils.DecorationUtils
 import com.renvonex.zao.utils.RouteConstants
 
@@ -42,7 +42,7 @@ class TopicSearchListFragment : ListBaseFragment<TopicListCategoryViewModel, Top
         this.adapter = adapter
     }
 
-    fun getController(): TopicSearchListController? {
+    override fun getController(): TopicSearchListController? {
         return controller
     }
 

@@ -13,11 +13,11 @@ import com.renvonex.middle.ware.movie.fragment.ListBaseFragment
 import com.renvonex.middleware.adapter.DispatchAdapter
 import com.renvonex.middleware.adapter.ItemTypes
 import com.renvonex.middleware.util.KeyboardHelper
-import com.renvonex.middleware.widget.toast.ToastUtil
+import com.renvonex.middleware.util.toast.ToastUtils as ToastUtil
 import com.renvonex.zao.R
 import com.renvonex.zao.bean.UserBoxRespV2
 import com.renvonex.zao.ui.goods.box.collection2.item.BoxConsignItemDispatch
-import com.renvonex.zao.ui.goods.box.filter.BoxConsignFilterDialog
+import com.renvonex.zao.ui.goods.box.dialog.BoxConsignFilterDialog
 import com.renvonex.zao.utils.DecorationUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.android.synthetic.main.bb_box_consign_list_fragment.*

@@ -17,7 +17,7 @@ import com.renvonex.zao.utils.DecorationUtils
 import com.renvonex.zao.utils.RouteConstants
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.android.synthetic.main.bb_box_consign_main_fragment.*
-import statusbar.util.ImmersiveStatusBarHelper
+import statusbar.helper.ImmersiveStatusBarHelper
 
 /**
  * Two-column staggered list of box items; the controller loads data, and paging state lives in the

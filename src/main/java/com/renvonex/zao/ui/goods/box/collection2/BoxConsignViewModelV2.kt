@@ -3,7 +3,7 @@ package com.renvonex.zao.ui.goods.box.collection2
 import androidx.lifecycle.MutableLiveData
 import com.renvonex.middleware.viewmodel.BaseListViewModel
 import com.renvonex.zao.bean.UserBoxRespV2
-import com.renvonex.zao.network.RetrofitServiceManager
+import com.renvonex.zao.net.RetrofitServiceManager
 import com.renvonex.zao.test.getDataState
 
 class BoxConsignViewModelV2 : BaseListViewModel() {

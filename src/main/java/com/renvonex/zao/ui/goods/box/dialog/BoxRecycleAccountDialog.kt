@@ -20,7 +20,7 @@ import com.renvonex.middleware.dialog.BaseDialog
 import com.renvonex.middleware.image.ImageLoaderHolder
 import com.renvonex.middleware.util.DensityUtils2
 import com.renvonex.middleware.util.PublishSuccessEvent
-import com.renvonex.middleware.widget.toast.ToastUtil
+import com.renvonex.middleware.util.toast.ToastUtils as ToastUtil
 import com.renvonex.sharelib.BindingHolder
 import com.renvonex.zao.R
 import com.renvonex.zao.bean.UserWechatBean

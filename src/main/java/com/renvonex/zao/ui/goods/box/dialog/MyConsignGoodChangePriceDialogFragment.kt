@@ -15,9 +15,9 @@ import android.view.inputmethod.InputMethodManager
 import androidx.core.view.isVisible
 import androidx.databinding.DataBindingUtil
 
-import com.aliyun.player.alivcplayerexpand.util.DensityUtil
+import com.renvonex.middleware.util.DensityUtil
 import com.renvonex.middleware.dialog.BaseDialog
-import com.renvonex.middleware.utils.toast.ToastUtils
+import com.renvonex.middleware.util.toast.ToastUtils
 import com.renvonex.zao.R
 import com.renvonex.zao.bean.ConsignBoxGood
 import com.renvonex.zao.databinding.BbCustomDialogBinding

@@ -11,12 +11,12 @@ import com.renvonex.middleware.adapter.BaseHolder
 import com.renvonex.middleware.adapter.BindingAdapter
 import com.renvonex.middleware.adapter.BindingHolder
 import com.renvonex.middleware.dispatch.ItemDispatcher
-import com.renvonex.middleware.imageloader.ImageLoaderHolder
+import com.renvonex.middleware.image.ImageLoaderHolder
 import com.renvonex.zao.R
 import com.renvonex.zao.bean.PurseGoodeInfo
 import com.renvonex.zao.databinding.BbPurseGoodsItemBinding
 import com.renvonex.zao.databinding.BbPurseGoodsListLayoutBinding
-import com.renvonex.zao.navigator.BannerNavigator
+import com.renvonex.zao.navigation.BannerNavigator
 
 class PurseGoodsDispatch(mContext: Context,pageName:String) : ItemDispatcher(mContext) {
 
@@ -52,7 +52,7 @@ class PurseGoodsDispatch(mContext: Context,pageName:String) : ItemDispatcher(mCo
      */
     fun bindAdapter(recyclerView: RecyclerView,list:ArrayList<PurseGoodeInfo>){
         val adapter =
-            BindingAdapter<BbPurseGoodsItemBinding>(mContext, R.layout.bb_purse_goods_item) { holder: BindingHolder<BbPurseGoodsItemBinding>, binding: BbPurseGoodsItemBinding, data: PurseGoodeInfo, position: Int ->
+            BindingAdapter<BbPurseGoodsItemBinding, PurseGoodeInfo>(mContext, R.layout.bb_purse_goods_item) { holder: BindingHolder<BbPurseGoodsItemBinding>, binding: BbPurseGoodsItemBinding, data: PurseGoodeInfo, position: Int ->
                 binding.goodNameTv.text = data.goodsName
                 // Shows the count with an "x" prefix, e.g. count 3 shows as "x3".
                 binding.goodNumTv.text = "x" + data.count

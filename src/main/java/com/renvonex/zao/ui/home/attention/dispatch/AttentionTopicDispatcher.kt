@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.renvonex.middleware.adapter.QuickBindingAdapter
 import com.renvonex.middleware.image.ImageLoaderHolder
-import com.renvonex.middleware.router.ActivityNavigator
+import com.renvonex.middleware.navigation.ActivityNavigator
 import com.renvonex.middleware.util.ColorUtils
 import com.renvonex.middleware.util.DensityUtils2
 import com.renvonex.middleware.util.ImageUrlUtils

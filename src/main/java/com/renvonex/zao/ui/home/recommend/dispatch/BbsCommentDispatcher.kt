@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 import com.renvonex.middleware.adapter.BindingAdapter
 import com.renvonex.middleware.adapter.BindingHolder
-import com.renvonex.middleware.utils.DensityUtils2
+import com.renvonex.middleware.util.DensityUtils2
 import com.renvonex.zao.R
 import com.renvonex.zao.bean.CommentBean
 import com.renvonex.zao.bean.HomeGoodItem
@@ -55,7 +55,7 @@ class BbsCommentDispatcher(
             val lm = LinearLayoutManager(mContext)
 
 
-            val adapter = BindingAdapter<CommentBean, BbBbsCommentItemBinding>(mContext, com.renvonex.zao.R.layout.bb_bbs_comment_item) {
+            val adapter = BindingAdapter<BbBbsCommentItemBinding, CommentBean>(mContext, com.renvonex.zao.R.layout.bb_bbs_comment_item) {
                     mHolder: BindingHolder<BbBbsCommentItemBinding>, mBinding: BbBbsCommentItemBinding, bean: CommentBean, mPos: Int ->
                 val buf = StringBuffer(bean.userName?:"")
                 buf.append(": ")

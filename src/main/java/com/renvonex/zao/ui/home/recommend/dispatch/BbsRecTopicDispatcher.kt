@@ -14,7 +14,7 @@ import com.renvonex.zao.bean.HomeGoodItem
 import com.renvonex.zao.bean.RecommendTopic
 import com.renvonex.zao.databinding.BbBbsRecTopicLayoutBinding
 import com.renvonex.zao.databinding.HomeTopicRecommedItemBinding
-import com.renvonex.zao.router.BannerNavigator
+import com.renvonex.zao.navigation.BannerNavigator
 import com.renvonex.zao.track.ThemeTracker
 import com.renvonex.zao.utils.BindingItemPatch
 import com.renvonex.zao.view.image.transform.RoundedCornerTransform
@@ -57,7 +57,7 @@ class BbsRecTopicDispatcher(
         binding.recTopicRv.layoutManager = layoutManager
 
 
-        val adapter = BindingAdapter<RecommendTopic, HomeTopicRecommedItemBinding>(
+        val adapter = BindingAdapter<HomeTopicRecommedItemBinding, RecommendTopic>(
             mContext,
             R.layout.home_topic_recommed_item
         ) { mHolder, mBinding, bean, posi ->

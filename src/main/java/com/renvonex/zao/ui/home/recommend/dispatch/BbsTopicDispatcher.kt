@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.renvonex.middleware.image.ImageLoaderHolder
-import com.renvonex.middleware.router.ActivityNavigator
+import com.renvonex.middleware.navigation.ActivityNavigator
 import com.renvonex.middleware.util.DensityUtils2
 import com.renvonex.middleware.util.ImageUrlUtils
 import com.renvonex.zao.R
@@ -17,7 +17,7 @@ import com.renvonex.zao.bean.SearchUserInfo
 import com.renvonex.zao.databinding.BbBbsTopicInfoBinding
 import com.renvonex.zao.track.ThemeTracker
 import com.renvonex.zao.ui.home.VoteUtils
-import com.renvonex.zao.ui.view.link.LinkTextHelper
+import com.renvonex.zao.ui.showwindow.util.LinkTextHelper
 import com.renvonex.zao.utils.BindingItemPatch
 import com.renvonex.zao.utils.RouteConstants
 

@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.renvonex.middleware.adapter.QuickBindingAdapter
 import com.renvonex.middleware.image.ImageLoaderHolder
-import com.renvonex.middleware.utils.ActivityNavigator
+import com.renvonex.middleware.navigation.ActivityNavigator
 import com.renvonex.zao.R
 import com.renvonex.zao.bean.InfosBaseBean
 import com.renvonex.zao.databinding.BbActorImageItemBinding

@@ -9,8 +9,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.renvonex.middleware.adapter.QuickBindingAdapter
-import com.renvonex.middleware.common.ActivityNavigator
-import com.renvonex.middleware.common.UserManager
+import com.renvonex.middleware.navigation.ActivityNavigator
+import com.renvonex.middleware.user.UserManager
 import com.renvonex.middleware.image.ImageLoaderHolder
 import com.renvonex.sharelib.bean.ShareBean
 import com.renvonex.zao.R
@@ -20,7 +20,7 @@ import com.renvonex.zao.databinding.BbManagerModuleItemBinding
 import com.renvonex.zao.navigation.BannerNavigator
 import com.renvonex.zao.track.BannerTracker
 import com.renvonex.zao.ui.manager.ushare.ShareUserDialog
-import com.renvonex.zao.utils.AppSettings
+import com.renvonex.zao.utils.RouteConstants.AppSettings
 import com.renvonex.zao.utils.BindingItemPatch
 
 class ManagerBottomDispatcher(

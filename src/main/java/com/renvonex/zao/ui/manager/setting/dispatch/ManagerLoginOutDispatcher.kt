@@ -7,7 +7,7 @@ import com.renvonex.middleware.app.BBAppManager
 import com.renvonex.middleware.user.UserManager
 import com.renvonex.zao.R
 import com.renvonex.zao.common.event.CodeEvent
-import com.renvonex.zao.common.event.RefreshEvent
+import com.renvonex.zao.eventbus.bean.RefreshEvent
 import com.renvonex.zao.databinding.BbSettingLoginoutBinding
 import com.renvonex.zao.main.HomeActivity
 import com.renvonex.zao.utils.BindingItemPatch

@@ -6,11 +6,11 @@ import android.text.TextUtils
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.renvonex.common.image.ImageLoaderHolder
-import com.renvonex.common.util.DateUtils
-import com.renvonex.common.util.DensityUtils2
-import com.renvonex.common.util.ImageUrlUtils
-import com.renvonex.common.util.PublishSuccessEvent
+import com.renvonex.middleware.image.ImageLoaderHolder
+import com.renvonex.middleware.util.DateUtils
+import com.renvonex.middleware.util.DensityUtils2
+import com.renvonex.middleware.util.ImageUrlUtils
+import com.renvonex.middleware.util.PublishSuccessEvent
 import com.renvonex.zao.R
 import com.renvonex.zao.bean.BoxOrderItem
 import com.renvonex.zao.bean.OrderDetailBean
@@ -18,7 +18,7 @@ import com.renvonex.zao.databinding.BbOrderBookItemBinding
 import com.renvonex.zao.ui.goods.GoodsUtils
 import com.renvonex.zao.ui.order.list.OrderListViewModel
 import com.renvonex.zao.ui.order.list.utils.OrderPubFun
-import com.renvonex.zao.ui.order.status.OrderStatus
+import com.renvonex.zao.ui.order.OrderStatus
 import com.renvonex.zao.utils.BindingItemPatch
 import com.renvonex.zao.utils.GoodsRouter
 import com.renvonex.zao.utils.QuickJumpUtil

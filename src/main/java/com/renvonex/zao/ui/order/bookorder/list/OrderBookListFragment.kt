@@ -10,7 +10,7 @@ import com.renvonex.middle.ware.movie.fragment.ListBaseFragment
 import com.renvonex.middleware.adapter.DispatchAdapter
 import com.renvonex.middleware.adapter.ItemTypes
 import com.renvonex.middleware.util.tools.SingleTimeToolManager
-import com.renvonex.middleware.view.toast.ToastUtils
+import com.renvonex.middleware.util.toast.ToastUtils
 import com.renvonex.zao.R
 import com.renvonex.zao.bean.OrderDetailBean
 import com.renvonex.zao.ui.common.list.dispatch.OrderStatusDispatcher

@@ -5,7 +5,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.renvonex.middleware.activity.BaseActivity
 import com.renvonex.zao.R
 import com.renvonex.zao.ui.order.detail.OrderDetailFragment
-import immersive.statusbar.ImmersiveStatusBarHelper
+import statusbar.helper.ImmersiveStatusBarHelper
 
 @Route(path = "/hupu_blued/ordel_multi_path")
 class OrdelMultiActivity : BaseActivity() {

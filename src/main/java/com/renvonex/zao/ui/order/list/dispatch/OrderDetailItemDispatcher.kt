@@ -19,13 +19,13 @@ import com.renvonex.zao.utils.BindingItemPatch
 import com.renvonex.zao.utils.QuickJumpUtil
 import com.renvonex.middleware.adapter.BindingAdapter
 import com.renvonex.middleware.adapter.BindingHolder
-import com.renvonex.middleware.router.ActivityNavigator
+import com.renvonex.middleware.navigation.ActivityNavigator
 import com.renvonex.middleware.image.ImageLoaderHolder
 import com.renvonex.middleware.util.DensityUtils2
 import com.renvonex.middleware.util.PublishSuccessEvent
 import com.renvonex.middleware.util.ImageUrlUtils
 import com.renvonex.middleware.util.TimeFormatUtils
-import com.renvonex.middleware.toast.ToastUtil
+import com.renvonex.middleware.util.toast.ToastUtils as ToastUtil
 import com.renvonex.zao.common.status.OStatus
 import com.renvonex.zao.utils.GoodsRouter
 import com.renvonex.zao.utils.RouteConstants
@@ -83,7 +83,7 @@ class OrderDetailItemDispatcher(var mContext: Context, var viewModel: OrderListV
                     recyclerView.layoutManager =
                         LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
 
-                    var adapter = BindingAdapter<OrderGoodBean, BbOrderMoreGoodItemBinding>(
+                    var adapter = BindingAdapter<BbOrderMoreGoodItemBinding, OrderGoodBean>(
                         mContext,
                         R.layout.bb_order_more_good_item,
                         { mHolder: BindingHolder<BbOrderMoreGoodItemBinding>, mBinding: BbOrderMoreGoodItemBinding, bean: OrderGoodBean, i: Int ->

@@ -9,19 +9,18 @@ import com.renvonex.middle.ware.movie.fragment.ListBaseFragment
 import com.renvonex.middleware.adapter.DispatchAdapter
 import com.renvonex.middleware.adapter.ItemTypes
 import com.renvonex.zao.R
-import com.renvonex.zao.stat.StatisticsHelper
+import com.renvonex.zao.statistics.StatisticsHelper
 import com.renvonex.zao.ui.publish.good.mySell.dispatch.MySellerItemDispatch
 import com.renvonex.zao.view.header.TitleHeaderLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 class MySellListFragment : ListBaseFragment<MySellListViewModel, MySellListController>() {
-    private val layoutId: Int = R.layout.bb_my_seller_good_layout
+    override val layoutId: Int = R.layout.bb_my_seller_good_layout
     var isLoadDataSuccess = false
 
     var adapter: DispatchAdapter? = null
 
     var controller: MySellListController? = null
-    override fun getLayoutId() = layoutId
 
     override fun getEmptyView(): View {
         // Inflated with no parent, so the root view's own layout params are not applied.

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.renvonex.middleware.adapter.BindingHolder
 import com.renvonex.middleware.adapter.QuickBindingAdapter
-import com.renvonex.middleware.image.ImageUrlUtils
+import com.renvonex.middleware.util.ImageUrlUtils
 import com.renvonex.zao.R
 import com.renvonex.zao.databinding.BbPublishImgItemBinding
 import com.renvonex.zao.manager.upload.GlideApp

@@ -1,7 +1,7 @@
 package com.renvonex.zao.ui.publish.good.publish
 
 import androidx.lifecycle.MutableLiveData
-import com.renvonex.middleware.utils.toast.ToastUtils
+import com.renvonex.middleware.util.toast.ToastUtils
 import com.renvonex.middleware.viewmodel.BaseStateModel
 import com.renvonex.zao.net.RetrofitServiceManager
 import com.renvonex.zao.statistics.StatisticsHelper

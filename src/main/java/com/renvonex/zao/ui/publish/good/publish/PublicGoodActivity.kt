@@ -7,7 +7,7 @@ import com.renvonex.middleware.util.StatusBarUtil
 import com.renvonex.zao.R
 import com.renvonex.zao.bean.GoodBean
 import com.renvonex.zao.ui.publish.good.bean.PublishGoodSuccBean
-import immersive.statusbar.ImmersiveStatusBarHelper
+import statusbar.helper.ImmersiveStatusBarHelper
 
 @Route(path = "/hupu_blued/public_good_path")
 class PublicGoodActivity : BaseActivity() {

@@ -18,11 +18,11 @@ import com.renvonex.middleware.dialog.SelectDialog
 import com.renvonex.middleware.json.JsonUtils
 import com.renvonex.middleware.login.LoginHelper
 import com.renvonex.middleware.manager.CacheManager
-import com.renvonex.middleware.manager.UserManager
-import com.renvonex.middleware.util.ToastUtils
+import com.renvonex.middleware.user.UserManager
+import com.renvonex.middleware.util.toast.ToastUtils
 import com.renvonex.zao.R
 import com.renvonex.zao.eventbus.bean.UserLoginEvent
-import com.renvonex.zao.router.GoodsRouter
+import com.renvonex.zao.utils.GoodsRouter
 import com.renvonex.zao.ui.publish.good.bean.PublishGoodSuccBean
 import com.renvonex.zao.ui.publish.good.showPublish.dispatch.ShowPublishGoodItemDispatch
 import com.renvonex.zao.view.header.TitleHeaderLayout
@@ -94,7 +94,7 @@ class ShowPublishGoodFragment : ListBaseFragment<ShowPublishViewModel, ShowPubli
         // getController return null until then.
         controller = ShowPublishController(this, model)
         controller?.init()
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).s(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
         controller?.let {
             // Id and source page must be set before loadData, which needs them for the request.
             it.setPublishId(publishId)

@@ -9,11 +9,11 @@ import com.renvonex.zao.bean.BbsTopicInfo
 import com.renvonex.zao.databinding.BbSearchUserItemBinding
 import com.renvonex.zao.ui.home.VoteUtils
 import com.renvonex.zao.utils.BindingItemPatch
-import i.b.b.k.ImageLoaderHolder
-import i.b.b.p.ColorUtils
-import i.b.b.p.dp2px
-import i.b.g.q.ThemeTracker
-import i.b.g.v.RouteConstants
+import com.renvonex.middleware.image.ImageLoaderHolder
+import com.renvonex.middleware.util.ColorUtils
+import com.renvonex.middleware.utils.dp2px
+import com.renvonex.zao.track.ThemeTracker
+import com.renvonex.zao.utils.RouteConstants
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 class AttentionTopicDispatcher(

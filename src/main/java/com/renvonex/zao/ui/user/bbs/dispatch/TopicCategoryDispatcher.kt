@@ -5,9 +5,9 @@ import android.graphics.drawable.GradientDrawable
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.renvonex.base.image.GlideProvider
-import com.renvonex.base.utils.ColorUtils
-import com.renvonex.base.utils.DensityUtils
+import com.renvonex.middleware.image.loader.GlideProvider
+import com.renvonex.middleware.util.ColorUtils
+import com.renvonex.middleware.util.DensityUtils
 import com.renvonex.base.utils.ViewRadiusUtils
 import com.renvonex.zao.R
 import com.renvonex.zao.bean.BbsTopicInfo

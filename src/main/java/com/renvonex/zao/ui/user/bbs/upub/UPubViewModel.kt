@@ -2,7 +2,7 @@ package com.renvonex.zao.ui.user.bbs.upub
 
 import androidx.lifecycle.MutableLiveData
 import com.renvonex.middleware.viewmodel.BaseListViewModel
-import com.renvonex.zao.config.AppSettings
+import com.renvonex.zao.utils.RouteConstants.AppSettings
 import com.renvonex.zao.net.RetrofitServiceManager
 import com.renvonex.zao.test.getData
 

@@ -8,17 +8,17 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.aliyun.player.alivcplayerexpand.util.DensityUtil
+import com.renvonex.middleware.util.DensityUtil
 import com.renvonex.middleware.adapter.QuickBindingAdapter
-import com.renvonex.middleware.common.toast.ToastUtil
+import com.renvonex.middleware.util.toast.ToastUtils as ToastUtil
 import com.renvonex.middleware.dialog.DlgSelectBean
 import com.renvonex.middleware.image.ImageLoaderHolder
 import com.renvonex.middleware.popup.SelectListDialog
-import com.renvonex.middleware.router.ActivityNavigator
+import com.renvonex.middleware.navigation.ActivityNavigator
 import com.renvonex.middleware.util.DensityUtils2
 import com.renvonex.zao.R
 import com.renvonex.zao.bean.OrderDetailBean
-import com.renvonex.zao.common.order.PageSource
+import com.renvonex.zao.ui.common.PageSource
 import com.renvonex.zao.databinding.BbMyPublishListBinding
 import com.renvonex.zao.databinding.BbMySellerItemBinding
 import com.renvonex.zao.ui.im.utils.RoundedCornersTransform

@@ -2,7 +2,7 @@ package com.renvonex.zao.ui.publish.good.mypublish.dispatch
 
 import android.os.Bundle
 import android.view.View
-import com.aliyun.player.alivcplayerexpand.util.DensityUtil
+import com.renvonex.middleware.util.DensityUtil
 import com.renvonex.middleware.adapter.BindingHolder
 import com.renvonex.middleware.adapter.QuickBindingAdapter
 import com.renvonex.middleware.image.ImageLoaderHolder

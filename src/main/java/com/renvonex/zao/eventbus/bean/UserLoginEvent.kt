@@ -1,0 +1,4 @@
+package com.renvonex.zao.eventbus.bean
+
+/** EventBus event posted when the user signs in or out. */
+class UserLoginEvent

@@ -1,0 +1,37 @@
+package com.renvonex.zao.net
+
+import com.renvonex.zao.bean.BaseRespBean
+import com.renvonex.zao.bean.CategoryBaseBean
+import io.reactivex.rxjava3.core.Observable
+import retrofit2.http.Body
+import retrofit2.http.POST
+
+/**
+ * The app's one server interface. Each call posts its parameters as JSON to the path of its own
+ * name, and the answer comes in the BaseRespBean envelope.
+ */
+interface PayService {
+
+    // region category (ui/category)
+    @POST("getAllMenuGoods")
+    fun getAllMenuGoods(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<CategoryBaseBean>>
+    // endregion
+
+    // region home, mall and info (ui/home, ui/recommend, ui/display, ui/info, ui/video, ui/splash)
+    // endregion
+
+    // region goods, cart, box and wallet (ui/goods, ui/scart)
+    // endregion
+
+    // region orders and payment (ui/order)
+    // endregion
+
+    // region community (ui/bbs, ui/comment, ui/user, ui/showwindow, ui/badge, ui/sign, ...)
+    // endregion
+
+    // region publishing and search (ui/publish, ui/search)
+    // endregion
+
+    // region mine, login, sharing and web (ui/manager, ui/login, ui/webview, sharelib)
+    // endregion
+}
