@@ -13,10 +13,10 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import common.base.pay.event.model.BindingHolder;
+import com.renvonex.zao.eventbus.bean.PayResultEvent;
 import common.widget.listener.ItemClickListener;
 
-import u.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Receives WeChat SDK results after a payment; every response closes the activity, whatever its
@@ -57,7 +57,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         // 只处理支付结果的回调
         if (resp.getType() == 5) {
             Log.e("kun", "payBack=" + resp.getType() + " code=" + resp.errCode);
-            c_2.f().c(new BindingHolder(resp.errCode, payRequestCode));
+            EventBus.getDefault().post(new PayResultEvent(resp.errCode, payRequestCode));
             // Read the static once so the null check and the call use the same listener.
             ItemClickListener callback = payCallback;
             // Reports success only when errCode is 0; every other code counts as failure.
