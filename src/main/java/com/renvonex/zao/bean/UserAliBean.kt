@@ -1,0 +1,7 @@
+package com.renvonex.zao.bean
+
+/** The Alipay account a user authorised for withdrawals. */
+class UserAliBean {
+    var avatar: String? = null
+    var nick_name: String? = null
+}
