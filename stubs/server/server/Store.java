@@ -42,6 +42,7 @@ public final class Store {
     private final Path dataDir;
     private final Map<String, List<JsonObject>> collections = new LinkedHashMap<>();
     private final Map<String, Long> tokens = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
 
     /** A store over the given data folder (null: starts empty), loaded at once. */
     public Store(Path dataDir) {
@@ -106,6 +107,7 @@ public final class Store {
     public synchronized void clearAll() {
         collections.clear();
         tokens.clear();
+        files.clear();
     }
 
     /** Empties one collection. */
@@ -272,6 +274,20 @@ public final class Store {
     public synchronized JsonObject userByToken(String token) {
         Long id = token == null ? null : tokens.get(token);
         return id == null ? null : byId(USERS, id);
+    }
+
+    // ---- uploaded files
+
+    /** Keeps an uploaded file; returns its key ("<n>/<name>", the name reduced to safe characters). */
+    public synchronized String putFile(String name, byte[] content) {
+        String key = (files.size() + 1) + "/" + name.replaceAll("[^A-Za-z0-9._-]", "_");
+        files.put(key, content);
+        return key;
+    }
+
+    /** The content of an uploaded file, or null. */
+    public synchronized byte[] file(String key) {
+        return files.get(key);
     }
 
     // ---- list helpers

@@ -80,6 +80,8 @@ public final class StubServer {
     public static final String BASE_PATH = "/appapi/1/";
     /** The system property that the app reads its base URL from. */
     public static final String URL_PROPERTY = "zao.server.url";
+    /** Uploaded files are served under this path: {@code GET /files/<key>} (see {@link Store#putFile}). */
+    public static final String FILES_PATH = "/files/";
     /** The package whose classes hold the handlers. */
     public static final String API_PACKAGE = "server.api";
 
@@ -200,6 +202,16 @@ public final class StubServer {
     private void serve(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            if (path.startsWith(FILES_PATH)) {
+                byte[] content = store.file(path.substring(FILES_PATH.length()));
+                exchange.sendResponseHeaders(content == null ? 404 : 200, content == null ? -1 : content.length);
+                if (content != null) {
+                    try (OutputStream out = exchange.getResponseBody()) {
+                        out.write(content);
+                    }
+                }
+                return;
+            }
             String method = path.replaceAll("/+$", "");
             method = method.substring(method.lastIndexOf('/') + 1);
             if (down) {

@@ -30,6 +30,8 @@ interface PayService {
     // endregion
 
     // region publishing and search (ui/publish, ui/search)
+    @POST("uploadFile")
+    fun uploadFile(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<String>>
     // endregion
 
     // region mine, login, sharing and web (ui/manager, ui/login, ui/webview, sharelib)

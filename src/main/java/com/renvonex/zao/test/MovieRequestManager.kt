@@ -138,6 +138,14 @@ fun <T> Observable<BaseRespBean<T>>.getDataState(
 
 }
 
+/** [Observable.getDataState] in the call form that passes the request as first argument. */
+@JvmName("getDataStateOf")
+fun <T> getDataState(
+    observable: Observable<BaseRespBean<T>>,
+    success: (data: BaseRespBean<T>?) -> Unit,
+    error: (errMsg: String?) -> Unit
+) = observable.getDataState(success, error)
+
 /**
  * 请求数据，并设置缓存存储
  * @param cacheKey String? 缓存的key
