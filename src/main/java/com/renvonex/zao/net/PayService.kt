@@ -18,6 +18,35 @@ interface PayService {
     // endregion
 
     // region home, mall and info (ui/home, ui/recommend, ui/display, ui/info, ui/video, ui/splash)
+    // VoteUtils (ui/home): one-tap actions that pages of every area use
+    @POST("threadVote")
+    fun threadVote(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>
+    @POST("infoVote")
+    fun infoVote(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>
+    @POST("addShareCount")
+    fun addShareCount(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>
+    @POST("followUser")
+    fun followUser(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>
+    @POST("followTopic")
+    fun followTopic(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>
+    @POST("collectGoods")
+    fun collectGoods(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>
+    @POST("addCart")
+    fun addCart(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>
+    @POST("getCartNum")
+    fun getCartNum(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Int>>
+    @POST("updateCartGoodsCount")
+    fun updateCartGoodsCount(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>
+    @POST("deleteCartGoods")
+    fun deleteCartGoods(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>
+    @POST("claimCoupon")
+    fun claimCoupon(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>
+    @POST("likeComment")
+    fun likeComment(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>
+    @POST("hideComment")
+    fun hideComment(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>
+    @POST("deleteComment")
+    fun deleteComment(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>
     // endregion
 
     // region goods, cart, box and wallet (ui/goods, ui/scart)

@@ -1,0 +1,51 @@
+package com.renvonex.zao.ui.dialog
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.renvonex.middleware.dialog.BaseDialog
+import com.renvonex.middleware.dialog.DlgConfigBean
+import com.renvonex.zao.R
+
+/**
+ * A dialog that asks to confirm: shows the [DlgConfigBean] given in the arguments under
+ * "dlg_config" (without one: a plain 确定) and closes on either button, running its handler.
+ */
+class ConfirmDialog : BaseDialog() {
+
+    private var onConfirm: (() -> Unit)? = null
+    private var onCancel: (() -> Unit)? = null
+
+    fun setOnConfirm(func: () -> Unit) {
+        onConfirm = func
+    }
+
+    fun setOnConfirmListener(func: () -> Unit) = setOnConfirm(func)
+
+    fun setOnCancel(func: () -> Unit) {
+        onCancel = func
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.bb_confirm_dialog, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val config = arguments?.getSerializable("dlg_config") as? DlgConfigBean
+        fun show(id: Int, text: String?) = view.findViewById<TextView>(id).apply {
+            this.text = text
+            visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
+        }
+        show(R.id.dlgTitleTv, config?.title)
+        show(R.id.dlgContentTv, config?.content)
+        show(R.id.dlgCancelTv, config?.cancel).setOnClickListener {
+            dismiss()
+            onCancel?.invoke()
+        }
+        show(R.id.dlgConfirmTv, config?.confirm ?: "确定").setOnClickListener {
+            dismiss()
+            onConfirm?.invoke()
+        }
+    }
+}
