@@ -16,7 +16,7 @@ import com.renvonex.middleware.util.toast.ToastUtils
 import com.renvonex.sharelib.R
 import com.renvonex.sharelib.bean.ShareBean
 import com.renvonex.sharelib.bean.ShareTypeBean
-import com.renvonex.sharelib.databinding.BbShareItemDlgBinding
+import com.renvonex.zao.databinding.BbShareItemDlgBinding
 import com.renvonex.sharelib.share.ShareCallback
 import com.renvonex.sharelib.share.ShareHelper
 import com.renvonex.sharelib.utils.ShareType

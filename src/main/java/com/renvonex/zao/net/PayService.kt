@@ -1,7 +1,13 @@
 package com.renvonex.zao.net
 
 import com.renvonex.zao.bean.BaseRespBean
+import com.renvonex.zao.bean.BaseRespListBean
 import com.renvonex.zao.bean.CategoryBaseBean
+import com.renvonex.zao.bean.GoodInfoBean
+import com.renvonex.zao.bean.HistoryBean
+import com.renvonex.zao.bean.LoginBean
+import com.renvonex.zao.bean.PageListBean
+import com.renvonex.zao.bean.RecommendSetBean
 import io.reactivex.rxjava3.core.Observable
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -64,5 +70,43 @@ interface PayService {
     // endregion
 
     // region mine, login, sharing and web (ui/manager, ui/login, ui/webview, sharelib)
+    @POST("queryBrowseRecord")
+    fun queryBrowseRecord(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespListBean<HistoryBean>>
+
+    @POST("clearHistory")
+    fun clearHistory(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>
+
+    @POST("queryListGoods")
+    fun queryListGoods(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<PageListBean<GoodInfoBean>>>
+
+    @POST("clearUserBehavior")
+    fun clearUserBehavior(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>
+
+    @POST("updateUserInfo")
+    fun updateUserInfo(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>
+
+    @POST("getOpenStatus")
+    fun getOpenStatus(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<RecommendSetBean>>
+
+    @POST("recommendOpen")
+    fun recommendOpen(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>
+
+    @POST("getVerfiyCode")
+    fun getVerfiyCode(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>
+
+    @POST("loginOrRegist")
+    fun loginOrRegist(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<LoginBean>>
+
+    @POST("loginMyPhone")
+    fun loginMyPhone(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<LoginBean>>
+
+    @POST("oauthsLogin")
+    fun oauthsLogin(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<LoginBean>>
+
+    @POST("bindAccount")
+    fun bindAccount(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>
+
+    @POST("unBindAccount")
+    fun unBindAccount(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>
     // endregion
 }

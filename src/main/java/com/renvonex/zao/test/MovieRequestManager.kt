@@ -46,6 +46,11 @@ fun <T> Observable<T>.getData(
 }
 
 
+/** [getData] for callers that pass the request first. */
+@JvmName("getDataOf")
+fun <T> getData(observable: Observable<T>, success: (data: T?) -> Unit, fail: () -> Unit) =
+    observable.getData(success, fail)
+
 /**
  * 获取数据并返回 状态信息（List<data>）
  *
@@ -74,6 +79,14 @@ fun <T> Observable<BaseRespListBean<T>>.getDataListState(
         }
     })
 }
+
+/** [getDataListState] for callers that pass the request first. */
+@JvmName("getDataListStateOf")
+fun <T> getDataListState(
+    observable: Observable<BaseRespListBean<T>>,
+    success: (data: BaseRespListBean<T>?) -> Unit,
+    fail: () -> Unit
+) = observable.getDataListState(success, fail)
 
 /**
  * 在子线程中执行数据请求

@@ -16,7 +16,7 @@ import java.util.HashMap
 
 object TestHostDev {
     fun openTestDlg(activity: AppCompatActivity) {
-        val display = ApiClient.get("http://api-sit.example/appapi/1/${DeviceUtils.getDeviceId(AppContextHolder.get())}/").newInstance()
+        val display = ApiClient.get("${EnvManager.getBaseUrl("test")}${DeviceUtils.getDeviceId(AppContextHolder.get())}/").newInstance()
             .create(PayService::class.java)
             .queryAppTradeShowList(HashMap())
         // The dialog only opens after this request succeeds; the empty failure callback means

@@ -24,5 +24,8 @@ object EnvManager {
         prefs().edit().putString("env", env).apply()
     }
 
-    fun getBaseUrl(): String = System.getProperty("zao.server.url") ?: hosts.getValue(getEnv())
+    fun getBaseUrl(): String = getBaseUrl(getEnv())
+
+    /** The server address of [env] (or of `zao.server.url`). */
+    fun getBaseUrl(env: String): String = System.getProperty("zao.server.url") ?: hosts.getValue(env)
 }

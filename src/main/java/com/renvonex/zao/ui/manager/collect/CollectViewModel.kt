@@ -25,9 +25,9 @@ class CollectViewModel : BaseListViewModel() {
                 )
             )
             .getDataState({
-                clearLiveData.a(1)
+                clearLiveData.setValue(1)
             }, {
-                clearLiveData.a(0)
+                clearLiveData.setValue(0)
             })
     }
 
@@ -46,7 +46,7 @@ class CollectViewModel : BaseListViewModel() {
                 )
             )
             .getDataState({
-                loadTopicLiveData.a(it?.data)
+                loadTopicLiveData.setValue(it?.data)
             }, {
                 onLoadError()
             })

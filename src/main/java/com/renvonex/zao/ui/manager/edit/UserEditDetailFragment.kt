@@ -227,13 +227,13 @@ class UserEditDetailFragment : BViewModelFragment<UserEditViewModel>() {
                 }
             }
         }
-        viewModel.getUpdateLiveData().observe(this, Observer { totalPage ->
+        viewModel.updateLiveData.observe(this, Observer { totalPage ->
             //加载完成
             ToastUtil.show(getPageContext(), "")
             EventBus.getDefault().post(UserInfoChangedEvent())
             activity?.finish()
         })
-        viewModel.getUpdateErroData().observe(this, Observer { data ->
+        viewModel.updateErroData.observe(this, Observer { data ->
             ToastUtil.show(getPageContext(), data)
             changeHeaderState(true)
         })

@@ -29,9 +29,9 @@ class GoodHistoryViewModel :BaseListViewModel() {
         var body = HashMap<String, Any>()
         val apiService = serviceManager.getService().clearHistory(body)
         getDataState(apiService, { t: BaseRespBean<Any>? ->
-            clearLiveData.a(1)
+            clearLiveData.setValue(1)
         }, {
-            clearLiveData.a(0)
+            clearLiveData.setValue(0)
         })
 
     }

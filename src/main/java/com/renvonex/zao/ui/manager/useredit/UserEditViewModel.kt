@@ -40,13 +40,13 @@ class UserEditViewModel : BaseStateModel() {
 
                 // The local copy is replaced only after the server reports success.
                 UserInfoManager.saveUserInfo(uinfo)
-                updateLiveData.a(1)
+                updateLiveData.setValue(1)
             } else {
                 // A null response or a missing message posts an empty string.
-                updateErroData.a(it?.errorMsg ?: "")
+                updateErroData.setValue(it?.errorMsg ?: "")
             }
         }, {
-            updateErroData.a("更新失败")
+            updateErroData.setValue("更新失败")
         })
     }
 }

@@ -1,0 +1,4 @@
+package com.renvonex.app.event.user
+
+/** The signed-in user's profile changed. */
+class UserInfoChangedEvent

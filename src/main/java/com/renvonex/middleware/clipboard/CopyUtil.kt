@@ -1,0 +1,13 @@
+package com.renvonex.middleware.clipboard
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+
+/** Puts text on the clipboard. */
+object CopyUtil {
+    fun setText(text: String?, context: Context) {
+        val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, text ?: ""))
+    }
+}

@@ -1,0 +1,9 @@
+package com.renvonex.middleware.utils
+
+import com.google.gson.Gson
+
+object GsonUtil {
+    private val gson = Gson()
+
+    fun getInstance(): Gson = gson
+}

@@ -1,0 +1,4 @@
+package com.renvonex.zao.eventbus.bean
+
+/** A coupon was picked on the coupon page. */
+class CouponSelectEvent(val couponType: Int, val couponId: Int)

@@ -1,0 +1,4 @@
+package com.renvonex.zao.net
+
+/** The app's one server interface under the name some view models use. */
+typealias CommonService = PayService
