@@ -2,12 +2,28 @@ package com.renvonex.zao.net
 
 import com.renvonex.zao.bean.BaseRespBean
 import com.renvonex.zao.bean.BaseRespListBean
+import com.renvonex.zao.bean.BoxBean
+import com.renvonex.zao.bean.CartPriceBean
 import com.renvonex.zao.bean.CategoryBaseBean
+import com.renvonex.zao.bean.ConsignBoxGood
 import com.renvonex.zao.bean.GoodInfoBean
+import com.renvonex.zao.bean.GoodUnionBean
+import com.renvonex.zao.bean.GoodUnionListBean
+import com.renvonex.zao.bean.GoodsDetailBean
 import com.renvonex.zao.bean.HistoryBean
 import com.renvonex.zao.bean.LoginBean
+import com.renvonex.zao.bean.OrderGoodBean
 import com.renvonex.zao.bean.PageListBean
+import com.renvonex.zao.bean.PicupLogBean
+import com.renvonex.zao.bean.PurseDetailResp
 import com.renvonex.zao.bean.RecommendSetBean
+import com.renvonex.zao.bean.RecycleResp
+import com.renvonex.zao.bean.SellFeeBean
+import com.renvonex.zao.bean.TradeBean
+import com.renvonex.zao.bean.UserAliBean
+import com.renvonex.zao.bean.UserBoxRespV2
+import com.renvonex.zao.bean.UserPurseResp
+import com.renvonex.zao.bean.UserWechatBean
 import io.reactivex.rxjava3.core.Observable
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -56,6 +72,98 @@ interface PayService {
     // endregion
 
     // region goods, cart, box and wallet (ui/goods, ui/scart)
+    @POST("queryGoodsDetail")
+    fun queryGoodsDetail(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<GoodsDetailBean>>
+
+    @POST("queryGoodsChannelList")
+    fun queryGoodsChannelList(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<GoodsDetailBean>>
+
+    @POST("setWantStatus")
+    fun setWantStatus(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>
+
+    @POST("getGoodUnion")
+    fun getGoodUnion(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<GoodUnionBean>>
+
+    @POST("pageGoodsSearch")
+    fun pageGoodsSearch(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<GoodUnionListBean>>
+
+    @POST("queryOnSellGoodsList")
+    fun queryOnSellGoodsList(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<TradeBean>>
+
+    @POST("queryCartList")
+    fun queryCartList(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespListBean<OrderGoodBean>>
+
+    @POST("cartPrice")
+    fun cartPrice(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<CartPriceBean>>
+
+    @POST("addCart")
+    fun addCart(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Int>>
+
+    @POST("updateCartGoodsCount")
+    fun updateCartGoodsCount(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>
+
+    @POST("deleteCartGoods")
+    fun deleteCartGoods(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>
+
+    @POST("queryCartNum")
+    fun queryCartNum(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Int>>
+
+    @POST("getGoodsInBox")
+    fun getGoodsInBox(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespListBean<BoxBean>>
+
+    @POST("queryRecycleStatus")
+    fun queryRecycleStatus(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Int>>
+
+    @POST("recycle")
+    fun recycle(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<RecycleResp>>
+
+    @POST("calcSellFee")
+    fun calcSellFee(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespListBean<SellFeeBean>>
+
+    @POST("consignBoxGoods")
+    fun consignBoxGoods(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>
+
+    @POST("queryMyConsignGoods")
+    fun queryMyConsignGoods(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespListBean<ConsignBoxGood>>
+
+    @POST("takeDownBoxGoods")
+    fun takeDownBoxGoods(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>
+
+    @POST("changeBoxGoodsPrice")
+    fun changeBoxGoodsPrice(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>
+
+    @POST("queryBoxConsignHome")
+    fun queryBoxConsignHome(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<UserBoxRespV2>>
+
+    @POST("listBoxGoodsV2")
+    fun listBoxGoodsV2(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<UserBoxRespV2>>
+
+    @POST("queryPickupOrders")
+    fun queryPickupOrders(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespListBean<PicupLogBean>>
+
+    @POST("deletePickupOrder")
+    fun deletePickupOrder(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>
+
+    @POST("queryUserPurse")
+    fun queryUserPurse(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<UserPurseResp>>
+
+    @POST("queryPurseList")
+    fun queryPurseList(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<UserPurseResp>>
+
+    @POST("queryPurseDetail")
+    fun queryPurseDetail(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<PurseDetailResp>>
+
+    @POST("getAlipayAuthInfo")
+    fun getAlipayAuthInfo(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<String>>
+
+    @POST("submitAliAuthCode")
+    fun submitAliAuthCode(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<UserAliBean>>
+
+    @POST("withdraw")
+    fun withdraw(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Float>>
+
+    @POST("bindWechat")
+    fun bindWechat(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<UserWechatBean>>
     // endregion
 
     // region orders and payment (ui/order)
