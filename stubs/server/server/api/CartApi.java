@@ -99,7 +99,7 @@ public final class CartApi {
         } else {
             row.addProperty("goodsCount", now + count);
         }
-        return queryCartNum(call);
+        return getCartNum(call);
     }
 
     /** Sets the pieces of a goods in the cart: from 1 up to its limit and stock. */
@@ -132,7 +132,7 @@ public final class CartApi {
     }
 
     /** The pieces in the cart (0 when signed out). */
-    public static Object queryCartNum(Call call) {
+    public static Object getCartNum(Call call) {
         JsonObject user = call.user();
         int sum = 0;
         if (user != null) {

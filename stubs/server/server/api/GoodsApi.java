@@ -163,6 +163,19 @@ public final class GoodsApi {
         return null;
     }
 
+    /** Collects ([add]) or uncollects a goods. */
+    public static Object collectGoods(Call call) {
+        long userId = call.userId();
+        long goodsId = call.lng("goodsId");
+        goods(call, goodsId);
+        call.store().deleteWhere("goodsCollects",
+                r -> Json.same(r.get("goodsId"), goodsId) && Json.same(r.get("userId"), userId));
+        if (call.bool("add", true)) {
+            call.store().insert("goodsCollects", Json.obj("goodsId", goodsId, "userId", userId));
+        }
+        return null;
+    }
+
     /** A brand with the number of its goods on sale. */
     public static Object getGoodUnion(Call call) {
         long id = call.lng("collectionId");

@@ -96,18 +96,6 @@ interface PayService {
     @POST("cartPrice")
     fun cartPrice(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<CartPriceBean>>
 
-    @POST("addCart")
-    fun addCart(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Int>>
-
-    @POST("updateCartGoodsCount")
-    fun updateCartGoodsCount(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>
-
-    @POST("deleteCartGoods")
-    fun deleteCartGoods(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>
-
-    @POST("queryCartNum")
-    fun queryCartNum(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Int>>
-
     @POST("getGoodsInBox")
     fun getGoodsInBox(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespListBean<BoxBean>>
 
