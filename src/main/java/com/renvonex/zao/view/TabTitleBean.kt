@@ -4,4 +4,5 @@ package com.renvonex.zao.view
 class TabTitleBean(var title: String? = null, var index: Int = 0) {
     val pos: Int get() = index
     val position: Int get() = index
+    val second: Int get() = index
 }

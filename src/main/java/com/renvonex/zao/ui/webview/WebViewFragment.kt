@@ -339,7 +339,7 @@ class WebViewFragment : WebViewX5BaseFragment<WebViewViewModel>(), H5CallHelper.
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         photoPermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        icm.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        icm.onRequestPermissionsResult(requestCode, arrayOf(*permissions), grantResults)
 
     }
 

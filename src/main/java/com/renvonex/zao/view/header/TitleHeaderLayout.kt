@@ -31,6 +31,11 @@ class TitleHeaderLayout @JvmOverloads constructor(context: Context, attrs: Attri
             titleTv.text = value
         }
 
+    @JvmName("updateTitle")
+    fun setTitle(title: String?) {
+        this.title = title
+    }
+
     private fun label(gravity: Int, sp: Float) = TextView(context).also {
         it.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp)
         it.setTextColor(ContextCompat.getColor(context, R.color.color_4F5663))
