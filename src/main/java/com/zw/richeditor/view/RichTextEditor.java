@@ -316,7 +316,6 @@ public class RichTextEditor extends RichTextEditorBase {
     };
 
 
-    @Override
     public void renderItems(final List<EditData> items, final ItemClickListener itemClickListener, final OnAtUserClickListener atUserClickListener) {
         // Null or empty input leaves the editor unchanged.
         if (items == null || items.isEmpty()) {

@@ -26,6 +26,7 @@ import com.zw.richeditor.at_user_helper.AtUserForegroundColorSpan;
 import com.zw.richeditor.bean.RichEditCardInfo;
 
 import com.renvonex.middleware.util.DisplayUtil;
+import lib.editor.rich.bean.UploadBean;
 import lib.richtext.editor.common.EditItemType;
 import lib.richtext.editor.common.ViewStyleUtil;
 import lib.richtext.editor.link.LinkClickListener;
@@ -247,7 +248,7 @@ public class RichTextEditorBase extends ScrollView {
             dataCardViewGroup.setCardInfo(info);
             // The first argument is true only when this editor is a RichTextEditor. In the base
             // class createCardView returns null, so null is returned here as well.
-            dataCardViewGroup.setupView(this instanceof RichTextEditor, null, null, true);
+            dataCardViewGroup.setData(this instanceof RichTextEditor, null, null, true);
         }
         return cardView;
     }
@@ -353,7 +354,7 @@ public class RichTextEditorBase extends ScrollView {
         }
         // The view keeps the resized MediaInfo, and buildJsonData later reads url and localPath
         // from it.
-        imageView.setUploadBean(mediaInfo);
+        imageView.setUploadBean((UploadBean) mediaInfo);
 
         // Every created media view is appended, including those built for display only.
         viewGroups.add(cardViewGroup);

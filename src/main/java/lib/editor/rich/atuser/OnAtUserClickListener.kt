@@ -1,0 +1,4 @@
+package lib.editor.rich.atuser
+
+/** A mentioned user in the editor was tapped. */
+interface OnAtUserClickListener

@@ -1,0 +1,6 @@
+package lib.editor.rich.listener
+
+/** A card or picture in the editor was tapped: its RichEditCardInfo or UploadBean. */
+fun interface ItemClickListener {
+    fun onItemClick(item: Any)
+}
