@@ -92,13 +92,13 @@ public final class WalletApi {
         return Json.obj("purseInfo", info, "purseGoodsInfo", log.get("goods"));
     }
 
-    /** Binds the WeChat account of a WeChat login code for withdrawals. */
+    /** Binds the WeChat account of a WeChat sign-in (openId, nickName, img) for withdrawals. */
     public static Object bindWechat(Call call) {
         long userId = call.userId();
-        String code = call.requireStr("code");
+        call.requireStr("openId");
         JsonObject w = wallet(call, userId);
-        w.addProperty("wechatNickname", "微信用户" + code.substring(0, Math.min(4, code.length())));
-        w.addProperty("wechatPicture", Json.str(call.requireUser(), "avatarUrl"));
+        w.addProperty("wechatNickname", call.str("nickName", "微信用户"));
+        w.addProperty("wechatPicture", call.str("img"));
         return Json.obj("wechatNickname", w.get("wechatNickname"), "wechatPicture", w.get("wechatPicture"));
     }
 

@@ -17,3 +17,7 @@ fun Int.dp2px(): Int = DensityUtils.dp2px(this)
 fun getScreenWidth(context: Context?): Int = DensityUtils.getScreenWidth(context)
 
 fun screenWidth(context: Context?): Int = DensityUtils.getScreenWidth(context)
+
+/** This many dp in px, as in `11.dp`. */
+val Int.dp: Int
+    get() = DensityUtils.dp2px(this)

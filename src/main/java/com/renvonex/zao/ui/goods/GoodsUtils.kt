@@ -15,6 +15,11 @@ import com.renvonex.zao.navigation.BannerNavigator
 import thirdparty.jd.open.api.JdOpenUtils
 
 object GoodsUtils {
+    val instance: GoodsUtils
+        get() = this
+
+    /** A buy link handed over by a web page (its "type" names the shop). */
+    fun openChannel(mContext: Context, data: GoodChannelBean) = openBuyUrl(mContext, data)
 
     /**
      * Chooses the opener from data.type; every path falls back to BannerNavigator with buySchema

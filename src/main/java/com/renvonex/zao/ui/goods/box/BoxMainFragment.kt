@@ -13,7 +13,7 @@ import com.renvonex.middleware.adapter.AdapterBeseBean as ItemType
 import com.renvonex.middleware.adapter.ItemTypes
 import com.renvonex.middleware.navigation.ActivityNavigator
 import com.renvonex.middleware.util.ActivityRequests
-import com.renvonex.middleware.util.ResourceUtils
+import com.renvonex.middleware.util.ColorUtils as ResourceUtils
 import com.renvonex.middleware.util.toast.ToastUtils
 import com.renvonex.zao.R
 import com.renvonex.zao.bean.BoxBean

@@ -24,10 +24,10 @@ import com.renvonex.zao.ui.goods.GoodsUtils
 import com.renvonex.middleware.navigation.ActivityNavigator
 import com.renvonex.middleware.image.loader.GlideProvider
 import com.renvonex.middleware.util.ColorUtils
-import com.renvonex.base.utils.dp
+import com.renvonex.middleware.utils.dp
 import com.renvonex.middleware.util.toast.ToastUtils as ToastUtil
 import com.renvonex.zao.statistics.StatisticsHelper
-import com.renvonex.business.ui.widget.input.filter.PriceInputFilter
+import com.renvonex.middleware.util.PriceInputFilter
 import com.renvonex.zao.utils.RouteConstants
 import com.renvonex.middle.ware.movie.fragment.BViewModelFragment
 

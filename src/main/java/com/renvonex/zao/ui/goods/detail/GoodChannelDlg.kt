@@ -17,8 +17,8 @@ import com.renvonex.middleware.adapter.AdapterItem
 import com.renvonex.middleware.adapter.DispatchAdapter
 import com.renvonex.middleware.adapter.ItemTypes
 import com.renvonex.middleware.dialog.BottomStatusDialog
-import com.renvonex.middleware.image.ImageLoader
-import com.renvonex.middleware.utils.ColorUtil
+import com.renvonex.middleware.image.ImageLoaderHolder as ImageLoader
+import com.renvonex.middleware.util.ColorUtils as ColorUtil
 import com.renvonex.middleware.utils.ScreenUtils
 import com.renvonex.zao.R
 import com.renvonex.zao.bean.GoodChannelBean

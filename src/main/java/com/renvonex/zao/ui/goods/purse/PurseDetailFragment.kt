@@ -16,7 +16,7 @@ import com.renvonex.zao.R
 import com.renvonex.zao.bean.PurseDetailResp
 import com.renvonex.zao.bean.UserAccount
 import com.renvonex.zao.test.observeOnce
-import com.renvonex.zao.ui.common.dispatch.SpaceItemDecoration
+import com.renvonex.zao.ui.common.dispatch.SpaceDispatch as SpaceItemDecoration
 import com.renvonex.zao.ui.goods.purse.dispatch.PurseGoodsDispatch
 import com.renvonex.zao.view.header.TitleHeaderLayout
 import com.renvonex.zao.ui.goods.purse.dispatch.PurseInfoDispatch

@@ -15,7 +15,7 @@ import com.renvonex.zao.ui.goods.GoodsUtils
 import com.renvonex.zao.utils.QuickJumpUtil
 
 import com.renvonex.zao.statistics.StatisticsHelper
-import com.renvonex.business.ui.view.edit.filter.NumberInputFilter
+import com.renvonex.middleware.util.PriceInputFilter as NumberInputFilter
 import com.renvonex.middleware.util.ColorUtils
 import com.renvonex.middleware.image.ImageLoaderHolder
 import com.renvonex.common.sp.SpUtils

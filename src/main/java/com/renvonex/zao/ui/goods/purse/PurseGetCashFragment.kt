@@ -9,11 +9,11 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import com.renvonex.base.image.loader.GlideHolder
+import com.renvonex.middleware.image.ImageLoaderHolder as GlideHolder
 import com.renvonex.middleware.util.PublishSuccessEvent
 import com.renvonex.middleware.util.toast.ToastUtils
 import com.renvonex.zao.statistics.StatisticsHelper
-import com.renvonex.app.ui.widget.input.filter.DecimalInputFilter
+import com.renvonex.middleware.util.PriceInputFilter as DecimalInputFilter
 import com.renvonex.middle.ware.movie.fragment.BViewModelFragment
 import com.renvonex.sharelib.BindingHolder
 import com.renvonex.zao.R

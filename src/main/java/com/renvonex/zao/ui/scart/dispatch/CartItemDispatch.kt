@@ -16,7 +16,7 @@ import com.renvonex.middleware.image.ImageLoaderHolder
 import com.renvonex.middleware.navigation.ActivityNavigator
 import lib.app.common.widget.span.ItemClickListener
 import com.renvonex.middleware.util.toast.ToastUtils as ToastUtil
-import lib.app.main.databinding.BbCartItemBinding
+import com.renvonex.zao.databinding.BbCartItemBinding
 import com.renvonex.zao.utils.BindingItemPatch
 
 class CartItemDispatch(var mContext: Context, var pageName: String? = null,

@@ -17,7 +17,7 @@ import com.renvonex.zao.R
 import com.renvonex.zao.eventbus.bean.UserLoginEvent
 import com.renvonex.zao.utils.DecorationUtils
 import com.renvonex.zao.utils.GoodsRouter
-import com.renvonex.zao.ui.common.dispatch.BlankDispatch
+import com.renvonex.zao.ui.common.dispatch.SpaceDispatch as BlankDispatch
 import com.renvonex.zao.ui.home.VoteUtils
 import com.renvonex.zao.ui.scart.dispatch.CartClearDispatch
 import com.renvonex.zao.ui.scart.dispatch.CartIEmptytemDispatch
