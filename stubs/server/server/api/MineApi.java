@@ -7,6 +7,7 @@ import server.Call;
 import server.Json;
 import server.Store;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -15,12 +16,14 @@ import java.util.Map;
  * Mine pages (ui/manager): browsing history, favourites, profile and the recommendation switch.
  * Data in data/mine.json: "userBehaviors", one row per thing a user did with a goods or a post:
  * {"id", "userId", "type": 0 goods | 1 post, "actionType": 1 collected | 3 browsed, "time":
- * "yyyy-MM-dd HH:mm", "goods": {"id", "productName", "price", "logoUrl"} or "thread": {a feed
- * item}}; "recommendSettings": {"id", "deviceId", "openStatus": 0 | 1}, per device.
+ * "yyyy-MM-dd HH:mm", "goodsId" (a row of "goods") or "thread": {a feed item}}; the collected
+ * goods are the goods part's "goodsCollects" ({"userId", "goodsId"}, latest last).
+ * "recommendSettings": {"id", "deviceId", "openStatus": 0 | 1}, per device.
  */
 public final class MineApi {
     static final String BEHAVIORS = "userBehaviors";
     static final String RECOMMEND = "recommendSettings";
+    static final String COLLECTS = "goodsCollects";
     static final int GOODS = 0;
     static final int BBS = 1;
     static final int COLLECT = 1;
@@ -34,7 +37,10 @@ public final class MineApi {
         Map<String, JsonArray> days = new LinkedHashMap<>();
         for (JsonObject row : behaviors(call, GOODS, BROWSE)) {
             String day = Json.str(row, "time").substring(0, 10);
-            days.computeIfAbsent(day, d -> new JsonArray()).add(row.get("goods").deepCopy());
+            JsonObject goods = goods(call, row.get("goodsId"));
+            if (goods != null) {
+                days.computeIfAbsent(day, d -> new JsonArray()).add(goods);
+            }
         }
         JsonArray out = new JsonArray();
         days.forEach((day, list) -> out.add(Json.obj("date", day, "list", list)));
@@ -48,17 +54,45 @@ public final class MineApi {
 
     /** A page of the user's goods of one action ("actionType", favourites by default). */
     public static Object queryListGoods(Call call) {
-        return page(call, GOODS, "goods");
+        int action = call.integer("actionType", COLLECT);
+        List<JsonObject> rows;
+        if (action == COLLECT) {
+            long userId = call.userId();
+            rows = call.store().where(COLLECTS, row -> Json.lng(row, "userId", 0) == userId);
+            Collections.reverse(rows);
+        } else {
+            rows = behaviors(call, GOODS, action);
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject row : call.page(rows)) {
+            JsonObject goods = goods(call, row.get("goodsId"));
+            if (goods != null) {
+                list.add(goods);
+            }
+        }
+        return Json.obj("list", list, "total", rows.size());
     }
 
     /** A page of the user's posts of one action ("actionType", favourites by default). */
     public static Object queryListBbs(Call call) {
-        return page(call, BBS, "thread");
+        List<JsonObject> rows = behaviors(call, BBS, call.integer("actionType", COLLECT));
+        JsonArray list = new JsonArray();
+        for (JsonObject row : call.page(rows)) {
+            list.add(row.get("thread").deepCopy());
+        }
+        return Json.obj("list", list, "total", rows.size());
     }
 
     /** Removes the user's rows of one kind ("type") and action ("actionType"). */
     public static Object clearUserBehavior(Call call) {
-        clear(call, call.integer("type"), call.integer("actionType"));
+        int type = call.integer("type");
+        int action = call.integer("actionType");
+        if (type == GOODS && action == COLLECT) {
+            long userId = call.userId();
+            call.store().deleteWhere(COLLECTS, row -> Json.lng(row, "userId", 0) == userId);
+        } else {
+            clear(call, type, action);
+        }
         return null;
     }
 
@@ -122,13 +156,10 @@ public final class MineApi {
         return Store.sorted(rows, "time", true);
     }
 
-    private static Object page(Call call, int type, String field) {
-        List<JsonObject> rows = behaviors(call, type, call.integer("actionType", COLLECT));
-        JsonArray list = new JsonArray();
-        for (JsonObject row : call.page(rows)) {
-            list.add(row.get(field).deepCopy());
-        }
-        return Json.obj("list", list, "total", rows.size());
+    /** The goods as the lists show it, or null when it is gone. */
+    private static JsonObject goods(Call call, Object id) {
+        JsonObject goods = call.store().byId("goods", id);
+        return goods == null ? null : Json.pick(goods, "id", "productName", "price", "logoUrl");
     }
 
     private static void clear(Call call, int type, int action) {

@@ -20,6 +20,8 @@ class SelectListDialog : BottomBaseDialog() {
         onSelect = listener
     }
 
+    fun setOnSelect(listener: (Int, DlgSelectBean) -> Unit) = setOnSelectListener(listener)
+
     @Suppress("UNCHECKED_CAST")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val list = LinearLayout(inflater.context).apply {

@@ -378,7 +378,7 @@ class LoginIndexFragment : BViewModelFragment<LoginViewModel>() {
                     }
                     // With no access_token in the bundle, no login request is made.
                     accessToken?.let {
-                        val map = HashMap<String, String>()
+                        val map = HashMap<String, Any>()
                         map.put("aid", "YOUR_APP_ID")
                         map.put("client_secret", "YOUR_CLIENT_SECRET")
                         map.put("token", accessToken.toString())
