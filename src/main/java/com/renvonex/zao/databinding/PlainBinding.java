@@ -8,12 +8,14 @@ import androidx.databinding.ViewDataBinding;
 
 /**
  * The base of the hand-written bindings (no databinding compiler runs): a binding holds the views
- * of its layout and binds no expressions.
+ * of its layout and binds no expressions. Like a generated binding it tags its root, so
+ * DataBindingUtil.getBinding(root) finds it.
  */
 public abstract class PlainBinding extends ViewDataBinding {
 
     protected PlainBinding(@NonNull View root) {
         super(null, root, 0);
+        setRootTag(root);
     }
 
     @Override

@@ -40,6 +40,16 @@ interface PayService {
     // endregion
 
     // region home, mall and info (ui/home, ui/recommend, ui/display, ui/info, ui/video, ui/splash)
+    @POST("C_LIST")
+    fun C_LIST(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<com.renvonex.zao.bean.HomeBean>>
+    @POST("queryThreadList")
+    fun queryThreadList(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespListBean<com.renvonex.zao.bean.HomeGoodItem>>
+    @POST("queryTabs")
+    fun queryTabs(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespListBean<com.renvonex.zao.bean.HomeCategoryTitleInfo>>
+    @POST("queryFollowsBbs")
+    fun queryFollowsBbs(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<com.renvonex.zao.bean.HomeAttentionBaseBean?>>
+    @POST("queryAppVersion")
+    fun queryAppVersion(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<com.renvonex.zao.bean.AppVersionBean>>
     // VoteUtils (ui/home): one-tap actions that pages of every area use
     @POST("threadVote")
     fun threadVote(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>
