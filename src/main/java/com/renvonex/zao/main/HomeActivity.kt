@@ -1,5 +1,6 @@
 package com.renvonex.zao.main
 
+import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -7,16 +8,19 @@ import androidx.fragment.app.Fragment
 import com.renvonex.middleware.activity.BaseActivity
 import com.renvonex.zao.R
 import com.renvonex.zao.ui.category.index.CategoryFragment
+import com.renvonex.zao.ui.home.HomeBaseFragment
 import kotlinx.android.synthetic.main.activity_home.*
 
 /**
- * The launcher: a host for the top-level pages, one per bottom tab.
+ * The launcher: a host for the top-level pages, one per bottom tab. It opens on the tab given
+ * in the Int extra "tabIndex" (ActivityNavigator.openHomeTab), else on the home tab.
  */
 class HomeActivity : BaseActivity() {
 
     private class Tab(val index: Int, val title: String, val create: () -> Fragment)
 
     private val tabs = listOf(
+        Tab(0, "首页") { HomeBaseFragment() },
         Tab(2, "分类") {
             CategoryFragment().apply {
                 arguments = Bundle().apply {
@@ -39,8 +43,18 @@ class HomeActivity : BaseActivity() {
             item.setOnClickListener { selectTab(tab.index) }
             tabBar.addView(item)
         }
-        selectTab(tabs.first().index)
+        selectTab(requestedTab(intent))
         homeReady = true
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        selectTab(requestedTab(intent))
+    }
+
+    private fun requestedTab(intent: Intent): Int {
+        val index = intent.getIntExtra("tabIndex", tabs.first().index)
+        return if (tabs.any { it.index == index }) index else tabs.first().index
     }
 
     private fun selectTab(index: Int) {

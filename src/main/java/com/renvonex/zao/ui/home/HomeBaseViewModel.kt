@@ -29,14 +29,13 @@ class HomeBaseViewModel : BaseStateModel() {
          */
         params["category"] = category ?: ""
         val type: Type = CategoryListToken().type
-        getDataListCache<HomeCategoryTitleInfo>(
-            service.queryTabs(params),
+        service.queryTabs(params).getDataListCache(
             CacheKeys.homeTabsKey() + category,
             type,
-            onSuccessResponse = {
-                loadLiveData.a(it?.data)
+            success = {
+                loadLiveData.setValue(it?.data)
             },
-            onFailureResponse = {
+            fail = {
                 onRequestFailed()
             })
     }

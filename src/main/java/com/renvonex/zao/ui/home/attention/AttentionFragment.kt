@@ -27,7 +27,7 @@ import com.renvonex.zao.view.anim.ViewAnimUtils
 import com.renvonex.zao.ui.home.attention.dispatch.AttentionThreadDispatcher
 import com.renvonex.zao.ui.home.attention.dispatch.AttentionTopicDispatcher
 import com.renvonex.zao.ui.home.dispatch.HomeBannerDispatcher
-import com.renvonex.zao.ui.home.helper.ClickTracker
+import com.renvonex.zao.ui.home.dispatch.ClickTracker
 import com.renvonex.zao.video.PlayerListManager
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.greenrobot.eventbus.EventBus

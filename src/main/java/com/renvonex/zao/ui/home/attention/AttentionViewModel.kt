@@ -29,8 +29,7 @@ class AttentionViewModel() : BaseListViewModel() {
             hashMap["followCount"] = followCount
             hashMap["showCount"] = showCount
         }
-        getDataStateCache(
-            service.queryFollowsBbs(hashMap),
+        service.queryFollowsBbs(hashMap).getDataStateCache(
             LoginRecord.readLocalStorageAutoLogin(),
             object : TypeToken<BaseRespBean<HomeAttentionBaseBean?>>() {}.type,
             success = { bean ->
@@ -51,7 +50,7 @@ class AttentionViewModel() : BaseListViewModel() {
                 )
                 setSuccess(bean?.data)
             },
-            failure = {
+            fail = {
                 setFailure(null)
             })
     }

@@ -41,7 +41,7 @@ class HomeListDispatcher(
 
     override fun createHolder(parent: ViewGroup): TitleHolder {
         return TitleHolder(
-            LayoutInflater.from(parent.context).inflate(R.layout.home_goods_item, parent, false)
+            DataBindingUtil.inflate<HomeGoodsItemBinding>(LayoutInflater.from(parent.context), R.layout.home_goods_item, parent, false).root
         )
     }
 

@@ -26,7 +26,8 @@ import com.renvonex.zao.main.HomeActivity
 import com.renvonex.zao.track.BannerTracker
 import com.renvonex.zao.track.EventTracker
 import com.renvonex.zao.track.ThemeTracker
-import com.renvonex.zao.ui.anim.AnimationHelper
+import com.renvonex.zao.view.anim.ViewAnimUtils as AnimationHelper
+import com.renvonex.zao.ui.home.dispatch.ClickTracker
 import com.renvonex.zao.ui.home.dispatch.HomeBannerDispatcher
 import com.renvonex.zao.ui.home.item.HomeItemDispatcher
 import com.renvonex.zao.video.PlayerListManager
@@ -108,10 +109,10 @@ class HomeListFragment : ListBaseFragment<HomeViewModel, HomeController>(), Time
                 val layoutManager = listView.layoutManager
                 if (layoutManager != null) {
                     if (layoutManager is StaggeredGridLayoutManager) {
-                        var positions = layoutManager.a(null)
+                        var positions = layoutManager.findFirstCompletelyVisibleItemPositions(null)
                         var pos = positions[0]
                         if (pos <= 0) {
-                            positions = layoutManager.b(null)
+                            positions = layoutManager.findFirstVisibleItemPositions(null)
                             pos = positions[0]
                         }
                         adapter?.dataList?.getOrNull(pos)?.let {
@@ -174,7 +175,7 @@ class HomeListFragment : ListBaseFragment<HomeViewModel, HomeController>(), Time
                 if (getViewModel()!!.getPageInfo().getPage() == 1) {
                     try {
                         adapter?.notifyDataSetChanged()
-                        view!!.findViewById<RecyclerView>(R.id.recyclerView).D()
+                        view!!.findViewById<RecyclerView>(R.id.recyclerView).invalidateItemDecorations()
                         if (lastBbsId != 0) {
                             // Scroll back to the item that was visible before the refresh
                             var targetPos = 0
@@ -186,7 +187,7 @@ class HomeListFragment : ListBaseFragment<HomeViewModel, HomeController>(), Time
                             }
                             if (targetPos > 0) {
                                 view!!.findViewById<RecyclerView>(R.id.recyclerView).let { recyclerView ->
-                                    (recyclerView.layoutManager as? StaggeredGridLayoutManager)?.e(targetPos, 0)
+                                    (recyclerView.layoutManager as? StaggeredGridLayoutManager)?.scrollToPositionWithOffset(targetPos, 0)
                                 }
                             }
                         }
@@ -270,13 +271,13 @@ class HomeListFragment : ListBaseFragment<HomeViewModel, HomeController>(), Time
     private class ItemSpaceDecoration : RecyclerView.ItemDecoration() {
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             val halfSpace = DensityUtils.dp2px(5)
-            val itemPosition: Int = parent.e(view)
+            val itemPosition: Int = parent.getChildAdapterPosition(view)
             val adapter = parent.adapter
             if (parent.layoutManager is StaggeredGridLayoutManager && adapter != null) {
                 val lp = view.layoutParams as StaggeredGridLayoutManager.LayoutParams
                 // Goods items get spacing depending on which of the two columns they are in
                 if (adapter.getItemViewType(itemPosition) == ItemTypes.TYPE_GOODS) {
-                    val spanIndex = lp.h()
+                    val spanIndex = lp.spanIndex
                     outRect.top = halfSpace
                     if (spanIndex == 0) {
                         outRect.left = halfSpace
