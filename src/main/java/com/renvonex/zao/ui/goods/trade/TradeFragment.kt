@@ -173,7 +173,7 @@ class TradeFragment : ListBaseFragment<TradeViewModel, TradeItemController>() {
             extraInfo?.apply {
 
                 //设置banner背景
-                GlideProvider.with(requireActivity())?.load(this.backgroundUrl)
+                GlideProvider.with(requireActivity()).load(this.backgroundUrl)
                     .centerCrop()
                     .into(requireView().findViewById<ImageView>(R.id.backLayout))
 
@@ -204,7 +204,7 @@ class TradeFragment : ListBaseFragment<TradeViewModel, TradeItemController>() {
         }
 
         adapter = DispatchAdapter(activity)
-        adapter?.add(TradeItem(requireContext(), pageCategory), ItemTypes.TRADE_ITEM)
+        adapter?.addDispatcher(TradeItem(requireContext(), getPageName()), ItemTypes.TRADE_ITEM)
 
         val ms =
             StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
