@@ -74,6 +74,11 @@ public class BindingAdapter<B extends ViewDataBinding, T> extends RecyclerView.A
         setData(list);
     }
 
+    /** Adds {@code list} after the items shown. */
+    public void addAll(List<? extends T> list) {
+        rows.addAll(list);
+    }
+
     @NonNull
     @Override
     public BindingHolder<B> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

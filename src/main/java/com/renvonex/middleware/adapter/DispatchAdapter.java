@@ -78,6 +78,10 @@ public class DispatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return addDispatcher(dispatcher, type);
     }
 
+    public DispatchAdapter bindItem(ItemDispatcher dispatcher, int type) {
+        return addDispatcher(dispatcher, type);
+    }
+
     public ItemDispatcher getDispatcher(int type) {
         return dispatchers.get(type);
     }

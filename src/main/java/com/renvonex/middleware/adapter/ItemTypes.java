@@ -1,6 +1,11 @@
 package com.renvonex.middleware.adapter;
 
-/** View types of the rows a {@link DispatchAdapter} shows; each value is distinct. */
+/**
+ * View types of the rows a {@link DispatchAdapter} shows; each value is distinct, except that the
+ * rows PlaceOrderController makes (PLACE_ORDER_*) are the types PlaceOrderFragment registers its
+ * rows under (the single goods row is OrderPayDispatcher's, the pay row OrderCouponDispatcher's,
+ * the coupon row OrderPromotionDispatcher's, the total OrderFooterDispatcher's).
+ */
 public final class ItemTypes {
     private ItemTypes() {
     }
@@ -80,14 +85,14 @@ public final class ItemTypes {
     public static final int ORDER_STATUS = 73;
     public static final int ORDER_TIME = 74;
     public static final int PLACEHOLDER = 75;
-    public static final int PLACE_ORDER_ADDRESS = 76;
-    public static final int PLACE_ORDER_COUPON = 77;
-    public static final int PLACE_ORDER_EMPTY_ADDRESS = 78;
-    public static final int PLACE_ORDER_LOGISTIC = 79;
-    public static final int PLACE_ORDER_MULTI_GOODS = 80;
-    public static final int PLACE_ORDER_PAY = 81;
-    public static final int PLACE_ORDER_SINGLE_GOODS = 82;
-    public static final int PLACE_ORDER_TOTAL = 83;
+    public static final int PLACE_ORDER_ADDRESS = ORDER_ADDRESS;
+    public static final int PLACE_ORDER_COUPON = ORDER_PROMOTION;
+    public static final int PLACE_ORDER_EMPTY_ADDRESS = ORDER_ADDRESS;
+    public static final int PLACE_ORDER_LOGISTIC = ORDER_LOGISTIC_TYPE;
+    public static final int PLACE_ORDER_MULTI_GOODS = ORDER_MORE_GOODS;
+    public static final int PLACE_ORDER_PAY = ORDER_COUPON;
+    public static final int PLACE_ORDER_SINGLE_GOODS = ORDER_PAY;
+    public static final int PLACE_ORDER_TOTAL = ORDER_FOOTER;
     public static final int PRICE = 84;
     public static final int PROMOTION = 85;
     public static final int PURSE_GOODS = 86;

@@ -6,15 +6,22 @@ import com.renvonex.zao.bean.BoxBean
 import com.renvonex.zao.bean.CartPriceBean
 import com.renvonex.zao.bean.CategoryBaseBean
 import com.renvonex.zao.bean.ConsignBoxGood
+import com.renvonex.zao.bean.CtocPayResultInfo
+import com.renvonex.zao.bean.CtocPlaceOrderResult
 import com.renvonex.zao.bean.GoodInfoBean
 import com.renvonex.zao.bean.GoodUnionBean
 import com.renvonex.zao.bean.GoodUnionListBean
 import com.renvonex.zao.bean.GoodsDetailBean
 import com.renvonex.zao.bean.HistoryBean
 import com.renvonex.zao.bean.LoginBean
+import com.renvonex.zao.bean.OrderBean
+import com.renvonex.zao.bean.OrderDetailBean
 import com.renvonex.zao.bean.OrderGoodBean
+import com.renvonex.zao.bean.OrderServiceBean
 import com.renvonex.zao.bean.PageListBean
+import com.renvonex.zao.bean.PayChannelDto
 import com.renvonex.zao.bean.PicupLogBean
+import com.renvonex.zao.bean.PlaceOrderResult
 import com.renvonex.zao.bean.PurseDetailResp
 import com.renvonex.zao.bean.RecommendSetBean
 import com.renvonex.zao.bean.RecycleResp
@@ -165,6 +172,77 @@ interface PayService {
     // endregion
 
     // region orders and payment (ui/order)
+    @POST("getPayChannel")
+    fun getPayChannel(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<PayChannelDto>>
+
+    @POST("getPayResultInfo")
+    fun getPayResultInfo(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<CtocPayResultInfo>>
+
+    @POST("previewGoodsOrder")
+    fun previewGoodsOrder(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<OrderBean>>
+
+    @POST("previewCartOrder")
+    fun previewCartOrder(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<OrderBean>>
+
+    @POST("previewBoxDeliverOrder")
+    fun previewBoxDeliverOrder(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<OrderBean>>
+
+    @POST("previewBoxKeepOrder")
+    fun previewBoxKeepOrder(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<OrderBean>>
+
+    @POST("previewCtoCOrder")
+    fun previewCtoCOrder(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<OrderBean>>
+
+    @POST("submitGoodsOrder")
+    fun submitGoodsOrder(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<PlaceOrderResult>>
+
+    @POST("submitCartOrder")
+    fun submitCartOrder(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<PlaceOrderResult>>
+
+    @POST("submitBoxOrder")
+    fun submitBoxOrder(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<CtocPlaceOrderResult>>
+
+    @POST("createCtoCOrder")
+    fun createCtoCOrder(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<CtocPlaceOrderResult>>
+
+    @POST("payOrder")
+    fun payOrder(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<PlaceOrderResult>>
+
+    @POST("queryOrderDetail")
+    fun queryOrderDetail(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<OrderDetailBean>>
+
+    @POST("cancelOrder")
+    fun cancelOrder(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>
+
+    @POST("deleteOrder")
+    fun deleteOrder(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>
+
+    @POST("confirmReceipt")
+    fun confirmReceipt(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>
+
+    @POST("modifyOrderAmount")
+    fun modifyOrderAmount(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>
+
+    @POST("cancelOrderTransfer")
+    fun cancelOrderTransfer(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>
+
+    @POST("applyRefund")
+    fun applyRefund(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>
+
+    @POST("queryRefundDetail")
+    fun queryRefundDetail(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<OrderServiceBean>>
+
+    @POST("cancelRefund")
+    fun cancelRefund(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>
+
+    @POST("submitReturnExpress")
+    fun submitReturnExpress(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>
+
+    @POST("queryOrderList")
+    fun queryOrderList(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespListBean<OrderDetailBean>>
+
+    @POST("queryBookOrderList")
+    fun queryBookOrderList(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespListBean<OrderDetailBean>>
     // endregion
 
     // region community (ui/bbs, ui/comment, ui/user, ui/showwindow, ui/badge, ui/sign, ...)

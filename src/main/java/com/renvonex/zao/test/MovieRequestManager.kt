@@ -299,3 +299,6 @@ fun <T> LiveData<T>.observeOnce(owner: LifecycleOwner, observer: (T?) -> Unit) {
         }
     })
 }
+
+@JvmName("observeOnceOf")
+fun <T> observeOnce(liveData: LiveData<T>, owner: LifecycleOwner, observer: (T?) -> Unit) = liveData.observeOnce(owner, observer)

@@ -18,16 +18,17 @@ enum class PageSource(val code: Int) {
 
     companion object {
         const val FROM_GOODS = 1
+        /** Cart goods, or box goods shipped home (the box page's fromBox()): paid on the order page. */
         const val FROM_CART = 2
-        const val FROM_BOX = 3
         const val FROM_CTOC = 4
-        private const val FROM_BOX_KEEP = 5
+        /** Goods bought into the box (DETAIL / EXCHANGE): paid at the cashier. */
+        const val FROM_BOX = 5
 
         fun fromGoods() = FROM_GOODS
-        fun fromBox() = FROM_BOX
-        fun fromBoxDeliver() = FROM_BOX
+        fun fromBox() = FROM_CART
+        fun fromBoxDeliver() = FROM_CART
         fun fromCtoC() = FROM_CTOC
-        fun fromBoxKeep() = FROM_BOX_KEEP
+        fun fromBoxKeep() = FROM_BOX
 
         /** Order types of the server: box shipping orders and special (consignment) orders. */
         fun boxType() = 2

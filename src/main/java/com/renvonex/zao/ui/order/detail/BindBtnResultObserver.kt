@@ -17,7 +17,7 @@ class BindBtnResultObserver(private val fragment: OrderDetailFragment) :
         fragment.orderPrimaryId = result.orderPrimaryId
 
         // payState: 0 = Alipay, 1 = WeChat Pay
-        when (fragment.orderListViewModel?.getOrderDetail()?.payBean?.payState) {
+        when (fragment.viewModel.getOrderDetail()?.payBean?.payState) {
             0 -> {
                 result.apliPayResult?.apply {
                     PayUtils.pay(
@@ -32,7 +32,7 @@ class BindBtnResultObserver(private val fragment: OrderDetailFragment) :
                 // Set before the pay call so it already holds this order's id when the WeChat flow
                 // starts; 0 when no order detail is loaded.
                 WXPayEntryActivity.payRequestCode =
-                    fragment.orderListViewModel?.getOrderDetail()?.id ?: 0
+                    fragment.viewModel.getOrderDetail()?.id ?: 0
                 result.wxPayResult?.apply {
                     PayUtils.pay(
                         fragment.hostActivity,

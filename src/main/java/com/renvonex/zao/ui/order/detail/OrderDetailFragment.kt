@@ -685,7 +685,7 @@ class OrderDetailFragment : ListBaseFragment<OrderListViewModel, OrderDetailCont
             }
 
         })
-        viewModel?.placeOrderResult?.observe(this, PlaceOrderObserver(this))
+        viewModel?.placeOrderResult?.observe(this, BindBtnResultObserver(this))
         // A null or empty message falls back to the generic order-failed toast.
         viewModel?.placeOrderError?.observe(this, Observer { msg ->
             if (msg != null && msg.isNotEmpty()) {
@@ -798,7 +798,7 @@ class OrderDetailFragment : ListBaseFragment<OrderListViewModel, OrderDetailCont
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(DecorationUtils.spacing(5))
         controller = OrderDetailController(this, viewModel)
-        requireView().findViewById<TitleHeaderLayout>(R.id.titleLayout).setTitle(getPageName())
+        requireView().findViewById<TitleHeaderLayout>(R.id.titleLayout).title = getPageName()
         bindBtnResult()
         bindBtnListener()
         // The id and sync flag must be set before loadData, which uses them.

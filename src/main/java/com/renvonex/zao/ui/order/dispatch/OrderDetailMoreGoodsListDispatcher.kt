@@ -24,7 +24,7 @@ import com.renvonex.middleware.util.KeyboardHelper
 import com.renvonex.middleware.util.PublishSuccessEvent
 import com.renvonex.zao.databinding.BbOrderGoodsItemBinding
 import com.renvonex.zao.databinding.BbOrderMoreGoodListBinding
-import com.renvonex.zao.ui.order.ItemClickListener
+import com.renvonex.zao.ui.order.OrderStatus as ItemClickListener
 import com.renvonex.zao.utils.BindingItemPatch
 import com.renvonex.zao.utils.RouteConstants
 

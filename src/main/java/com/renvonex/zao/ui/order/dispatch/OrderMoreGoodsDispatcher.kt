@@ -15,7 +15,7 @@ import com.renvonex.zao.bean.OrderGoodBean
 import com.renvonex.zao.databinding.BbOrderMoreGoodBinding
 import com.renvonex.zao.databinding.BbOrderMoreGoodItemBinding
 import com.renvonex.zao.utils.BindingItemPatch
-import com.renvonex.zao.widget.popup.GoodsPopupHelper
+import com.renvonex.zao.ui.order.GoodsNavigator as GoodsPopupHelper
 
 class OrderMoreGoodsDispatcher(var mContext: Context): BindingItemPatch<BbOrderMoreGoodBinding, OrderBean>(mContext) {
 

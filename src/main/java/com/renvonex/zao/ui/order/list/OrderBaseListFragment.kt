@@ -26,7 +26,7 @@ class OrderBaseListFragment : BViewModelFragment<OrderBaseListViewModel>() {
         // fall within the five titles below. Without it, the first tab is shown.
         serviceChooseStatus = arguments?.getInt("orderStatus") ?: 0
         requireView().findViewById<ViewPager>(R.id.viewpager)?.run {
-            a(object : ViewPager.OnPageChangeListener {
+            addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageSelected(position: Int) {
                     // Keeps the tab highlight in step with swipes. Tab clicks drive the pager the
                     // other way, through setOnTabClickFunc.

@@ -12,7 +12,7 @@ import com.renvonex.zao.bean.CtocPlaceOrderResult
 import com.renvonex.zao.test.getDataState
 import com.renvonex.zao.wxapi.WXPayEntryActivity
 import com.welrozo.pay.PayUtils
-import core.shared.app.databinding.BbCashLayoutBinding
+import com.renvonex.zao.databinding.BbCashLayoutBinding
 import com.renvonex.zao.net.RetrofitServiceManager
 import com.renvonex.zao.utils.GoodsRouter
 import com.renvonex.zao.statistics.StatisticsHelper

@@ -49,7 +49,7 @@ class CouponActivity : BaseActivity() {
 
     fun addFragment() {
         val beginTransaction = supportFragmentManager.beginTransaction()
-        beginTransaction.a(R.id.container, WebViewFragment())
-        beginTransaction.e()
+        beginTransaction.add(R.id.container, WebViewFragment())
+        beginTransaction.commit()
     }
 }

@@ -150,7 +150,7 @@ class PlaceOrderController constructor(
                 adapterItems.add(AdapterBeseBean(data.getLogisticItems(), ItemTypes.PLACE_ORDER_LOGISTIC))
                 adapterItems.add(
                     AdapterBeseBean(
-                        controller.x().resources.getDimensionPixelSize(R.dimen.globle_list_vertical_margin),
+                        controller.requireContext().resources.getDimensionPixelSize(R.dimen.globle_list_vertical_margin),
                         ItemTypes.SPACE
                     )
                 )
@@ -166,7 +166,7 @@ class PlaceOrderController constructor(
                     adapterItems.add(AdapterBeseBean(Any(), ItemTypes.PLACE_ORDER_EMPTY_ADDRESS))
                     adapterItems.add(
                         AdapterBeseBean(
-                            controller.x().resources.getDimensionPixelSize(R.dimen.globle_list_vertical_margin),
+                            controller.requireContext().resources.getDimensionPixelSize(R.dimen.globle_list_vertical_margin),
                             ItemTypes.SPACE
                         )
                     )
@@ -180,7 +180,7 @@ class PlaceOrderController constructor(
                     )
                     adapterItems.add(
                         AdapterBeseBean(
-                            controller.x().resources.getDimensionPixelSize(R.dimen.globle_list_vertical_margin),
+                            controller.requireContext().resources.getDimensionPixelSize(R.dimen.globle_list_vertical_margin),
                             ItemTypes.SPACE
                         )
                     )
@@ -210,7 +210,7 @@ class PlaceOrderController constructor(
                     )
                     adapterItems.add(
                         AdapterBeseBean(
-                            controller.x().resources.getDimensionPixelSize(R.dimen.globle_list_vertical_margin),
+                            controller.requireContext().resources.getDimensionPixelSize(R.dimen.globle_list_vertical_margin),
                             ItemTypes.SPACE
                         )
                     )
@@ -230,7 +230,7 @@ class PlaceOrderController constructor(
                 )
                 adapterItems.add(
                     AdapterBeseBean(
-                        controller.x().resources.getDimensionPixelSize(R.dimen.globle_list_vertical_margin),
+                        controller.requireContext().resources.getDimensionPixelSize(R.dimen.globle_list_vertical_margin),
                         ItemTypes.SPACE
                     )
                 )
@@ -243,7 +243,7 @@ class PlaceOrderController constructor(
                 adapterItems.add(AdapterBeseBean(data.getPayBean(), ItemTypes.PLACE_ORDER_PAY))
                 adapterItems.add(
                     AdapterBeseBean(
-                        controller.x().resources.getDimensionPixelSize(R.dimen.globle_list_vertical_margin),
+                        controller.requireContext().resources.getDimensionPixelSize(R.dimen.globle_list_vertical_margin),
                         ItemTypes.SPACE
                     )
                 )
@@ -258,20 +258,20 @@ class PlaceOrderController constructor(
             )
             adapterItems.add(
                 AdapterBeseBean(
-                    controller.x().resources.getDimensionPixelSize(R.dimen.globle_list_vertical_margin),
+                    controller.requireContext().resources.getDimensionPixelSize(R.dimen.globle_list_vertical_margin),
                     ItemTypes.SPACE
                 )
             )
             val goodsBean = data.getGoods()?.firstOrNull()
             // Falls back to 1 when there are no goods.
-            goodCount = goodsBean?.getGoodsCount() ?: 1
+            goodCount = goodsBean?.goodsCount ?: 1
             StatisticsHelper.trackPlaceOrder(
                 payOrderFrom,
                 data.getSendTypeBean().getLogisticType(),
                 goodsChannel?.getChannelType()
             )
             //自提时未确认过价格则弹出确认框
-            if (logisticType == 1 && !ItemClickListener.get(controller.x())
+            if (logisticType == 1 && !ItemClickListener.get(controller.requireContext())
                     .getBoolean("boxAccectPricle", false)
             ) {
                 val dlg = ConfirmDialog()

@@ -10,7 +10,7 @@ import com.renvonex.middleware.dialog.BottomBaseDialog
 import com.renvonex.zao.R
 import com.renvonex.zao.bean.ShippingInfoBean
 import com.renvonex.zao.databinding.BbOrderShippingItemBinding
-import com.renvonex.zao.event.order.ShippingSelectEvent
+import com.renvonex.zao.eventbus.bean.CouponSelEvent as ShippingSelectEvent
 import kotlinx.android.synthetic.main.bb_shipping_dlg.*
 import org.greenrobot.eventbus.EventBus
 

@@ -16,9 +16,9 @@ import com.renvonex.zao.bean.OrderGoodBean
 import com.renvonex.zao.bean.OrderRefundConfigs
 import com.renvonex.zao.bean.ServiceGoodsInfo
 import com.renvonex.zao.statistics.StatisticsHelper
-import com.renvonex.zao.ui.common.holder.SpacingHolder
+import com.renvonex.zao.ui.common.dispatch.SpaceDispatch as SpacingHolder
 import com.renvonex.zao.ui.order.service.holder.BindingHolder
-import com.renvonex.zao.ui.order.service.holder.ServiceGoodsHolder
+import com.renvonex.zao.ui.order.service.binder.GoodsBinder as ServiceGoodsHolder
 import com.renvonex.zao.utils.QuickJumpUtil
 import com.renvonex.zao.view.header.TitleHeaderLayout
 import java.util.ArrayList
@@ -34,7 +34,7 @@ class OrderServiceApplyFragment : BViewModelFragment<OrderServiceViewModel>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<TitleHeaderLayout>(R.id.headerLayout).setTitle("")
+        view.findViewById<TitleHeaderLayout>(R.id.headerLayout).title = ""
 
         val refundConfigs = getBaseActivity()?.intent?.getSerializableExtra("refundConfigs")
         val configList = refundConfigs as? ArrayList<OrderRefundConfigs>

@@ -8,8 +8,8 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.renvonex.app.ui.common.item.SpaceItemProvider
-import com.renvonex.app.ui.order.service.item.GoodsInfoItemProvider
+import com.renvonex.zao.ui.common.dispatch.SpaceDispatch as SpaceItemProvider
+import com.renvonex.zao.ui.order.service.binder.GoodsBinder as GoodsInfoItemProvider
 import com.renvonex.middle.ware.movie.fragment.BViewModelFragment
 import com.renvonex.middleware.adapter.AdapterBeseBean
 import com.renvonex.middleware.adapter.DispatchAdapter
@@ -45,7 +45,7 @@ class OrderServiceGoodsSendBackFragment : BViewModelFragment<OrderServiceViewMod
         val data = hostActivity?.intent?.getSerializableExtra("orderServiceData")
         val bean = data as? OrderServiceBean
 
-        requireView().findViewById<TitleHeaderLayout>(R.id.headerLayout).setTitle("填写寄回物流")
+        requireView().findViewById<TitleHeaderLayout>(R.id.headerLayout).title = "填写寄回物流"
 
         adapter = DispatchAdapter(activity).apply {
             bindItem(GoodsInfoItemProvider(hostContext), ItemTypes.GOODS)
@@ -67,7 +67,7 @@ class OrderServiceGoodsSendBackFragment : BViewModelFragment<OrderServiceViewMod
                 bundle.putStringArrayList("expressCompany", it)
                 detailDialog.arguments = bundle
                 detailDialog.show(hostActivity.supportFragmentManager, "ship")
-                detailDialog.setItemClick {
+                detailDialog.itemClick = {
                     // The custom company input is only shown for "other"
                     if(it == "其它" || it == "其他") {
                         requireView().findViewById<TextView>(R.id.otherTitleTv).visibility = View.VISIBLE

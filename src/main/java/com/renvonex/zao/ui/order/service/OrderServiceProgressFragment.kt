@@ -19,7 +19,7 @@ import com.renvonex.middleware.util.DensityUtils
 import com.renvonex.zao.R
 import com.renvonex.zao.bean.OrderServiceBean
 import com.renvonex.zao.test.observeOnce
-import com.renvonex.zao.ui.common.binder.SpacerBinder
+import com.renvonex.zao.ui.common.dispatch.SpaceDispatch as SpacerBinder
 import com.renvonex.zao.ui.order.service.binder.AddressBinder
 import com.renvonex.zao.ui.order.service.binder.GoodsBinder
 import com.renvonex.zao.ui.order.service.binder.OrderActionBinder
@@ -61,7 +61,7 @@ class OrderServiceProgressFragment : BViewModelFragment<OrderServiceViewModel>()
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         bind(this)
-        requireView().findViewById<TitleHeaderLayout>(R.id.headerLayout).setTitle("售后详情")
+        requireView().findViewById<TitleHeaderLayout>(R.id.headerLayout).title = "售后详情"
         // Missing extras fall back to 0 and an empty id, and are still sent to the request.
         goodsId = activity?.intent?.getIntExtra("goodsId", 0) ?: 0
         orderId =  activity?.intent?.getStringExtra("orderId") ?: ""

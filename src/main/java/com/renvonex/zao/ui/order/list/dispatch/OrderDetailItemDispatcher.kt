@@ -26,7 +26,7 @@ import com.renvonex.middleware.util.PublishSuccessEvent
 import com.renvonex.middleware.util.ImageUrlUtils
 import com.renvonex.middleware.util.TimeFormatUtils
 import com.renvonex.middleware.util.toast.ToastUtils as ToastUtil
-import com.renvonex.zao.common.status.OStatus
+import com.renvonex.zao.ui.order.OrderStatus as OStatus
 import com.renvonex.zao.utils.GoodsRouter
 import com.renvonex.zao.utils.RouteConstants
 

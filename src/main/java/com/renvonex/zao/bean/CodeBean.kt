@@ -1,0 +1,4 @@
+package com.renvonex.zao.bean
+
+/** A failed answer of the server: its code and message. */
+class CodeBean(val code: String?, val errorMsg: String?)
