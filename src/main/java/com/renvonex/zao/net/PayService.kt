@@ -184,9 +184,6 @@ interface PayService {
     @POST("previewCartOrder")
     fun previewCartOrder(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<OrderBean>>
 
-    @POST("previewBoxDeliverOrder")
-    fun previewBoxDeliverOrder(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<OrderBean>>
-
     @POST("previewBoxKeepOrder")
     fun previewBoxKeepOrder(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<OrderBean>>
 
@@ -222,9 +219,6 @@ interface PayService {
 
     @POST("modifyOrderAmount")
     fun modifyOrderAmount(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>
-
-    @POST("cancelOrderTransfer")
-    fun cancelOrderTransfer(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>
 
     @POST("applyRefund")
     fun applyRefund(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>

@@ -93,9 +93,9 @@ class OrderListViewModel : BaseListViewModel() {
     fun getDeleteResult(): LiveData<Int> = deleteResult
     fun getDeleteOrderId() = deleteOrderId
 
-    /** Takes a presale order offered for transfer back (its box goods [boxGoodsId] off sale). */
+    /** Takes a presale order offered for transfer back: its box goods [boxGoodsId] off sale. */
     fun deleteBoxGoods(boxGoodsId: Int, done: (Boolean) -> Unit) {
-        service.cancelOrderTransfer(hashMapOf("boxGoodsId" to boxGoodsId)).getDataState({ done(true) }, { done(false) })
+        service.takeDownBoxGoods(hashMapOf("boxGoodsId" to boxGoodsId)).getDataState({ done(true) }, { done(false) })
     }
 
     /** Pays the unpaid goods order [orderPrimaryId] again, through [payChannel], to [addressId]. */
