@@ -5,7 +5,7 @@ import com.renvonex.middleware.user.UserManager
 
 /** The session that [UserManager] keeps. */
 object CacheUtils {
-    fun getCacheToken(): String? = UserManager.getToken()
+    fun getCacheToken(): String = UserManager.getToken() ?: ""
 
     fun getCacheUserInfo(): UserInfoBean? = UserManager.getUserInfo()
 }

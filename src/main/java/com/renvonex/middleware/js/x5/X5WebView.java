@@ -14,7 +14,6 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 
-import internal.core.web.js.sdk.BaseViewModelFragment;
 import internal.core.web.js.x5.X5ChromeClient;
 import internal.core.web.js.x5.X5WebViewClient;
 
@@ -44,13 +43,13 @@ public class X5WebView extends WebView {
 		setWebViewClient(createWebViewClient());
 
 		// Drop the legacy search box bridge injected by some WebView versions
-		if (BaseViewModelFragment.j()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			removeJavascriptInterface("searchBoxJavaBridge_");
 		}
 
 		WebSettings settings = getSettings();
 		settings.setJavaScriptEnabled(true);
-		if (BaseViewModelFragment.g()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
 			settings.setLoadWithOverviewMode(true);
 			settings.setDomStorageEnabled(true);
 		}

@@ -53,6 +53,7 @@ import com.renvonex.zao.ui.manager.ushare.ShareImageDialog
 import com.renvonex.zao.utils.AppStoreUtils
 import com.renvonex.zao.utils.EnvUtils
 import com.renvonex.zao.utils.HostTypeEnum
+import com.renvonex.zao.utils.RouteConstants
 import com.renvonex.zao.wxapi.WXPayEntryActivity
 import com.welrozo.pay.PayResultListener
 import com.welrozo.pay.PayUtils
@@ -105,7 +106,7 @@ class WebViewFragment : WebViewX5BaseFragment<WebViewViewModel>(), H5CallHelper.
 
     var loginViewModel: LoginViewModel? = null
 
-    var url = "http://203.0.113.10:9527/"
+    var url = RouteConstants.AppSettings.getH5Host() + "/"
 
     var time1 = System.currentTimeMillis()
 
@@ -156,7 +157,7 @@ class WebViewFragment : WebViewX5BaseFragment<WebViewViewModel>(), H5CallHelper.
             }
         }
         refresh_layout.setOnRefreshListener {
-            webView?.reloadPage()
+            webView?.reload()
             refresh_layout.finishRefresh(5000)
         }
         refresh_layout.setEnableRefresh(false)
@@ -181,7 +182,7 @@ class WebViewFragment : WebViewX5BaseFragment<WebViewViewModel>(), H5CallHelper.
                     array.put(item)
                 }
                 obj.put("data", array)
-                webView?.callHandler("renvonex.send.data", obj, {}, { _, _ -> })
+                webView?.callHandler("renvonex.send.data", obj, {}, {})
             }
         }
         val goods = bundle?.getSerializable("goods")
@@ -197,7 +198,7 @@ class WebViewFragment : WebViewX5BaseFragment<WebViewViewModel>(), H5CallHelper.
                 obj.put("picture", goodsList[0].logoUrl)
                 obj.put("note", "$price")
                 obj.put("url", bundle?.getString("shareUrl"))
-                webView?.callHandler("renvonex.common.chat", obj, {}, { _, _ -> })
+                webView?.callHandler("renvonex.common.chat", obj, {}, {})
             }
         }
         if (goods != null && isOrder) {
@@ -207,7 +208,7 @@ class WebViewFragment : WebViewX5BaseFragment<WebViewViewModel>(), H5CallHelper.
             obj.put("desc", order.createDtStr)
             obj.put("picture", order.goods?.get(0)?.goodsUrl)
             obj.put("note", "${order.payAmount}")
-            webView?.callHandler("renvonex.common.chat", obj, {}, { _, _ -> })
+            webView?.callHandler("renvonex.common.chat", obj, {}, {})
         }
     }
 
@@ -215,7 +216,7 @@ class WebViewFragment : WebViewX5BaseFragment<WebViewViewModel>(), H5CallHelper.
     fun payFinishedBack(result: Boolean) {
         val obj = JSONObject()
         obj.put("result", result)
-        webView?.callHandler("renvonex.pay.finished", obj, {}, { _, _ -> })
+        webView?.callHandler("renvonex.pay.finished", obj, {}, {})
     }
 
     @JavascriptInterface
@@ -329,7 +330,7 @@ class WebViewFragment : WebViewX5BaseFragment<WebViewViewModel>(), H5CallHelper.
 
     override fun onPause() {
         super.onPause()
-        webView?.pause()
+        webView?.onPause()
     }
 
     override fun onRequestPermissionsResult(
@@ -345,12 +346,12 @@ class WebViewFragment : WebViewX5BaseFragment<WebViewViewModel>(), H5CallHelper.
 
     override fun onResume() {
         super.onResume()
-        webView?.resume()
+        webView?.onResume()
         if (H5CallHelper.getInstance().refreshBack != null) {
             if (url.contains(H5CallHelper.getInstance().refreshBack)) {
                 Log.e("", "refresh")
                 val obj = JSONObject()
-                webView?.callHandler("renvonex.action.upLoadData", obj, {}, { _, _ -> })
+                webView?.callHandler("renvonex.action.upLoadData", obj, {}, {})
                 H5CallHelper.getInstance().refreshBack = null
             }
         }
@@ -372,7 +373,7 @@ class WebViewFragment : WebViewX5BaseFragment<WebViewViewModel>(), H5CallHelper.
             when (command) {
                 "renvonex.webview.ready" -> {
                     val obj = JSONObject()
-                    webView?.callHandler("renvonex.test.reciver", obj, {}, { _, _ -> })
+                    webView?.callHandler("renvonex.test.reciver", obj, {}, {})
                 }
 
                 "renvonex.refresh.start" -> {
@@ -425,7 +426,7 @@ class WebViewFragment : WebViewX5BaseFragment<WebViewViewModel>(), H5CallHelper.
                                 bundle.putSerializable("shareBean", share)
                                 arguments = bundle
                                 show((mActivity as AppCompatActivity).supportFragmentManager, "")
-                                callback = { state, platform, _ ->
+                                shareCallBack = { state, platform, _ ->
                                     shareCallBack(state, platform)
                                 }
                             }
@@ -475,12 +476,12 @@ class WebViewFragment : WebViewX5BaseFragment<WebViewViewModel>(), H5CallHelper.
                                 val obj = JSONObject()
                                 obj.put("success", true)
                                 obj.put("platform", name)
-                                webView?.callHandler("renvonex.share.finished", obj, {}, { _, _ -> })
+                                webView?.callHandler("renvonex.share.finished", obj, {}, {})
                             } else if (state == ShareUtils.failState()) {
                                 val obj = JSONObject()
                                 obj.put("success", false)
                                 obj.put("platform", name)
-                                webView?.callHandler("renvonex.share.finished", obj, {}, { _, _ -> })
+                                webView?.callHandler("renvonex.share.finished", obj, {}, {})
                             }
                         }
                     }
@@ -598,7 +599,7 @@ class WebViewFragment : WebViewX5BaseFragment<WebViewViewModel>(), H5CallHelper.
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
-                        webView?.callHandler("renvonex.bindwx.finished", obj, {}, { _, _ -> })
+                        webView?.callHandler("renvonex.bindwx.finished", obj, {}, {})
                     }, {
                         if (it) ToastUtils.showToast(mContext, "")
                     })
@@ -648,7 +649,7 @@ class WebViewFragment : WebViewX5BaseFragment<WebViewViewModel>(), H5CallHelper.
                             wxPayBean.setSign(params["sign"]?.toString())
                             wxPayBean.setAppId(params["appId"]?.toString())
                             PayUtils.pay(mActivity, 1, null, wxPayBean)
-                            WXPayEntryActivity.payListener = object : PayResultListener {
+                            WXPayEntryActivity.payCallback = object : PayResultListener {
                                 override fun onPayResult(type: Int, result: Boolean) {
                                     payFinishedBack(result)
                                 }
@@ -703,12 +704,12 @@ class WebViewFragment : WebViewX5BaseFragment<WebViewViewModel>(), H5CallHelper.
             val obj = JSONObject()
             obj.put("success", true)
             obj.put("platform", platform)
-            webView?.callHandler("renvonex.share.finished", obj, {}, { _, _ -> })
+            webView?.callHandler("renvonex.share.finished", obj, {}, {})
         } else if (state == ShareUtils.failState()) {
             val obj = JSONObject()
             obj.put("success", false)
             obj.put("platform", platform)
-            webView?.callHandler("renvonex.share.finished", obj, {}, { _, _ -> })
+            webView?.callHandler("renvonex.share.finished", obj, {}, {})
         }
     }
 }
