@@ -461,6 +461,11 @@ public final class OrderApi {
         return order;
     }
 
+    /** The banners heading the order list (and the box and union pages): those of the home feed. */
+    public static Object queryTopInfo(Call call) {
+        return HomeApi.C_LIST(call);
+    }
+
     public static Object getPayChannel(Call call) {
         return call.store().find("payChannels", r -> true);
     }

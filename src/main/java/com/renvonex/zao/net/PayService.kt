@@ -13,6 +13,7 @@ import com.renvonex.zao.bean.GoodUnionBean
 import com.renvonex.zao.bean.GoodUnionListBean
 import com.renvonex.zao.bean.GoodsDetailBean
 import com.renvonex.zao.bean.HistoryBean
+import com.renvonex.zao.bean.HomeBean
 import com.renvonex.zao.bean.LoginBean
 import com.renvonex.zao.bean.OrderBean
 import com.renvonex.zao.bean.OrderDetailBean
@@ -231,6 +232,10 @@ interface PayService {
 
     @POST("submitReturnExpress")
     fun submitReturnExpress(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>
+
+    /** The banners heading a page (the order list, box and union pages). */
+    @POST("queryTopInfo")
+    fun queryTopInfo(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<HomeBean>>
 
     @POST("queryOrderList")
     fun queryOrderList(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespListBean<OrderDetailBean>>

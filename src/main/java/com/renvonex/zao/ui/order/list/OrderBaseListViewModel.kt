@@ -21,9 +21,9 @@ class OrderBaseListViewModel : BaseStateModel() {
             val type = object : TypeToken<BaseRespBean<HomeBean>>(){}.type
             // The cache key is the user id, which keeps each user's cached response separate.
             val key = "${UserManager.instance.getUserId()}"
-            getDataStateCache(this.queryTopInfo(params), key = key, type = type, success = {
-                loadLiveData.a(it?.data)
-            }, error = {
+            this.queryTopInfo(params).getDataStateCache(key, type, success = {
+                loadLiveData.value = it?.data
+            }, fail = {
                 showErrorState()
             })
         }
