@@ -9,6 +9,7 @@ import com.renvonex.middleware.activity.BaseActivity
 import com.renvonex.zao.R
 import com.renvonex.zao.ui.category.index.CategoryFragment
 import com.renvonex.zao.ui.home.HomeBaseFragment
+import com.renvonex.zao.ui.info.index.InfoMainFragment
 import kotlinx.android.synthetic.main.activity_home.*
 
 /**
@@ -29,6 +30,7 @@ class HomeActivity : BaseActivity() {
                 }
             }
         },
+        Tab(3, "资料") { InfoMainFragment() },
     )
 
     private var currentTab = -1

@@ -56,6 +56,8 @@ interface PayService {
     fun queryTabs(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespListBean<com.renvonex.zao.bean.HomeCategoryTitleInfo>>
     @POST("queryFollowsBbs")
     fun queryFollowsBbs(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<com.renvonex.zao.bean.HomeAttentionBaseBean?>>
+    @POST("infoCategoryIndexV2")
+    fun infoCategoryIndexV2(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<List<com.renvonex.zao.bean.InfosIndexBaseBean>>>
     @POST("queryAppVersion")
     fun queryAppVersion(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<com.renvonex.zao.bean.AppVersionBean>>
     // VoteUtils (ui/home): one-tap actions that pages of every area use

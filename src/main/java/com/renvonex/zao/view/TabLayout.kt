@@ -35,6 +35,8 @@ class TabLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
     fun setTitles(titles: List<String>) = setTabTitles(titles)
 
+    fun setTabs(titles: List<String>) = setTabTitles(titles)
+
     fun setTabData(data: List<TabTitleBean>) {
         tabs = data
         row.removeAllViews()
