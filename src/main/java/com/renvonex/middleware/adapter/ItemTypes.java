@@ -165,4 +165,5 @@ public final class ItemTypes {
     public static final int TYPE_SHOW_TOPIC = 153;
     public static final int TYPE_SORT_CHOOSE = 154;
     public static final int TYPE_SPACE = 155;
+    public static final int MY_PUBLISH_GOOD = 156;
 }

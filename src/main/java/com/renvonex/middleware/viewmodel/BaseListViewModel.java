@@ -252,6 +252,10 @@ public class BaseListViewModel extends BaseStateModel {
             return mPageNum;
         }
 
+        public void setCurrentPage(int currentPage) {
+            mPageNum = currentPage;
+        }
+
         public void setPage(int page) {
             mPageNum = page;
         }

@@ -17,5 +17,6 @@ class HomeGoodItem(
     var likes: Int = 0,
     var giveLike: Boolean = false,
     var imgInfo: ImgInfo? = null,
-    var videoInfo: VideoInfo? = null
+    var videoInfo: VideoInfo? = null,
+    var listItemPos: Int = 0
 ) : Serializable

@@ -35,6 +35,7 @@ import com.renvonex.zao.bean.UserWechatBean
 import io.reactivex.rxjava3.core.Observable
 import retrofit2.http.Body
 import retrofit2.http.POST
+import retrofit2.http.Query
 
 /**
  * The app's one server interface. Each call posts its parameters as JSON to the path of its own
@@ -252,6 +253,54 @@ interface PayService {
     // region publishing and search (ui/publish, ui/search)
     @POST("uploadFile")
     fun uploadFile(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<String>>
+
+    @POST("hotSearchKeyWords")
+    fun hotSearchKeyWords(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespListBean<com.renvonex.zao.bean.SearchHistoryBean>>
+
+    @POST("searchPageBanner")
+    fun searchPageBanner(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespListBean<com.renvonex.zao.bean.SearchBannerBean>>
+
+    @POST("searchHome")
+    fun searchHome(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<com.renvonex.zao.bean.SearchBbsBaseBean>>
+
+    @POST("searchByKeyWords")
+    fun searchByKeyWords(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<com.renvonex.zao.bean.SearchBaseBean>>
+
+    @POST("searchByKeyWordsV2")
+    fun searchByKeyWordsV2(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<com.renvonex.zao.bean.SearchBaseBean>>
+
+    @POST("searchForThread")
+    fun searchForThread(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<com.renvonex.zao.bean.SearchBaseBean>>
+
+    @POST("checkUserGoods")
+    fun checkUserGoods(@Query("goodsId") goodsId: Int): Observable<BaseRespBean<Boolean>>
+
+    @get:POST("listFinenessTags")
+    val listFinenessTags: Observable<BaseRespBean<List<String>>>
+
+    @POST("sendUserGoods")
+    fun sendUserGoods(@Body bean: com.renvonex.zao.ui.publish.good.bean.PublishGoodPra): Observable<BaseRespBean<com.renvonex.zao.ui.publish.good.bean.PublishGoodSuccBean>>
+
+    @POST("updatePublishGoods")
+    fun updatePublishGoods(@Body bean: com.renvonex.zao.ui.publish.good.bean.PublishGoodPra): Observable<BaseRespBean<com.renvonex.zao.ui.publish.good.bean.PublishGoodSuccBean>>
+
+    @POST("queryUserGoodsDetail")
+    fun queryUserGoodsDetail(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<com.renvonex.zao.ui.publish.good.bean.PublishGoodSuccBean>>
+
+    @POST("deletePublishGood")
+    fun deletePublishGood(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>
+
+    @POST("queryMyPublishGoods")
+    fun queryMyPublishGoods(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<PageListBean<com.renvonex.zao.ui.publish.good.mypublish.bean.MyPublishBean>>>
+
+    @POST("getListGoodsIdUserGoods")
+    fun getListGoodsIdUserGoods(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<PageListBean<com.renvonex.zao.ui.publish.good.bean.PublishGoodSuccBean>>>
+
+    @POST("querySellOrderList")
+    fun querySellOrderList(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespListBean<OrderDetailBean>>
+
+    @POST("deleteSellOrder")
+    fun deleteSellOrder(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>
     // endregion
 
     // region mine, login, sharing and web (ui/manager, ui/login, ui/webview, sharelib)

@@ -11,10 +11,10 @@ import com.renvonex.middleware.activity.BaseActivity
 import com.renvonex.middleware.util.KeyboardHelper
 import com.renvonex.middleware.util.toast.ToastUtils as ToastUtil
 import com.renvonex.zao.R
-import com.renvonex.zao.ui.search.goods.SearchGoodsFragment
+import com.renvonex.zao.ui.search.goods.SearchGoodsResultFragment
 import com.renvonex.zao.ui.search.util.GoodsCategory
 import kotlinx.android.synthetic.main.bb_search_layout.*
-import v.a.b
+import statusbar.helper.ImmersiveStatusBarHelper
 
 @Route(path = "/hupu_blued/search_path")
 class SearchActivity : BaseActivity() {
@@ -59,7 +59,7 @@ class SearchActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        b.b(this)
+        ImmersiveStatusBarHelper.setDarkText(this)
         setContentView(R.layout.bb_search_layout)
         addFragment()
 
@@ -136,15 +136,15 @@ class SearchActivity : BaseActivity() {
         }
         // Clearing this makes the next doSearch open a new result fragment instead of reusing one.
         currentFragment = null
-        transaction.b(R.id.rlSearchContainer, searchHistoryFragment)
-        transaction.e()
+        transaction.replace(R.id.rlSearchContainer, searchHistoryFragment)
+        transaction.commitAllowingStateLoss()
     }
 
     fun openSearchFragment(key: String) {
         val transaction = supportFragmentManager.beginTransaction()
         val bbsBaseFragment = if (isGoodSearch()) {
             //商品搜索结果fragment
-            SearchGoodsFragment().apply {
+            SearchGoodsResultFragment().apply {
                 arguments = Bundle().apply {
                     putInt("keyFromType", mFromType)
                     putString("key", key)
@@ -162,8 +162,8 @@ class SearchActivity : BaseActivity() {
             }
         }
         currentFragment = bbsBaseFragment
-        transaction.b(R.id.rlSearchContainer, bbsBaseFragment)
-        transaction.e()
+        transaction.replace(R.id.rlSearchContainer, bbsBaseFragment)
+        transaction.commitAllowingStateLoss()
     }
 
     /**

@@ -102,7 +102,7 @@ class SearchBbsBaseFragment : SearchBaseFragment<SearchBaseResultViewModel>() {
             if (!TextUtils.isEmpty(bean.link)) {
                 BannerNavigator.navigate(bean.link, mContext, pageName = getPageName())
                 if (activity is SearchActivity) {
-                    (activity as? SearchActivity)?.clearSearchInput()
+                    (activity as? SearchActivity)?.searchReback()
                 }
             } else {
                 // Must be stored before bindTabItem, because the page factory and the default-tab
@@ -157,7 +157,7 @@ class SearchBbsBaseFragment : SearchBaseFragment<SearchBaseResultViewModel>() {
     fun pointSearch(bean: SearchBbsBaseBean) {
         // Any fromType other than 0 or 1, including a host that is not SearchActivity, falls to
         // the last label.
-        val searchType = when ((mActivity as? SearchActivity)?.fromType) {
+        val searchType = when ((mActivity as? SearchActivity)?.mFromType) {
             0 -> {
                 "历史词"
             }
@@ -208,7 +208,7 @@ class SearchBbsBaseFragment : SearchBaseFragment<SearchBaseResultViewModel>() {
             val mTabList = categoryList.mapTo(ArrayList()) { tab -> tab.name ?: "" }
 
             mTabLayout.apply {
-                tabs = mTabList
+                setTitles(mTabList)
                 setOnTabClickFunc {
                     viewPager?.currentItem = it.position
                 }
@@ -250,7 +250,7 @@ class SearchBbsBaseFragment : SearchBaseFragment<SearchBaseResultViewModel>() {
                 resourceDto = resourceDto
             )
             // Only the first card click of this search session is reported separately
-            if (!(mActivity as SearchActivity).isUserSearchClicked()) {
+            if (!(mActivity as SearchActivity).isUserSearchClicked) {
                 SearchTracker.trackFirstSearch(
                     SearchTracker.typeName(resourceDto.resourceType),
                     searchEntrance,
@@ -258,7 +258,7 @@ class SearchBbsBaseFragment : SearchBaseFragment<SearchBaseResultViewModel>() {
                     clickType = 1,
                     resourceDto = resourceDto
                 )
-                (mActivity as SearchActivity).setUserSearchClicked(true)
+                (mActivity as SearchActivity).isUserSearchClicked = true
             }
         }
     }

@@ -19,7 +19,7 @@ class SearchHistoryViewModel : BaseStateModel() {
         RetrofitServiceManager.getInstance().getService().hotSearchKeyWords(HashMap<String, Any>().apply {
             put("type", type)
         }).getDataListState({
-            loadHotLiveData.a(it?.data)
+            loadHotLiveData.setValue(it?.data)
         }, {
             onLoadFailed()
         })
@@ -32,7 +32,7 @@ class SearchHistoryViewModel : BaseStateModel() {
         RetrofitServiceManager.getInstance().getService().searchPageBanner(HashMap<String, Any>().apply {
             put("type", type)
         }).getDataListState({
-            loadBannerLiveData.a(it?.data)
+            loadBannerLiveData.setValue(it?.data)
         }, {
             onLoadFailed()
         })

@@ -258,7 +258,7 @@ class SearchHistroyFragment : BViewModelFragment<SearchHistoryViewModel>(), Time
                 (hv.findViewById<View>(R.id.searchTv) as TextView).maxWidth = DensityUtils2.getScreenWidth(context) * 3 / 4
                 hv.findViewById<TextView>(R.id.searchTv).setOnClickListener {
                     if (activity is SearchActivity) {
-                        (activity as? SearchActivity)?.performSearch(s,GoodsCategory.historySearchType())
+                        (activity as? SearchActivity)?.doSearch(s,GoodsCategory.historySearchType())
                     }
                 }
             }
@@ -275,7 +275,7 @@ class SearchHistroyFragment : BViewModelFragment<SearchHistoryViewModel>(), Time
             requireView().findViewById<ConstraintLayout>(R.id.historyLayout).visibility = View.GONE
         }
 
-        getViewModel().loadHotLiveData.observe(this, Observer<List<SearchHistoryBean>>{
+        getViewModel().loadHotLiveData.observe(this, Observer<List<SearchHistoryBean>?>{
 
             hideLoading()
             // Each emission rebuilds the hot keyword views, so repeated emissions do not duplicate
@@ -296,7 +296,7 @@ class SearchHistroyFragment : BViewModelFragment<SearchHistoryViewModel>(), Time
                         if (bean.action == 2) {
                             BannerNavigator.navigate(bean.link, activity, pageName = getPageName())
                         } else {
-                            (activity as? SearchActivity)?.performSearch(bean.keywords,GoodsCategory.hotSearchType())
+                            (activity as? SearchActivity)?.doSearch(bean.keywords,GoodsCategory.hotSearchType())
                         }
                     }
                 }
@@ -304,7 +304,7 @@ class SearchHistroyFragment : BViewModelFragment<SearchHistoryViewModel>(), Time
         })
 
 
-        getViewModel().loadBannerLiveData.observe(this, Observer<List<SearchBannerBean>> {
+        getViewModel().loadBannerLiveData.observe(this, Observer<List<SearchBannerBean>?> {
 
             bannerData = it
             setSBanner(bannerData)

@@ -2,13 +2,13 @@ package com.renvonex.zao.ui.search
 
 import androidx.lifecycle.MutableLiveData
 import com.renvonex.zao.net.RetrofitServiceManager
-import com.renvonex.common.ui.view.listener.ItemClickListener
 import com.renvonex.middleware.viewmodel.BaseListViewModel
 import com.renvonex.zao.bean.GoodBean
 import com.renvonex.zao.bean.SearchBaseBean
 import com.renvonex.zao.bean.SearchBbsBaseBean
 import com.renvonex.zao.bean.SearchParamItem
 import com.renvonex.zao.test.getDataState
+import com.renvonex.zao.ui.search.util.GoodsCategory
 
 class SearchResultViewModel : BaseListViewModel() {
 
@@ -56,10 +56,10 @@ class SearchResultViewModel : BaseListViewModel() {
             this["keyword"] = key ?: ""
             // Thread searches send only the sort category. Goods searches also send the sort type.
             // Any other category, not just the user category, searches users.
-            if (category == ItemClickListener.GoodsCategory.threadCategory) {
+            if (category == GoodsCategory.threadCategory) {
                 put("searchTarget", "thread")
                 put("threadSortCategory", sortCategory)
-            }else if (category == ItemClickListener.GoodsCategory.goodsCategory) {
+            }else if (category == GoodsCategory.goodsCategory) {
                 put("searchTarget", "goods")
                 put("goodsSortCategory", sortCategory)
                 put("goodsSortType", sortType)
@@ -76,10 +76,10 @@ class SearchResultViewModel : BaseListViewModel() {
             }
         })
         getDataState(call, { bean ->
-            if (category != ItemClickListener.GoodsCategory.goodsCategory) {
-                if (category == ItemClickListener.GoodsCategory.threadCategory) {
+            if (category != GoodsCategory.goodsCategory) {
+                if (category == GoodsCategory.threadCategory) {
                     pageHelper().setHasMore(bean?.data?.threads?.size ?: 0 != 0)
-                } else if (category == ItemClickListener.GoodsCategory.userCategory) {
+                } else if (category == GoodsCategory.userCategory) {
                     pageHelper().setHasMore(bean?.data?.users?.size ?: 0 != 0)
                 }
             }
@@ -98,10 +98,10 @@ class SearchResultViewModel : BaseListViewModel() {
      * and searchLiveData the same way.
      */
     fun loadFromBbsCacheData(category: Int = 0,goods: SearchBbsBaseBean) {
-        if (category != ItemClickListener.GoodsCategory.goodsCategory) {
-            if (category == ItemClickListener.GoodsCategory.threadCategory) {
+        if (category != GoodsCategory.goodsCategory) {
+            if (category == GoodsCategory.threadCategory) {
                 pageHelper().setHasMore(goods.threads?.size ?: 0 != 0)
-            } else if (category == ItemClickListener.GoodsCategory.userCategory) {
+            } else if (category == GoodsCategory.userCategory) {
                 pageHelper().setHasMore(goods.users?.size ?: 0 != 0)
             }
         }

@@ -21,10 +21,6 @@ abstract class EmptyStateFragment : Fragment() {
     protected fun wrapWithStateViews(inflater: LayoutInflater, container: ViewGroup?, layoutId: Int): View {
         val root = inflater.inflate(R.layout.b_base_fragment_state, container, false)
         inflater.inflate(layoutId, root.findViewById<FrameLayout>(R.id.bBaseContent), true)
-        val top = (getLoadingViewTopPadding() * root.resources.displayMetrics.density).toInt()
-        for (id in intArrayOf(R.id.bBaseLoading, R.id.bBaseEmpty, R.id.bBaseError)) {
-            root.findViewById<View>(id).setPadding(0, top, 0, 0)
-        }
         root.findViewById<View>(R.id.bBaseError).setOnClickListener { onErrorClick() }
         stateRoot = root
         return root
@@ -87,6 +83,10 @@ abstract class EmptyStateFragment : Fragment() {
 
     private fun showState(shownId: Int) {
         val root = stateRoot ?: return
+        if (shownId != 0) {
+            val top = (getLoadingViewTopPadding() * root.resources.displayMetrics.density).toInt()
+            root.findViewById<View>(shownId).setPadding(0, top, 0, 0)
+        }
         for (id in intArrayOf(R.id.bBaseLoading, R.id.bBaseEmpty, R.id.bBaseError)) {
             root.findViewById<View>(id).visibility = if (id == shownId) View.VISIBLE else View.GONE
         }

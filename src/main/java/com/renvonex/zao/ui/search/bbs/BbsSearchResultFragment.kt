@@ -97,7 +97,7 @@ class BbsSearchResultFragment : ListBaseFragment<SearchResultViewModel, BbsSearc
         adapter?.let {
             val searchEntrance = arguments?.getInt("search_entrance") ?: 0
             val userItemDispatcher = SearchUserItemDispatcher(context!!, getPageName()) { pos, info ->
-                val fromType = (mActivity as? SearchActivity)?.getFromType()
+                val fromType = (mActivity as? SearchActivity)?.mFromType
                 // The tracker receives a 1-based position, while userClickPointer receives the raw
                 // adapter position.
                 BannerTracker.trackUserClick(
@@ -194,7 +194,7 @@ class BbsSearchResultFragment : ListBaseFragment<SearchResultViewModel, BbsSearc
         if (searchResult == null) {
             controller?.requestData()
         } else {
-            mViewModel.setSearchResult(mCategory, searchResult)
+            mViewModel.loadFromBbsCacheData(mCategory, searchResult)
         }
 
         controller?.exposureHelper?.attach(
@@ -273,7 +273,7 @@ class BbsSearchResultFragment : ListBaseFragment<SearchResultViewModel, BbsSearc
             val searchActivity = (mActivity as SearchActivity)
             // The first-click event is sent only while the activity flag is unset. Setting the
             // flag afterwards limits it to one event per SearchActivity.
-            if (!searchActivity.isGoodsSearchClicked()) {
+            if (!searchActivity.isGoodsSearchClicked) {
                 SearchTracker.trackFirstClick(
                     text,
                     searchEntrance,
@@ -286,7 +286,7 @@ class BbsSearchResultFragment : ListBaseFragment<SearchResultViewModel, BbsSearc
                     data.nickName,
                     pos = pos
                 )
-                searchActivity.setGoodsSearchClicked(true)
+                searchActivity.isGoodsSearchClicked = true
             }
         }
     }
@@ -313,7 +313,7 @@ class BbsSearchResultFragment : ListBaseFragment<SearchResultViewModel, BbsSearc
             val searchActivity = (mActivity as SearchActivity)
             // The bbs first-click event is likewise sent once per SearchActivity, guarded by its
             // own flag.
-            if (!searchActivity.isBbsSearchClicked()) {
+            if (!searchActivity.isBbsSearchClicked) {
                 SearchTracker.trackFirstClick(
                     text,
                     searchEntrance,
@@ -327,7 +327,7 @@ class BbsSearchResultFragment : ListBaseFragment<SearchResultViewModel, BbsSearc
                     if (data.type == 2) "文章" else "日志",
                     data.listItemPos
                 )
-                searchActivity.setBbsSearchClicked(true)
+                searchActivity.isBbsSearchClicked = true
             }
         }
     }

@@ -7,7 +7,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import com.renvonex.middle.ware.movie.fragment.ListBaseFragment
 import com.renvonex.middleware.adapter.DispatchAdapter
 import com.renvonex.middleware.adapter.ItemTypes
 import com.renvonex.middleware.util.DensityUtils2
@@ -17,6 +16,7 @@ import com.renvonex.zao.bean.ResourceDto
 import com.renvonex.zao.bean.SearchBaseBean
 import com.renvonex.zao.ui.common.item.SpaceItem
 import com.renvonex.zao.ui.search.SearchActivity
+import com.renvonex.zao.ui.search.SearchBaseFragment
 import com.renvonex.zao.ui.search.SearchTracker
 import com.renvonex.zao.ui.search.item.GoodsItem
 import com.renvonex.zao.ui.search.item.GoodsRecommendItem
@@ -26,7 +26,7 @@ import com.renvonex.zao.utils.DecorationUtils
 import com.renvonex.zao.view.GoodsSearchSortLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
-class SearchGoodsResultFragment : ListBaseFragment<SearchResultViewModel2, SearchResultController2>() {
+class SearchGoodsResultFragment : SearchBaseFragment<SearchResultViewModel2>() {
     override val layoutId: Int = R.layout.bb_search_goods_result_layout
 
     override fun getLoadingViewTopPadding(): Int {
@@ -84,7 +84,7 @@ class SearchGoodsResultFragment : ListBaseFragment<SearchResultViewModel2, Searc
         requireView().findViewById<RecyclerView>(R.id.recyclerView).setLayoutManager(layoutManager)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         requireView().findViewById<RecyclerView>(R.id.recyclerView)
-            .a(DecorationUtils.spacing(10))
+            .addItemDecoration(DecorationUtils.spacing(10))
         // The controller must exist before the key is read from the arguments and before any
         // listener below can call it.
         controller = SearchResultController2(this, viewModel)
@@ -111,7 +111,7 @@ class SearchGoodsResultFragment : ListBaseFragment<SearchResultViewModel2, Searc
         // The sort layout's index maps to a controller sort category: 0 becomes category 1 with no
         // direction (type 0), 1 becomes 2, 3 becomes 4, and any other index becomes 3. For those
         // three, isUp gives type 1 and otherwise type 2.
-        requireView().findViewById<GoodsSearchSortLayout>(R.id.sortLayout).setSelSortFunc { selSort, isUp ->
+        requireView().findViewById<GoodsSearchSortLayout>(R.id.sortLayout).selSortFunc = { selSort, isUp ->
             when (selSort) {
                 0 -> changeSort(1, 0)
                 1 -> changeSort(2, if (isUp) 1 else 2)
@@ -120,7 +120,7 @@ class SearchGoodsResultFragment : ListBaseFragment<SearchResultViewModel2, Searc
             }
         }
         requireView().findViewById<GoodsSearchSortLayout>(R.id.sortLayout)
-            .setFilterClick { platformList, isConfirm ->
+            .filterClick = { platformList, isConfirm ->
                 controller?.setFilterParams(platformList)
                 // The selected platforms are always stored, but only a confirm reloads the list.
                 // An unconfirmed pick is used by the next reload.
@@ -132,7 +132,7 @@ class SearchGoodsResultFragment : ListBaseFragment<SearchResultViewModel2, Searc
                 }
             }
         requireView().findViewById<GoodsSearchSortLayout>(R.id.sortLayout)
-            ?.setFilterItemChange {
+            ?.filterItemChange = {
                 controller?.setFilterParams(it)
                 viewModel.pages.page = 1
                 controller?.reloadData()
@@ -140,10 +140,17 @@ class SearchGoodsResultFragment : ListBaseFragment<SearchResultViewModel2, Searc
         requireView().findViewById<GoodsSearchSortLayout>(R.id.sortLayout)
             .initQuickCatagory()
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-            .h(false)
+            .setEnableRefresh(false)
     }
 
     var controller: SearchResultController2? = null
+
+    override fun setKeyType(keyType: Int) {
+        arguments?.putInt("keyFromType", keyType)
+    }
+
+    override fun doSearch(key: String) =
+        doSearch(key, controller?.sortCategory ?: 1, controller?.sortType ?: 0, controller?.isZiying ?: false)
 
     fun changeSort(sortCategory: Int, sortType: Int) {
         // Category 4 does not change the sort. The current sortCategory and sortType are kept, and
@@ -185,7 +192,7 @@ class SearchGoodsResultFragment : ListBaseFragment<SearchResultViewModel2, Searc
     }
 
     fun searchCardClickPointer(resourceDto: ResourceDto) {
-        val context = appCompatActivity
+        val context = activity
         // Clicks are reported only when the host is a SearchActivity. Missing arguments count as
         // entrance 0 and key type 0.
         if (context is SearchActivity) {
@@ -230,7 +237,7 @@ class SearchGoodsResultFragment : ListBaseFragment<SearchResultViewModel2, Searc
     }
 
     fun searchClickPointer(goodsBean: GoodBean, pos: Int) {
-        val context = appCompatActivity
+        val context = activity
         if (context is SearchActivity) {
             val sourcePage = if (arguments != null) arguments!!
                 .getInt("search_entrance") else 0
@@ -255,7 +262,7 @@ class SearchGoodsResultFragment : ListBaseFragment<SearchResultViewModel2, Searc
                 goodsBean.boxTopicDataFlow
             )
             // the first goods click in this activity is reported once more
-            if (!((context as SearchActivity?)!!.isCardSearchClicked)) {
+            if (!((context as SearchActivity?)!!.cardSearchClicked)) {
                 SearchTracker.trackFirstClick(
                     if (goodsBean.resourceType == 2) "造物赏信息流" else "商品",
                     sourcePage,
@@ -271,7 +278,7 @@ class SearchGoodsResultFragment : ListBaseFragment<SearchResultViewModel2, Searc
                     null,
                     goodsBean.boxTopicDataFlow
                 )
-                (context as SearchActivity?)!!.isCardSearchClicked = true
+                (context as SearchActivity?)!!.cardSearchClicked = true
             }
         }
     }

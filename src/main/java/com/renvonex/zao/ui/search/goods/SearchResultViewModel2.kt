@@ -46,7 +46,7 @@ class SearchResultViewModel2  : BaseListViewModel() {
     /**
      * Feeds cached data through the same path as a network success.
      */
-    fun loadFromCacheData(data : SearchBaseBean){
+    fun loadFromCacheData(data : SearchBaseBean?){
         onLoadSuccess(data)
         searchLiveData.value = data
     }

@@ -24,7 +24,7 @@ import com.renvonex.zao.bean.OrderDetailBean
 import com.renvonex.zao.ui.im.utils.RoundedCornersTransform
 import com.bumptech.glide.request.RequestOptions
 
-import f.m.m_2
+import androidx.databinding.DataBindingUtil
 
 import java.math.BigDecimal
 
@@ -113,7 +113,7 @@ class ChangeSellPriceDialogFragment(
                     ToastUtils.show("您还未输入修改价格")
                     return@setOnClickListener
                 }
-                val COROUTINE = RetrofitServiceManager.getInstance().service.updateOrderAmount(hashMapOf<String, Any>().apply {
+                val COROUTINE = RetrofitServiceManager.getInstance().service.modifyOrderAmount(hashMapOf<String, Any>().apply {
                     // The bean is given the entered amount before the request, so both callbacks
                     // receive the new value.
                     bean.payAmount = price.toString().toFloat()
@@ -142,7 +142,7 @@ class ChangeSellPriceDialogFragment(
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // A transparent window background lets the layout's own shape show.
         dialog?.window?.setBackgroundDrawable(ColorDrawable(0));//背景透明
-        binding = m_2.a(LayoutInflater.from(requireContext()), R.layout.bb_custom_dialog, null, false)
+        binding = DataBindingUtil.inflate(LayoutInflater.from(requireContext()), R.layout.bb_custom_dialog, null, false)
         return binding?.root
     }
 

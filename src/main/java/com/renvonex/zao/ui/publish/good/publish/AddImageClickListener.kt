@@ -11,7 +11,7 @@ class AddImageClickListener(val parent: GoodPublishBindAdapter) : View.OnClickLi
         val listSize = (parent.fragment.requireView().findViewById<RecyclerView>(R.id.imgRv).adapter as?
                 QuickBindingAdapter<*, *>)?.getDataList()?.size ?: 0
         if (listSize == parent.fragment.getMaxImgCount() + 1) {
-            ToastUtils.showToast(parent.fragment.x(), "" + parent.fragment.getMaxImgCount() + "")
+            ToastUtils.showToast(parent.fragment.requireContext(), "" + parent.fragment.getMaxImgCount() + "")
             return
         }
         parent.fragment.getImageChooseManager().chooseImg(parent.fragment, parent.fragment.getMaxImgCount() - listSize + 1,

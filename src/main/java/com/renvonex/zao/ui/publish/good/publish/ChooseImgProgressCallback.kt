@@ -1,7 +1,6 @@
 package com.renvonex.zao.ui.publish.good.publish
 
 import com.renvonex.zao.ui.comment.send.CommentSendImgBean
-import kotlin.jvm.functions.Function1
 
 class ChooseImgProgressCallback(
     val bean: CommentSendImgBean,

@@ -10,7 +10,6 @@ import com.renvonex.zao.databinding.BbPublishImgItemBinding
 import com.renvonex.zao.manager.upload.GlideApp
 import com.renvonex.zao.ui.comment.send.CommentSendImgBean
 import java.io.File
-import kotlin.jvm.functions.Function4
 
 class GoodPublishBindAdapter(val fragment: GoodPublishFragment) : Function4<BindingHolder<BbPublishImgItemBinding>,
         BbPublishImgItemBinding, CommentSendImgBean, Int, Unit> {
@@ -20,7 +19,7 @@ class GoodPublishBindAdapter(val fragment: GoodPublishFragment) : Function4<Bind
     ) {
         binding.root.visibility = View.VISIBLE
         if (data.localType > 0) {
-            GlideApp.with(fragment.x())
+            GlideApp.with(fragment.requireContext())
                 .load(R.drawable.bb_bbs_add_img_icon)
                 .into(binding.imgIv)
             binding.imgDelIv.visibility = View.GONE
@@ -47,12 +46,12 @@ class GoodPublishBindAdapter(val fragment: GoodPublishFragment) : Function4<Bind
         } else {
             binding.addImageTv.text = ""
             if (data.localUrl != null) {
-                GlideApp.with(fragment.x())
+                GlideApp.with(fragment.requireContext())
                     .load(File(data.localUrl ?: ""))
                     .into(binding.imgIv)
             } else {
-                GlideApp.with(fragment.x())
-                    .load(ImageUrlUtils.getScaledUrl(fragment.x(), data.remoteUrl, 0.25F))
+                GlideApp.with(fragment.requireContext())
+                    .load(ImageUrlUtils.getScaledUrl(fragment.requireContext(), data.remoteUrl, 0.25F))
                     .placeholder(R.drawable.bb_default_photo)
                     .into(binding.imgIv)
             }

@@ -1,6 +1,5 @@
 package com.renvonex.zao.ui.publish.good.publish
 
-import kotlin.jvm.functions.Function1
 
 class ImageChooseCallback(private var listener: AddImageClickListener) : Function1<List<String>?, Unit> {
 

@@ -26,8 +26,8 @@ class PreviewClickListener(val binder: GoodPublishBindAdapter, val bean: Comment
                     }
                 }
                 // an uploaded video is played instead of previewing the images
-                if (videoUrl == null) ActivityNavigator.toImagePreview(binder.fragment.w(), position, showResultList)
-                else ActivityNavigator.toVideoDetail(binder.fragment.x(), VideoDetailBean(videoUrl))
+                if (videoUrl == null) ActivityNavigator.toImagePreview(binder.fragment.requireActivity(), position, showResultList)
+                else ActivityNavigator.toVideoDetail(binder.fragment.requireContext(), VideoDetailBean(videoUrl))
             }
         }
     }

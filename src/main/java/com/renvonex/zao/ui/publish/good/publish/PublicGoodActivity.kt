@@ -35,6 +35,6 @@ class PublicGoodActivity : BaseActivity() {
             cargs.putSerializable("edit_good", editPublishGood)
         }
         publicFragment.arguments = cargs
-        supportFragmentManager.b().b(R.id.ll_container, publicFragment).f()
+        supportFragmentManager.beginTransaction().replace(R.id.ll_container, publicFragment).commit()
     }
 }

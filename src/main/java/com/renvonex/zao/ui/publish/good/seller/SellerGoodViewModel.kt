@@ -21,7 +21,7 @@ class SellerGoodViewModel : BaseListViewModel() {
         // full, one more request is made after it.
         getDataState(
             observable = serviceApi.getListGoodsIdUserGoods(paramsData),
-            result = {
+            success = {
                 getPageInfo()?.setHasMore((it?.data?.list?.size ?: 0) != 0)
                 postSuccess(it?.data)
             }, error = {

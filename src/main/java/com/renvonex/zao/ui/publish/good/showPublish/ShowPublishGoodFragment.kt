@@ -53,7 +53,7 @@ class ShowPublishGoodFragment : ListBaseFragment<ShowPublishViewModel, ShowPubli
         val view = LayoutInflater.from(activity).inflate(R.layout.show_publish_good_empty_layout, null)
         view?.let { emptyView ->
             emptyView.findViewById<TitleHeaderLayout>(R.id.headerLayout).setOnLeftClick {
-                onBackPressed()
+                goBack()
             }
         }
         return view

@@ -31,7 +31,7 @@ import com.renvonex.zao.utils.GoodsRouter
 import com.renvonex.zao.utils.HostConfig
 import com.renvonex.zao.utils.QuickJumpUtil
 import com.renvonex.zao.utils.RouteConstants
-import i.c.a.n.m.d.l_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import java.math.BigDecimal
 
@@ -169,7 +169,7 @@ class MySellerItemDispatch(
                                     ImageLoaderHolder.getRequestManager(mContext)?.load(bean.goods!![0].goodsUrl)
                                         ?.placeholder(R.drawable.bb_default_photo)
                                         ?.transform(
-                                            l_2(),
+                                            CenterCrop(),
                                             RoundedCornersTransformation(DensityUtils2.dp2px(6), 0)
                                         )
                                         ?.into(dataBinding1.goodImage)

@@ -14,7 +14,7 @@ import com.renvonex.zao.ui.im.utils.RoundedCornersTransform
 import com.renvonex.zao.ui.publish.good.MySellerChangePriceDialogFragment
 import com.renvonex.zao.ui.publish.good.mypublish.MyPublishGoodActivity
 import com.renvonex.zao.ui.publish.good.mypublish.bean.MyPublishBean
-import i.c.a.n.m.d.l_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import java.math.BigDecimal
 
@@ -36,7 +36,7 @@ class MyPublishGoodBindHolder(dispatch: MyPublishGoodItemDispatch, binding: BbMy
         if (!bean.pics.isNullOrEmpty()) {
             bean.pics?.get(0)
                 ?.let { ImageLoaderHolder.GlideProvider.requestManager(dispatch.mContext)?.load(it)?.placeholder(R.drawable.bb_default_photo)?.transform(
-                    l_2(), RoundedCornersTransformation(DensityUtils2.dpToPx(6), 0))?.into(mBinding.ivHead) }
+                    CenterCrop(), RoundedCornersTransformation(DensityUtils2.dpToPx(6), 0))?.into(mBinding.ivHead) }
         }
 
         if (bean.status == 0) {

@@ -39,7 +39,7 @@ class ShowPublishGoodItemDispatch(var mContext:Context): BindingItemPatch<BbShow
         binding.userName.text = data.nickName
         // The review label is handled only for seller items: status 0 shows it as pending review,
         // and any other status hides it.
-        if(data?.isSeller){
+        if(data.isSeller){
             if(data?.status != 0){
                 binding.checkStatus.visibility = View.GONE
             }else{
