@@ -13,6 +13,7 @@ import com.renvonex.zao.bean.GoodUnionBean
 import com.renvonex.zao.bean.GoodUnionListBean
 import com.renvonex.zao.bean.GoodsDetailBean
 import com.renvonex.zao.bean.HistoryBean
+import com.renvonex.zao.bean.HomeGoodItem
 import com.renvonex.zao.bean.HomeBean
 import com.renvonex.zao.bean.LoginBean
 import com.renvonex.zao.bean.OrderBean
@@ -312,6 +313,9 @@ interface PayService {
 
     @POST("queryListGoods")
     fun queryListGoods(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<PageListBean<GoodInfoBean>>>
+
+    @POST("queryListBbs")
+    fun queryListBbs(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<PageListBean<HomeGoodItem>>>
 
     @POST("clearUserBehavior")
     fun clearUserBehavior(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>
