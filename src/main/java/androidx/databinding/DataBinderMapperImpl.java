@@ -39,7 +39,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public int getLayoutId(String tag) {
-        return 0;
+        // DataBindingUtil.bind(view) looks up the layout by the root's tag, "layout/<name>_0".
+        if (tag == null || !tag.startsWith("layout/")) {
+            return 0;
+        }
+        String name = tag.substring("layout/".length()).replaceAll("_\\d+$", "");
+        try {
+            return com.renvonex.zao.R.layout.class.getField(name).getInt(null);
+        } catch (ReflectiveOperationException e) {
+            return 0;
+        }
     }
 
     @Override

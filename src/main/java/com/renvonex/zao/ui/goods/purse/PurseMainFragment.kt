@@ -5,6 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
+import com.renvonex.common.sp.SpUtils
 import com.renvonex.middle.ware.movie.fragment.BViewModelFragment
 import com.renvonex.middle.ware.movie.fragment.EmptyStateFragment
 import com.renvonex.middleware.adapter.AdapterBeseBean
@@ -118,6 +119,7 @@ class PurseMainFragment : BViewModelFragment<PurseMainViewModel>() {
                         ToastUtil.show(requireContext(), "")
                     } else {
                         ToastUtil.show(requireContext(), "")
+                        SpUtils.getInstance(requireContext()).putString("aliAuthCode", it)
                         ARouter.getInstance().build("/hupu_blued/common_path")
                             .withString("ftype", RouteConstants.alipayInfoType())
                             .withSerializable("userPurse", userPurse)

@@ -27,7 +27,7 @@ class PurseGoodsDispatch(mContext: Context,pageName:String) : ItemDispatcher(mCo
         val itemView: View = LayoutInflater.from(mContext).inflate(R.layout.bb_purse_goods_list_layout, parent, false)
         // Binding may be null here, and bindHolder then leaves the row unbound rather than
         // failing.
-        val binding: BbPurseGoodsListLayoutBinding? = DataBindingUtil.getBinding(itemView)
+        val binding: BbPurseGoodsListLayoutBinding? = DataBindingUtil.bind(itemView)
         return TitleHolder(itemView, binding)
     }
 
