@@ -10,6 +10,7 @@ import com.renvonex.zao.R
 import com.renvonex.zao.ui.category.index.CategoryFragment
 import com.renvonex.zao.ui.home.HomeBaseFragment
 import com.renvonex.zao.ui.info.index.InfoMainFragment
+import com.renvonex.zao.ui.recommend.GoodsBaseFragment
 import kotlinx.android.synthetic.main.activity_home.*
 
 /**
@@ -22,6 +23,7 @@ class HomeActivity : BaseActivity() {
 
     private val tabs = listOf(
         Tab(0, "首页") { HomeBaseFragment() },
+        Tab(1, "商城") { GoodsBaseFragment() },
         Tab(2, "分类") {
             CategoryFragment().apply {
                 arguments = Bundle().apply {

@@ -60,6 +60,14 @@ interface PayService {
     fun queryFollowsBbs(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<com.renvonex.zao.bean.HomeAttentionBaseBean?>>
     @POST("infoCategoryIndexV2")
     fun infoCategoryIndexV2(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<List<com.renvonex.zao.bean.InfosIndexBaseBean>>>
+    @POST("getRecommendResource")
+    fun getRecommendResource(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<com.renvonex.zao.bean.RecommendResourceBean>>
+    @POST("getRecommendGoods")
+    fun getRecommendGoods(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<com.renvonex.zao.bean.RecommendGoodsBean>>
+    @POST("getRecommendList")
+    fun getRecommendList(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<com.renvonex.zao.bean.RecommendBean>>
+    @POST("getCategoryFlow")
+    fun getCategoryFlow(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<com.renvonex.zao.bean.RecommendGoodsBean>>
     @POST("queryAppVersion")
     fun queryAppVersion(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<com.renvonex.zao.bean.AppVersionBean>>
     // VoteUtils (ui/home): one-tap actions that pages of every area use

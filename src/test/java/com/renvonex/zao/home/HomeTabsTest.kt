@@ -1,6 +1,11 @@
 package com.renvonex.zao.home
 
+import android.view.ViewGroup
 import android.widget.TextView
+import com.renvonex.middleware.adapter.ItemTypes
+import com.renvonex.zao.bean.GoodBean
+import com.renvonex.zao.ui.recommend.GoodsBaseFragment
+import com.renvonex.zao.ui.recommend.goods.GoodsIndexFragment
 import com.renvonex.zao.R
 import com.renvonex.zao.awaitUntil
 import com.renvonex.zao.bean.HomeGoodItem
@@ -74,6 +79,28 @@ class HomeTabsTest {
         assertEquals(listOf("高达模型师", "发布了1篇内容", "关注", "潮玩日记", "关注的人发的"), visibleTexts(listOf(attention)).take(5))
         val rows = attention.adapter!!.dataList.map { it.value }
         assertEquals(listOf("关注的人发的", "推荐的帖子"), rows.drop(1).map { (it as HomeGoodItem).title })
+    }
+
+    @Test
+    fun mallTabShowsItsHeadAndTheGoodsOfEachCategoryTab() {
+        serverStore()
+        val mall = launch(tabIndex = 1).tab(1) as GoodsBaseFragment
+        awaitUntil { mall.headerAdapter?.itemCount == 5 }
+        assertEquals(listOf(ItemTypes.BANNER, ItemTypes.TRANSFORMERS, ItemTypes.CAPSULE, ItemTypes.BOX, ItemTypes.CERAMICS),
+            mall.headerAdapter!!.dataList.map { it.type })
+        val tabs = mall.requireView().findViewById<ViewGroup>(R.id.mTabLayout).getChildAt(0) as ViewGroup
+        assertEquals(listOf("推荐", "手办", "模型", "盲盒"), (0 until tabs.childCount).map { (tabs.getChildAt(it) as TextView).text.toString() })
+
+        fun shownGoods(): List<String?> {
+            val page = mall.mAdapter!!.getCurrentFragment() as GoodsIndexFragment
+            return page.getBaseAdapter()!!.dataList.map { (it.value as GoodBean).productName }
+        }
+        awaitUntil { (mall.mAdapter?.getCurrentFragment() as? GoodsIndexFragment)?.getBaseAdapter()?.itemCount == 5 }
+        assertEquals("泡泡玛特 SKULLPANDA 盲盒", shownGoods().first())
+
+        tabs.getChildAt(2).performClick()
+        awaitUntil { (mall.mAdapter?.getCurrentFragment() as? GoodsIndexFragment)?.getPageName() == "模型" && shownGoods().isNotEmpty() }
+        assertEquals(listOf("高达 RG 1/144 强袭自由"), shownGoods())
     }
 
     @Test

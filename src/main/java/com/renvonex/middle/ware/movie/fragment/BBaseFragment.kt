@@ -114,6 +114,11 @@ abstract class BBaseFragment : EmptyStateFragment(), FragmentVisibilityAware {
     @JvmName("startTimeMs")
     fun getStartTime(): Long = visibleSince
 
+    /** Restarts the stay the page measures (e.g. when it shows another of its tabs). */
+    fun setStartTime(time: Long) {
+        visibleSince = time
+    }
+
     /** Whether the page has to reload when it next becomes visible. */
     fun isNeedRefresh(): Boolean = needRefresh
 

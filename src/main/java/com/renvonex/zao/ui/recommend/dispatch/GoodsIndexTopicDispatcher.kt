@@ -12,8 +12,8 @@ import com.renvonex.middleware.adapter.BindingAdapter
 import com.renvonex.middleware.adapter.BindingHolder
 import com.renvonex.middleware.image.ImageLoaderHolder
 import com.renvonex.middleware.util.DensityUtils2
-import app.core.main.databinding.BbGoodIndexTopicBinding
-import app.core.main.databinding.BbGoodsIndexCategoryItemBinding
+import com.renvonex.zao.databinding.BbGoodIndexTopicBinding
+import com.renvonex.zao.databinding.BbGoodsIndexCategoryItemBinding
 import com.renvonex.zao.statistics.StatisticsHelper
 import com.renvonex.zao.navigation.BannerNavigator
 import com.renvonex.zao.utils.BindingItemPatch

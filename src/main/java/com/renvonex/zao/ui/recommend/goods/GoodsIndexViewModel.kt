@@ -25,27 +25,25 @@ class GoodsIndexViewModel : BaseListViewModel() {
         val fileName = (Cons.getUserId() + "_" + category)
         // The first page is cached per user and category.
         if (pages.getPage() == 1) {
-            getDataStateCache(
-                service.getRecommendGoods(map),
+            service.getRecommendGoods(map).getDataStateCache(
                 fileName,
                 type,
-                onSuccess = {
+                success = {
                     pages.setHasMore((it?.data?.list?.size ?: 0) != 0)
                     handleGoods(it?.data)
                 },
-                onFail = {
+                fail = {
                     handleError(null)
                 })
         } else {
             // Paging continues until a page returns an empty or missing list, so a short page
             // still allows another request.
-            getDataState(
-                service.getRecommendGoods(map),
-                onSuccess = {
+            service.getRecommendGoods(map).getDataState(
+                success = {
                     pages.setHasMore((it?.data?.list?.size ?: 0) != 0)
                     handleGoods(it?.data)
                 },
-                onFail = {
+                fail = {
                     handleError(null)
                 },
             )
