@@ -1,6 +1,7 @@
 package server.api;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import server.ApiError;
 import server.Call;
@@ -144,6 +145,50 @@ public final class PublishApi {
         }
         order.addProperty("sellerDeleted", true);
         return null;
+    }
+
+    /** A new post ("threads", type 1) of the user: text and pictures or a video, a topic and a linked goods. */
+    public static Object publishThread(Call call) {
+        long userId = call.userId();
+        String content = call.str("content", "").trim();
+        JsonArray pics = call.array("pics");
+        String video = call.str("videoUrl");
+        if (content.isEmpty() && (pics == null || pics.size() == 0) && video == null) {
+            throw new ApiError(ApiError.BAD_PARAM, "帖子内容不能为空");
+        }
+        JsonObject post = Json.obj("type", 1, "title", content.length() > 30 ? content.substring(0, 30) : content,
+                "content", content, "userId", userId, "pics", pics, "goodsId", call.get("goodsId"),
+                "recommend", false, "likes", 0, "createTime", System.currentTimeMillis() / 1000);
+        if (call.integer("tagId", 0) > 0) {
+            post.add("tags", Json.arr(List.of(call.integer("tagId"))));
+        }
+        if (pics != null && pics.size() > 0) {
+            post.add("imgInfo", Json.obj("url", pics.get(0), "width", "0", "height", "0"));
+        }
+        if (video != null) {
+            post.add("videoInfo", Json.obj("url", video));
+        }
+        return call.store().insert("threads", post).get("id");
+    }
+
+    /** A new article ("threads", type 2) of the user: a title and a rich body (JSON items). */
+    public static Object publishArticle(Call call) {
+        long userId = call.userId();
+        String title = call.requireStr("title");
+        JsonArray body = call.array("content");
+        if (body == null || body.size() == 0) {
+            throw new ApiError(ApiError.BAD_PARAM, "文章正文不能为空");
+        }
+        JsonObject article = Json.obj("type", 2, "title", title, "content", body, "userId", userId,
+                "tags", call.get("tagIds"), "recommend", false, "likes", 0, "createTime", System.currentTimeMillis() / 1000);
+        for (JsonElement item : body) {
+            String image = Json.str(item.getAsJsonObject(), "image");
+            if (image != null) {
+                article.add("imgInfo", Json.obj("url", image, "width", "0", "height", "0"));
+                break;
+            }
+        }
+        return call.store().insert("threads", article).get("id");
     }
 
     /** The signed-in user's listing "id". */

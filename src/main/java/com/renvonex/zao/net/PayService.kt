@@ -310,6 +310,12 @@ interface PayService {
 
     @POST("deleteSellOrder")
     fun deleteSellOrder(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>
+
+    @POST("publishThread")
+    fun publishThread(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Int>>
+
+    @POST("publishArticle")
+    fun publishArticle(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Int>>
     // endregion
 
     // region mine, login, sharing and web (ui/manager, ui/login, ui/webview, sharelib)

@@ -1,0 +1,8 @@
+package com.renvonex.zao.ui.publish.bbs
+
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.renvonex.zao.ui.publish.PublishHostActivity
+
+/** Writing a post; extra "selTag": the topic it goes to (0: none). */
+@Route(path = "/hupu_blued/bbs_publish")
+class BbsPublishActivity : PublishHostActivity({ BbsPublishFragment() })
