@@ -1,20 +1,24 @@
 package com.renvonex.zao.net
 
+import com.renvonex.middleware.bean.BadgeWallBean
 import com.renvonex.zao.bean.BaseRespBean
 import com.renvonex.zao.bean.BaseRespListBean
+import com.renvonex.zao.bean.BbsTopicInfo
 import com.renvonex.zao.bean.BoxBean
 import com.renvonex.zao.bean.CartPriceBean
 import com.renvonex.zao.bean.CategoryBaseBean
+import com.renvonex.zao.bean.CommentBaseBean
 import com.renvonex.zao.bean.ConsignBoxGood
 import com.renvonex.zao.bean.CtocPayResultInfo
 import com.renvonex.zao.bean.CtocPlaceOrderResult
+import com.renvonex.zao.bean.GoodBean
 import com.renvonex.zao.bean.GoodInfoBean
 import com.renvonex.zao.bean.GoodUnionBean
 import com.renvonex.zao.bean.GoodUnionListBean
 import com.renvonex.zao.bean.GoodsDetailBean
 import com.renvonex.zao.bean.HistoryBean
-import com.renvonex.zao.bean.HomeGoodItem
 import com.renvonex.zao.bean.HomeBean
+import com.renvonex.zao.bean.HomeGoodItem
 import com.renvonex.zao.bean.LoginBean
 import com.renvonex.zao.bean.OrderBean
 import com.renvonex.zao.bean.OrderDetailBean
@@ -24,11 +28,20 @@ import com.renvonex.zao.bean.PageListBean
 import com.renvonex.zao.bean.PayChannelDto
 import com.renvonex.zao.bean.PicupLogBean
 import com.renvonex.zao.bean.PlaceOrderResult
+import com.renvonex.zao.bean.PreSaleBean
 import com.renvonex.zao.bean.PurseDetailResp
 import com.renvonex.zao.bean.RecommendSetBean
 import com.renvonex.zao.bean.RecycleResp
+import com.renvonex.zao.bean.SearchUserInfo
 import com.renvonex.zao.bean.SellFeeBean
+import com.renvonex.zao.bean.ShowBaseBean
+import com.renvonex.zao.bean.ShowTagBaseBean
+import com.renvonex.zao.bean.SignBaseBean
+import com.renvonex.zao.bean.SpecialAuthoBean
+import com.renvonex.zao.bean.StickerBean
+import com.renvonex.zao.bean.TopicCategory
 import com.renvonex.zao.bean.TradeBean
+import com.renvonex.zao.bean.UsendBaseBean
 import com.renvonex.zao.bean.UserAliBean
 import com.renvonex.zao.bean.UserBoxRespV2
 import com.renvonex.zao.bean.UserPurseResp
@@ -37,6 +50,7 @@ import io.reactivex.rxjava3.core.Observable
 import retrofit2.http.Body
 import retrofit2.http.POST
 import retrofit2.http.Query
+import retrofit2.http.Url
 
 /**
  * The app's one server interface. Each call posts its parameters as JSON to the path of its own
@@ -257,6 +271,59 @@ interface PayService {
     // endregion
 
     // region community (ui/bbs, ui/comment, ui/user, ui/showwindow, ui/badge, ui/sign, ...)
+    @POST("queryThreadAllReplyList")
+    fun queryThreadAllReplyList(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<CommentBaseBean>>
+    @POST("queryReplyListByQuoteId")
+    fun queryReplyListByQuoteId(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<CommentBaseBean>>
+    @POST("queryComments")
+    fun queryComments(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<CommentBaseBean>>
+    @POST("queryShowDetail")
+    fun queryShowDetail(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<ShowBaseBean>>
+    @POST("queryThreadListByThread")
+    fun queryThreadListByThread(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<List<ShowBaseBean>>>
+    @POST("deleteThreadInfo")
+    fun deleteThreadInfo(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>
+    @POST("queryListBbs")
+    fun queryListBbs(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<PageListBean<HomeGoodItem>>>
+    @POST("queryThreadListByTradeShowId")
+    fun queryThreadListByTradeShowId(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<ShowTagBaseBean>>
+    @POST("queryStickerAppList")
+    fun queryStickerAppList(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespListBean<StickerBean>>
+    @POST("queryAuthoListByUserId")
+    fun queryAuthoListByUserId(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespListBean<SpecialAuthoBean>>
+    /** A moderator action; [url] names it (its last segment is the server method). */
+    @POST
+    fun changeThreadState(@Url url: String?, @Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>
+    @POST("queryUserInfo")
+    fun queryUserInfo(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<UsendBaseBean>>
+    @POST("queryRecommendUsers")
+    fun queryRecommendUsers(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<PageListBean<SearchUserInfo>>>
+    @POST("getFollows")
+    fun getFollows(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<PageListBean<SearchUserInfo>>>
+    @POST("getfans")
+    fun getfans(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<PageListBean<SearchUserInfo>>>
+    @POST("getFollowedTopics")
+    fun getFollowedTopics(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<PageListBean<BbsTopicInfo>>>
+    @POST("getAllTopics")
+    fun getAllTopics(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<PageListBean<BbsTopicInfo>>>
+    @POST("getTopicsByCategory")
+    fun getTopicsByCategory(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<PageListBean<BbsTopicInfo>>>
+    @POST("searchTopic")
+    fun searchTopic(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<PageListBean<BbsTopicInfo>>>
+    @POST("getAllTopicCategorys")
+    fun getAllTopicCategorys(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<TopicCategory>>
+    @POST("queryUserGoodsList")
+    fun queryUserGoodsList(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<PageListBean<GoodBean>>>
+    @POST("preSaleTimeLine")
+    fun preSaleTimeLine(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespListBean<PreSaleBean>>
+    @POST("querySignInfo")
+    fun querySignInfo(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<SignBaseBean>>
+    @POST("redirectAppStore")
+    fun redirectAppStore(): Observable<BaseRespBean<Any>>
+    @POST("queryBadgeWall")
+    fun queryBadgeWall(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<BadgeWallBean>>
+    @POST("setFirstBadge")
+    fun setFirstBadge(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>
     // endregion
 
     // region publishing and search (ui/publish, ui/search)
@@ -328,8 +395,6 @@ interface PayService {
     @POST("queryListGoods")
     fun queryListGoods(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<PageListBean<GoodInfoBean>>>
 
-    @POST("queryListBbs")
-    fun queryListBbs(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<PageListBean<HomeGoodItem>>>
 
     @POST("clearUserBehavior")
     fun clearUserBehavior(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>

@@ -22,7 +22,7 @@ class BadgeViewModel : BaseListViewModel() {
             .queryBadgeWall(hashMap)
             .getDataState({
                 it?.data?.let { data ->
-                    loadLiveData.a(data)
+                    loadLiveData.setValue(data)
                 }
                 // A response without data counts as a failure, like the error branch.
                 if (it?.data == null) {

@@ -5,13 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.common.main.databinding.BadgeWallGroupItemBinding
+import com.renvonex.zao.databinding.BbBadgeWallGroupItemBinding as BadgeWallGroupItemBinding
 import app.common.main.ui.badge.BadgeGroupAdapter
 import com.renvonex.middleware.adapter.BaseViewHolder
 import com.renvonex.middleware.dispatch.ItemDispatcher
 import com.renvonex.middleware.bean.BadgeGroupItem
 import com.renvonex.zao.R
-import f.m.m_2
+import androidx.databinding.DataBindingUtil
 
 class BadgeSelectGroupDispatcher(var mContext: Context?, selFunc1: ((groupIndex: Int, badgeIndex: Int) -> Unit)?) :
     ItemDispatcher(mContext) {
@@ -26,7 +26,7 @@ class BadgeSelectGroupDispatcher(var mContext: Context?, selFunc1: ((groupIndex:
 
     override fun bindHolder(holder: RecyclerView.ViewHolder, position: Int, data: Any?) {
         val binding: BadgeWallGroupItemBinding? =
-            m_2.a(holder.itemView)
+            DataBindingUtil.bind(holder.itemView)
         // Nothing is bound unless holder, data and binding all match; other rows keep their
         // previous content.
         if (holder is TitleHolder && data is BadgeGroupItem && binding != null) {
