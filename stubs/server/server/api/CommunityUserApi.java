@@ -21,7 +21,7 @@ import java.util.List;
  * imgBig, categoryId}, topicCategories, topicFollows {userId, topicId}, badges {id, groupName,
  * name, image, getWayDesc, grades}, userBadges {userId, badgeId, grade, getTime, showing},
  * signConfigs (one row: the task and the rewards {day, coupon}), signClocks {userId, date},
- * couponClaims {userId, day, couponId, startDt}, stickers, preSales, userGoods.
+ * couponClaims {userId, day, couponId, startDt}, stickers, preSales.
  */
 public final class CommunityUserApi {
     static final String TOPICS = "topics";
@@ -394,9 +394,11 @@ public final class CommunityUserApi {
                 "saleDate", false);
     }
 
-    /** The goods a user sells (pageFrom: the page). */
+    /** The goods a user sells now (C2C goods of data/goods.json; pageFrom: the page). */
     public static Object queryUserGoodsList(Call call) {
-        List<JsonObject> rows = Store.sorted(call.store().where("userGoods", "userId", call.lng("userId")), "id", true);
+        long userId = call.lng("userId");
+        List<JsonObject> rows = Store.sorted(call.store().where("c2cGoods", g -> Json.lng(g, "userId", 0) == userId
+                && Json.integer(g, "status", 0) == 1), "createTime", true);
         return Json.obj("list", Store.page(rows, Math.max(1, call.integer("pageFrom", 1)), call.pageSize()), "total", rows.size());
     }
 }

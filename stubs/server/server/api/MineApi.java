@@ -73,8 +73,14 @@ public final class MineApi {
         return Json.obj("list", list, "total", rows.size());
     }
 
-    /** A page of the user's posts of one action ("actionType", favourites by default). */
+    /**
+     * A page of the user's posts of one action ("actionType", favourites by default); with a
+     * "queryUserId", the posts of that user's page (CommunityApi).
+     */
     public static Object queryListBbs(Call call) {
+        if (call.has("queryUserId")) {
+            return CommunityApi.userThreads(call);
+        }
         List<JsonObject> rows = behaviors(call, BBS, call.integer("actionType", COLLECT));
         JsonArray list = new JsonArray();
         for (JsonObject row : call.page(rows)) {

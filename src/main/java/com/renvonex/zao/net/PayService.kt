@@ -34,6 +34,7 @@ import com.renvonex.zao.bean.RecommendSetBean
 import com.renvonex.zao.bean.RecycleResp
 import com.renvonex.zao.bean.SearchUserInfo
 import com.renvonex.zao.bean.SellFeeBean
+import com.renvonex.zao.bean.SellerGood
 import com.renvonex.zao.bean.ShowBaseBean
 import com.renvonex.zao.bean.ShowTagBaseBean
 import com.renvonex.zao.bean.SignBaseBean
@@ -313,7 +314,7 @@ interface PayService {
     @POST("getAllTopicCategorys")
     fun getAllTopicCategorys(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<TopicCategory>>
     @POST("queryUserGoodsList")
-    fun queryUserGoodsList(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<PageListBean<GoodBean>>>
+    fun queryUserGoodsList(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<PageListBean<SellerGood>>>
     @POST("preSaleTimeLine")
     fun preSaleTimeLine(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespListBean<PreSaleBean>>
     @POST("querySignInfo")
