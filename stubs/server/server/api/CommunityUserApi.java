@@ -20,7 +20,8 @@ import java.util.List;
  * users (extra fields sign, joinDate, seller, forbid, honorList), topics {id, name, intro, logoUrl,
  * imgBig, categoryId}, topicCategories, topicFollows {userId, topicId}, badges {id, groupName,
  * name, image, getWayDesc, grades}, userBadges {userId, badgeId, grade, getTime, showing},
- * signConfigs (one row: the task and the rewards {day, coupon}), signClocks {userId, date},
+ * signConfigs (one row: the check-in tasks {type, name, desc, link}, banners, and the rewards {day,
+ * coupon}), signClocks {userId, date},
  * couponClaims {userId, day, couponId, startDt}, stickers, preSales.
  */
 public final class CommunityUserApi {
@@ -273,7 +274,7 @@ public final class CommunityUserApi {
         return Json.str(b, "image");
     }
 
-    // ---- daily check-in: a cycle of 7 days from Monday; today's task checks the day in
+    // ---- daily check-in: a cycle of 7 days from Monday; doing one of the tasks checks the day in
 
     /** The check-in page of the current cycle for the viewer (signed out: nothing checked). */
     public static Object querySignInfo(Call call) {
@@ -303,12 +304,14 @@ public final class CommunityUserApi {
                 next = day - clocked;
             }
         }
-        JsonObject task = Json.obj("behaviorName", Json.str(cfg, "behaviorName"));
+        JsonArray tasks = Json.array(cfg, "tasks");
+        JsonObject first = tasks.get(0).getAsJsonObject();
         return Json.obj("startDt", start.toString(), "endDt", start.plusDays(CYCLE_DAYS - 1).toString(),
                 "todayClock", clocked(s, me, today.toString()), "totalClockDays", clocked,
-                "link", Json.str(cfg, "link"), "linkType", Json.integer(cfg, "taskType", TASK_BROWSE),
-                "signClockTodayTaskDto", task, "message", next > 0 ? "再打卡" + next + "天可获得优惠券" : "本周期奖励已全部解锁",
-                "dayInfos", days, "rewardDays", rewards);
+                "link", Json.str(first, "link"), "linkType", Json.integer(first, "type", TASK_BROWSE),
+                "signClockTodayTaskDto", Json.obj("behaviorName", Json.str(first, "name")),
+                "message", next > 0 ? "再打卡" + next + "天可获得优惠券" : "本周期奖励已全部解锁",
+                "dayInfos", days, "rewardDays", rewards, "tasks", tasks, "banners", cfg.get("banners"));
     }
 
     /** Claims the coupon of a reward day once the viewer has checked in that many days. */
@@ -348,10 +351,14 @@ public final class CommunityUserApi {
         return null;
     }
 
-    /** Checks today in for the user when today's task is [taskType]. */
+    /** Checks today in for the user when [taskType] is one of the check-in tasks. */
     static void clockIn(Store s, long userId, int taskType) {
         String today = LocalDate.now().toString();
-        if (Json.integer(signConfig(s), "taskType", TASK_BROWSE) == taskType && !clocked(s, userId, today)) {
+        boolean isTask = false;
+        for (JsonElement t : Json.array(signConfig(s), "tasks")) {
+            isTask |= Json.integer(t.getAsJsonObject(), "type", 0) == taskType;
+        }
+        if (isTask && !clocked(s, userId, today)) {
             s.insert("signClocks", Json.obj("userId", userId, "date", today));
         }
     }

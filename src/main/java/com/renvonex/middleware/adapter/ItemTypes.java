@@ -166,4 +166,6 @@ public final class ItemTypes {
     public static final int TYPE_SORT_CHOOSE = 154;
     public static final int TYPE_SPACE = 155;
     public static final int MY_PUBLISH_GOOD = 156;
+    /** A post of the post page's feed (ShowWithRecommendDispatch). */
+    public static final int SHOW_UNION = 157;
 }

@@ -5,5 +5,5 @@ class CouponRewardBase(
     var day: Int = 0,
     var canReward: Boolean = false,
     var getReward: Boolean = false,
-    var reward: CouponReward? = null
+    val reward: CouponReward? = null
 )

@@ -28,6 +28,7 @@ class ShowBaseBean(
     var videoInfo: VideoInfo? = null,
     var topics: ArrayList<ShowTagItemBean>? = null,
     var topicList: ArrayList<ShowTagItemBean>? = null,
+    var goodsInfoList: ArrayList<GoodBean>? = null,
     var likes: Int = 0,
     var giveLike: Boolean = false,
     var replys: Int = 0,

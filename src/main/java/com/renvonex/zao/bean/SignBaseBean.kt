@@ -14,8 +14,16 @@ class SignBaseBean(
     var totalClockDays: Int = 0,
     var message: String? = null,
     var dayInfos: ArrayList<SignDateInfo>? = null,
-    var rewardDays: ArrayList<CouponRewardBase>? = null
+    var rewardDays: ArrayList<CouponRewardBase>? = null,
+    var tasks: ArrayList<SignTask>? = null,
+    var banners: ArrayList<SignBanner>? = null
 ) {
     /** Today's check-in task: what the user does to check in. */
     class TodayTask(var behaviorName: String? = null)
+
+    /** A way to check in today ([type] 3: rate the app in the app store), done through [link]. */
+    class SignTask(var type: Int = 0, var name: String? = null, var desc: String? = null, var link: String? = null)
+
+    /** A banner of the check-in page. */
+    class SignBanner(var img: String? = null, var link: String? = null)
 }

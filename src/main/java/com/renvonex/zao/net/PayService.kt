@@ -8,6 +8,7 @@ import com.renvonex.zao.bean.BoxBean
 import com.renvonex.zao.bean.CartPriceBean
 import com.renvonex.zao.bean.CategoryBaseBean
 import com.renvonex.zao.bean.CommentBaseBean
+import com.renvonex.zao.bean.CommentBean
 import com.renvonex.zao.bean.ConsignBoxGood
 import com.renvonex.zao.bean.CtocPayResultInfo
 import com.renvonex.zao.bean.CtocPlaceOrderResult
@@ -288,6 +289,8 @@ interface PayService {
     fun queryListBbs(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<PageListBean<HomeGoodItem>>>
     @POST("queryThreadListByTradeShowId")
     fun queryThreadListByTradeShowId(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<ShowTagBaseBean>>
+    @POST("publishReply")
+    fun publishReply(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<CommentBean>>
     @POST("queryStickerAppList")
     fun queryStickerAppList(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespListBean<StickerBean>>
     @POST("queryAuthoListByUserId")

@@ -11,6 +11,7 @@ object StatisticsHelper {
         @JvmStatic fun trackCashOut(vararg args: Any?) = TrackSender.send("trackCashOut", args)
         @JvmStatic fun trackClick(vararg args: Any?) = TrackSender.send("trackClick", args)
         @JvmStatic fun trackExposure(vararg args: Any?) = TrackSender.send("trackExposure", args)
+        @JvmStatic fun trackGoodsClick(vararg args: Any?) = TrackSender.send("trackGoodsClick", args)
         @JvmStatic fun trackPage(vararg args: Any?) = TrackSender.send("trackPage", args)
         @JvmStatic fun trackPageShow(vararg args: Any?) = TrackSender.send("trackPageShow", args)
         @JvmStatic fun trackStayTime(vararg args: Any?) = TrackSender.send("trackStayTime", args)

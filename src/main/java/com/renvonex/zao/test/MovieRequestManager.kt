@@ -199,6 +199,16 @@ fun <T> Observable<BaseRespBean<T>>.getDataStateCache(
     })
 }
 
+/** [Observable.getDataStateCache] in the call form that passes the request as first argument. */
+@JvmName("getDataStateCacheOf")
+fun <T> getDataStateCache(
+    observable: Observable<BaseRespBean<T>>,
+    key: String? = null,
+    type: Type,
+    success: (data: BaseRespBean<T>?) -> Unit,
+    error: () -> Unit = {}
+) = observable.getDataStateCache(key, type, success, error)
+
 /**
  * 请求数据并返回 状态信息（单一），可设置是否提示错误
  * @param success Function1<BaseRespBean<T>?, Unit> 成功回调

@@ -16,7 +16,7 @@ import com.renvonex.zao.bean.CalendarBean
 import com.renvonex.zao.databinding.BbCalendarItemBinding
 import com.renvonex.zao.ui.union.calendar.CalendarPageFragment
 import com.vova.android.view.mutiplypage.QuickPageFragmentAdapter
-import f.y.a.r_2
+import androidx.recyclerview.widget.LinearSnapHelper
 
 class UnionBaseFragment : BViewModelFragment<UnionBaseViewModel>() {
 
@@ -54,7 +54,7 @@ class UnionBaseFragment : BViewModelFragment<UnionBaseViewModel>() {
 
     fun initCalendarView(calendars: ArrayList<CalendarBean>) {
         calendarAdapter =
-            QuickBindingAdapter(
+            QuickBindingAdapter<BbCalendarItemBinding, CalendarBean>(
                 mContext,
                 R.layout.bb_calendar_item
             ) { holder, binding, item, position ->
@@ -107,7 +107,7 @@ class UnionBaseFragment : BViewModelFragment<UnionBaseViewModel>() {
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         requireView().findViewById<RecyclerView>(R.id.calendarRv).adapter =
             calendarAdapter
-        val snapHelper: SnapHelper = r_2()
+        val snapHelper: SnapHelper = LinearSnapHelper()
         snapHelper.attachToRecyclerView(requireView().findViewById(R.id.calendarRv))
         requireView().findViewById<RecyclerView>(R.id.calendarRv).onFlingListener = snapHelper
         calendarAdapter?.updateList(calendars)
@@ -143,7 +143,7 @@ class UnionBaseFragment : BViewModelFragment<UnionBaseViewModel>() {
                 }
                 calendarAdapter?.notifyDataSetChanged()
                 // Keep the selected item near the horizontal center of the screen
-                layoutManager.f(
+                layoutManager.scrollToPositionWithOffset(
                     selectedPosition,
                     DensityUtils2.getScreenWidth(mContext)
                         .div(2) - DensityUtils2.dp2px(mContext, 37)
@@ -156,7 +156,7 @@ class UnionBaseFragment : BViewModelFragment<UnionBaseViewModel>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<ViewPager>(R.id.viewpager)?.a(object :
+        requireView().findViewById<ViewPager>(R.id.viewpager)?.addOnPageChangeListener(object :
             ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int,

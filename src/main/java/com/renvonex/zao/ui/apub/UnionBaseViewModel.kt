@@ -1,6 +1,7 @@
 package com.renvonex.zao.ui.apub
 
 import androidx.lifecycle.MutableLiveData
+import com.google.gson.reflect.TypeToken
 import com.renvonex.middleware.viewmodel.BaseStateModel
 import com.renvonex.zao.bean.BaseRespBean
 import com.renvonex.zao.bean.HomeBean
@@ -22,9 +23,9 @@ class UnionBaseViewModel : BaseStateModel() {
                     HashMap<String, Any>()
                 ),
             CacheKeyHelper.getCacheKey().toString(),
-            object : i.g.b.w.a<BaseRespBean<HomeBean>>() {}.type,
+            object : TypeToken<BaseRespBean<HomeBean>>() {}.type,
             success = {
-                loadLiveData.a(it?.data)
+                loadLiveData.setValue(it?.data)
             },
             error = {
                 showError()

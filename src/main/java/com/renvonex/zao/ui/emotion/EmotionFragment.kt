@@ -44,7 +44,7 @@ class EmotionFragment : BBaseFragment() {
         emotionRv.layoutManager = GridLayoutManager(hostContext(), 4)
         emotionRv.adapter = emojAdapter
         // Without a bean the grid shows empty instead of failing.
-        emojAdapter.set(stickerBean?.stickers ?: ArrayList())
+        emojAdapter.setData(stickerBean?.stickers ?: ArrayList())
         // Example at 1080px width and 3x density: (1080 - 90 - 183*4) / 3 = 86px gap between the
         // four columns.
         val column = 4//列数

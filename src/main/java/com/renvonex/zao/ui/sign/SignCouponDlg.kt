@@ -16,7 +16,7 @@ import com.renvonex.zao.R
 import com.renvonex.zao.bean.CouponReward
 import com.renvonex.zao.event.coupon.CouponGetEvent
 import com.renvonex.zao.ui.home.VoteUtils
-import u.b.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * @des   签到优惠券展示dialog
@@ -90,7 +90,7 @@ class SignCouponDlg : BaseDialog() {
                     VoteUtils.claimCoupon(couponDto.id,reward.signId,reward.day){
                         if(it){
                             ToastUtils.show("领取成功")
-                            c_2.f().c(CouponGetEvent())
+                            EventBus.getDefault().post(CouponGetEvent())
                             dismiss()
                         }else{
                             ToastUtils.show("领取失败")

@@ -9,4 +9,11 @@ object ViewAnimUtils {
     fun translateY(view: View, y: Number) {
         view.animate().translationY(y.toFloat()).setDuration(200).start()
     }
+
+    /** Gently pulses [view] (a reward waiting to be claimed). */
+    fun startAnim(view: View) {
+        view.scaleX = 0.9f
+        view.scaleY = 0.9f
+        view.animate().scaleX(1f).scaleY(1f).setDuration(600).start()
+    }
 }

@@ -62,10 +62,10 @@ class CommentItemDispatcher(
         if (bean.quoteReply != null && bean.quoteReply?.userId != bean.quoteReplyUserInfoId) {
             val user = bean.quoteReply?.userName.toString()
             val buider = SpannableString(
-                StringBuilder().append("").append(user).append(": ").append(content).toString()
+                StringBuilder().append("回复 ").append(user).append(": ").append(content).toString()
             )
 
-            val redSpan = ForegroundColorSpan(Color.parseColor(""))
+            val redSpan = ForegroundColorSpan(Color.parseColor("#0D59EB"))
             buider.setSpan(
                 redSpan,
                 3,
@@ -216,7 +216,7 @@ class CommentItemDispatcher(
             if (mContext is AppCompatActivity && UserManager.checkLogin(mContext)) {
                 CommentSendDialog.show(
                     mContext,
-                    EmotionManager.getEmojis(),
+                    EmotionManager.getEmoJis(),
                     bbstype,
                     (mContext as AppCompatActivity).supportFragmentManager,
                     bean.userId,

@@ -49,7 +49,7 @@ class CommentSecondItemDispatcher(
         contentSpan.setSpan(
             OpenMoreSpan(
                 mContext,
-                Color.parseColor(""),
+                Color.parseColor("#191C22"),
                 this,
                 bean,
                 binding
@@ -60,7 +60,7 @@ class CommentSecondItemDispatcher(
             val userNameSpan = SpannableString(bean.userName)
             bean.userName?.let {
                 userNameSpan.setSpan(
-                    UserNameSpan(mContext, Color.parseColor(""), userNameSpan, this, bean, binding),
+                    UserNameSpan(mContext, Color.parseColor("#0D59EB"), userNameSpan, this, bean, binding),
                     0,
                     it.length,
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE
@@ -68,7 +68,7 @@ class CommentSecondItemDispatcher(
             }
             binding.userContentTv.append(userNameSpan)
         }
-        val authorIconSpan = SpannableString("")
+        val authorIconSpan = SpannableString(" ")
         if (bean.userId == bean.publishUserId) {
             authorIconSpan.setSpan(
                 ImageSpan(mContext, R.drawable.bb_show_commend_author_icon),
@@ -79,13 +79,13 @@ class CommentSecondItemDispatcher(
             binding.userContentTv.append(authorIconSpan)
         }
         if (bean.quoteReply != null && bean.quoteReply?.userId != bean.quoteReplyUserInfoId) {
-            binding.userContentTv.append("")
+            binding.userContentTv.append(" 回复 ")
             val userNameSpan = SpannableString(bean.quoteReply?.userName.toString())
             if (bean.quoteReply != null) {
                 userNameSpan.setSpan(
                     QuoteReplySpan(
                         mContext,
-                        Color.parseColor(""),
+                        Color.parseColor("#0D59EB"),
                         userNameSpan,
                         this,
                         bean,
@@ -97,11 +97,11 @@ class CommentSecondItemDispatcher(
                 )
             }
             binding.userContentTv.append(userNameSpan)
-            binding.userContentTv.append("")
+            binding.userContentTv.append("：")
             binding.userContentTv.append(contentSpan)
         } else {
 
-            binding.userContentTv.append("")
+            binding.userContentTv.append("：")
             binding.userContentTv.append(contentSpan)
         }
 

@@ -38,7 +38,7 @@ import com.renvonex.zao.ui.emotion.EmotionManager
 import com.renvonex.zao.ui.showwindow.ShowActivity
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
-import f.m.m_2
+import androidx.databinding.DataBindingUtil
 import java.util.ArrayList
 
 class CommentDialogFragment : BottomStatusDialog() {
@@ -129,7 +129,7 @@ class CommentDialogFragment : BottomStatusDialog() {
                 else -> "多发评论不盒损"
             }
         val commentMainDialogBinding: BbCommentDlgBinding? =
-            m_2.a(view)
+            DataBindingUtil.bind(view)
         commentMainDialogBinding?.refreshLayout?.setEnableRefresh(false)
         commentMainDialogBinding?.refreshLayout?.setNestedScrollingEnabled(false)
         commentMainDialogBinding?.let { binding ->
@@ -208,7 +208,7 @@ class CommentDialogFragment : BottomStatusDialog() {
                 }
                 CommentSendDialog.showDlg(
                     getCurrentContext(),
-                    EmotionManager.getStickerList(),
+                    EmotionManager.getEmoJis(),
                     mShowBaseBean?.bbstype ?: 0,
                     childFragmentManager,
                     mShowBaseBean?.userId
@@ -239,12 +239,12 @@ class CommentDialogFragment : BottomStatusDialog() {
 
     fun initTopHeader() {
         requireView().findViewById<RecyclerView>(R.id.recyclerView)
-            .a(object : RecyclerView.OnScrollListener() {
+            .addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
                     val layoutManager = recyclerView.layoutManager as? LinearLayoutManager
                     if (layoutManager == null) return
-                    val firstVisibleItemPosition = layoutManager.H()
+                    val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
                     bindTopItem(layoutManager, firstVisibleItemPosition)
                 }
             })
@@ -365,7 +365,7 @@ class CommentDialogFragment : BottomStatusDialog() {
         val topView = requireView().findViewById<View>(R.id.topLayout)
         val itemConstraintLayoutParams = topView.layoutParams as ConstraintLayout.LayoutParams
         if (position == groupPosition) {
-            layoutManager.e(position)?.let { topItemView ->
+            layoutManager.findViewByPosition(position)?.let { topItemView ->
                 when {
                     topItemView.bottom > 0 && topItemView.bottom < topHeight -> {
                         itemConstraintLayoutParams.topMargin =

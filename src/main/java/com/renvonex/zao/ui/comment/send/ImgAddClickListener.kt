@@ -38,9 +38,7 @@ class ImgAddClickListener(
             else -> {
                 // Request only the free slots, e.g. 1 image present gives target 2, so the total
                 // stays at most 3.
-                dialog.imagePicker.selectImages(
-                    dialog, target = (3 - imgCount)
-                ) { it ->
+                dialog.imagePicker.chooseImg(dialog, 3 - imgCount) { it ->
 
                     if (it != null) {
                         // 显示

@@ -21,7 +21,7 @@ class StickerPageFactory(private val dialog: CommentSendDialog) : (Int) -> Fragm
             EmotionFragment().apply {
                 // After a sticker is sent, the dialog goes back to text input with the keyboard
                 // shown and the emotion panel hidden.
-                setItemClickFun { sticker, sendEmoji ->
+                itemClickFun = { sticker, sendEmoji ->
                     dialog.sendEmotion(sticker.image, sendEmoji)
                     dialog.setLoading(false)
                     dialog.setKeyboardVisible(true)

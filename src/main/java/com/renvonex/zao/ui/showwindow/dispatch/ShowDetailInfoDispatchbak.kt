@@ -22,7 +22,7 @@ import com.renvonex.zao.bean.ShowUnionBean
 import com.renvonex.zao.databinding.BbShowDetailLayoutBinding
 import com.renvonex.zao.databinding.BbShowTagItemBinding
 import com.renvonex.zao.navigation.BannerNavigator
-import com.renvonex.zao.track.Tracker
+import com.renvonex.zao.statistics.StatisticsHelper.Tracker
 import com.renvonex.zao.ui.showwindow.adapter.ShowGoodsAdapter
 import com.renvonex.zao.ui.showwindow.util.LinkTextHelper
 import com.renvonex.zao.utils.DecorationUtils
@@ -31,7 +31,7 @@ import com.renvonex.zao.utils.RouteConstants
 /**
  * isFoldFunc is called each time measured content overflows its line limit.
  */
-class ShowDetailInfoDispatchbak(var mContext: Context, var isDisplay: Boolean, var isFoldFunc: (() -> Unit)? = null) :
+open class ShowDetailInfoDispatchbak(var mContext: Context, var isDisplay: Boolean, var isFoldFunc: (() -> Unit)? = null) :
     ItemDispatcher(mContext) {
     override fun createHolder(parent: ViewGroup?): RecyclerView.ViewHolder {
         val itemView =
@@ -63,7 +63,7 @@ class ShowDetailInfoDispatchbak(var mContext: Context, var isDisplay: Boolean, v
                                     val name = goodsBean.productName
                                     // A missing price is tracked as 0. A price string that is not
                                     // a number makes toFloat throw NumberFormatException.
-                                    val price = goodsBean.price ?: "0"
+                                    val price = goodsBean.price
                                     Tracker.trackGoodsClick("日志详情页", name, price.toFloat())
                                 }
                             }

@@ -13,9 +13,9 @@ import com.renvonex.middleware.dispatch.ItemDispatcher
 import com.renvonex.zao.R
 import com.renvonex.zao.bean.ShowTagItemBean
 import com.renvonex.zao.databinding.BbShowTagItemBinding
-import com.renvonex.zao.databinding.ShowTopicTagBinding
+import com.renvonex.zao.databinding.BbShowTopicTagLayoutBinding as ShowTopicTagBinding
 import com.renvonex.zao.utils.RouteConstants
-import f.m.m_2
+import androidx.databinding.DataBindingUtil
 
 /**
  * @page   com.renvonex.zao.ui.showwindow.dispatch
@@ -27,7 +27,7 @@ class ShowTopicTagDispatch(var mContext: Context)
     override fun createHolder(parent: ViewGroup?): RecyclerView.ViewHolder {
         val itemView = LayoutInflater.from(mContext)
             .inflate(R.layout.bb_show_topic_tag_layout, parent, false)
-        var binding = m_2.a<ShowTopicTagBinding>(itemView)
+        var binding = DataBindingUtil.bind<ShowTopicTagBinding>(itemView)
         return TitleHolder(itemView, binding)
     }
 

@@ -34,11 +34,11 @@ public class DisableRecyclerView extends RecyclerView {
 
 
     @Override
-    public boolean l0(int velocityX, int velocityY) {
+    public boolean fling(int velocityX, int velocityY) {
         // Logs at error level on every call, then passes the arguments and result through
         // unchanged.
         Log.e("lin", "fling=" + velocityX + " y=" + velocityY);
-        return super.l0(velocityX, velocityY);
+        return super.fling(velocityX, velocityY);
     }
 
     // Exceptions thrown while intercepting are swallowed so the touch is simply not intercepted

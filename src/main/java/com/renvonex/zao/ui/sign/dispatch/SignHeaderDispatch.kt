@@ -138,7 +138,7 @@ class SignHeaderDispatch(
             // The link is opened only when goLogin returns true and today is not yet clocked.
             // clickFunc runs before the web page opens.
             if (UserManager.goLogin(mContext) && !data.todayClock) {
-                clickFunc.invoke(data.link)
+                clickFunc.invoke(data.linkType)
                 LinkUtils.toWeb(data.link, mContext)
             }
         }

@@ -40,7 +40,7 @@ class UserListFragment : ListBaseFragment<UserListViewModel, UserListController>
         // Until this line runs, getBaseAdapter returns null.
         adapter = DispatchAdapter(activity)
         adapter?.run {
-            register(SearchUserItemDispatcher(context!!, keyword) { _, _ ->
+            register(SearchUserItemDispatcher(context!!, getPageName()) { _, _ ->
             }, ItemTypes.SEARCH_USER)
         }
         var manager = LinearLayoutManager(activity)

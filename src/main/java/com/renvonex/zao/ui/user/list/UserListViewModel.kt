@@ -23,13 +23,13 @@ class UserListViewModel : BaseListViewModel() {
                 .getDataState(success = {
                     page.hasMore = it?.data?.list?.size ?: 0 != 0
                     onDataLoaded(it?.data)
-                }, error = { onLoadError(null) })
+                }, fail = { onLoadError(null) })
         } else {
             service.getfans(map)
                 .getDataState(success = {
                     page.hasMore = it?.data?.list?.size ?: 0 != 0
                     onDataLoaded(it?.data)
-                }, error = { onLoadError(null) })
+                }, fail = { onLoadError(null) })
         }
 
     }

@@ -82,7 +82,7 @@ class TopicLisCategoryFragment :
 
         // With fromType 1 the page works as a picker: the tapped topic's id and name go back as
         // the activity result. Any other value opens the topic page through ARouter.
-        categoryDispatcher?.onTopicClick = {
+        categoryDispatcher?.itemClickFunc = {
             if (ftype == 1) {
                 val intent = Intent()
                 intent.putExtra("topicId", it.topicId)
@@ -101,7 +101,7 @@ class TopicLisCategoryFragment :
         // safe calls, so a missing controller would skip the first refresh without any error.
         controller = TopicListCategoryController(this, viewModel)
 
-        viewModel.getCategoryObserve.observe(this, Observer {
+        viewModel.categoryObserve.observe(this, Observer {
             // On load, the first category is marked checked and its id set before refreshing, so
             // the list content matches the highlighted tab.
             if (it?.list != null && !it.list.isNullOrEmpty()) {

@@ -46,7 +46,7 @@ class TopicListCategoryViewModel : BaseListViewModel() {
         val map: MutableMap<String, Any> = HashMap()
         getDataState(service.getAllTopicCategorys(map), {
             // Null data emits nothing and reports no error.
-            it?.data?.let { it1 -> categoryObserve.a(it1) }
+            it?.data?.let { it1 -> categoryObserve.setValue(it1) }
         }, {
             onLoadError(null)
         })

@@ -114,7 +114,7 @@ class TopicSearchListFragment : ListBaseFragment<TopicListCategoryViewModel, Top
 
         // In mode 1 the page acts as a picker: it hands topicId and topicName back to the caller
         // as RESULT_OK and closes. In every other mode a tap opens the topic detail route.
-        dispatcher?.setOnTopicClick { item ->
+        dispatcher?.itemClickFunc = { item ->
             if (getFtype() == 1) {
                 val intent = Intent()
                 intent.putExtra("topicId", item.topicId)

@@ -29,12 +29,12 @@ class UPubViewModel : BaseListViewModel() {
             } else if (it?.code == AppSettings.forbiddenCode) {
                 // Access refused: stop paging and tell the observers
                 target.hasMore = false
-                forbidLiveData.a(1)
+                forbidLiveData.setValue(1)
             } else {
                 // Any other code is handled the same as a network error.
                 loadFail(null)
             }
-        }, error = {
+        }, fail = {
             loadFail(null)
         })
     }

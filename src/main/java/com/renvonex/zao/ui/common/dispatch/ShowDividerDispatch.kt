@@ -1,0 +1,19 @@
+package com.renvonex.zao.ui.common.dispatch
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.renvonex.middleware.adapter.BaseViewHolder
+import com.renvonex.middleware.dispatch.ItemDispatcher
+import com.renvonex.zao.R
+
+/** A thin line between rows. */
+class ShowDividerDispatch(context: Context) : ItemDispatcher(context) {
+
+    override fun createHolder(parent: ViewGroup): RecyclerView.ViewHolder =
+        BaseViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.bb_comment_footer, parent, false))
+
+    override fun bindHolder(holder: RecyclerView.ViewHolder, position: Int, data: Any?) {
+    }
+}
