@@ -19,6 +19,7 @@ object RichEditorHelper {
     /**
      * Renders [bean]'s body into [view]: texts (links open in the web page), cards and pictures or
      * videos, which report taps to [listener]; [preferLocal] shows picked files from the phone.
+     * A card item shows the card of [PublishBean.goodsAssociateList] with its goods id.
      */
     fun initCard(preferLocal: Boolean, bean: PublishBean, listener: RichImageClickListener, view: RichTextShow, activity: Activity) {
         val videos = HashSet<MediaInfo>()
@@ -30,8 +31,9 @@ object RichEditorHelper {
             item.type = json.optString("type")
             when (item.type) {
                 "text", "mention", "link" -> item.text = json.optString("text").ifEmpty { json.optString("href") }
-                "card" -> item.cardInfo = RichEditCardInfo(cardType = json.optInt("cardType"), card_goodsId = json.optInt("otherId"))
-                    .apply { otherId = json.optInt("otherId") }
+                "card" -> item.cardInfo = bean.goodsAssociateList?.firstOrNull { it.goodsId == json.optInt("otherId") }
+                    ?: RichEditCardInfo(cardType = json.optInt("cardType"), card_goodsId = json.optInt("otherId"))
+                        .apply { otherId = json.optInt("otherId") }
                 "image", "video" -> {
                     val url = json.optString(item.type).takeIf { it.isNotEmpty() && it != "null" }
                     val local = json.optString("localurl").takeIf { preferLocal && it.isNotEmpty() }
@@ -56,4 +58,7 @@ object RichEditorHelper {
             override fun onMediaClick(info: MediaInfo) = listener.onImageClick(RichImageInfo(info.url ?: info.localPath, info in videos))
         }) { url -> ActivityNavigator.openWeb(activity, url, "") }
     }
+
+    fun showContent(preferLocal: Boolean, bean: PublishBean, listener: RichImageClickListener, view: RichTextShow, activity: Activity) =
+        initCard(preferLocal, bean, listener, view, activity)
 }
