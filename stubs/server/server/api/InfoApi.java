@@ -1,6 +1,7 @@
 package server.api;
 
 import com.google.gson.JsonObject;
+import server.ApiError;
 import server.Call;
 import server.Json;
 import server.Store;
@@ -12,7 +13,8 @@ import java.util.List;
  * Info tab (ui/info). Data in data/info.json: "infoIndex", the first-level entries of the two
  * tabs (tab 0 分类, 1 资料; id, name, sort, childList: rows {name, imgSrc, imgLink,
  * bindingTargetType, childList: items {id, name, picture, schema}}); "infoVisits" (targetId,
- * count).
+ * count); "infos", the items' pages (id, name, intro, pictureList, videoList [{url, cover}],
+ * otherAttributes [{name, value}]); "infoGoods" (infoId, goodsId).
  */
 public final class InfoApi {
     private InfoApi() {
@@ -29,6 +31,28 @@ public final class InfoApi {
             tabs.add(Json.obj("list", entries));
         }
         return tabs;
+    }
+
+    /** The page of the info item "id". */
+    public static Object infosDetail(Call call) {
+        JsonObject info = call.store().byId("infos", call.lng("id"));
+        if (info == null) {
+            throw new ApiError("404", "资料不存在");
+        }
+        return Json.pick(info, "id", "name", "intro", "pictureList", "videoList", "otherAttributes");
+    }
+
+    /** A page of the goods of the info item "id": {"list": [goods...]}. */
+    public static Object infosGoods(Call call) {
+        long id = call.lng("id");
+        List<JsonObject> goods = new ArrayList<>();
+        for (JsonObject link : call.store().where("infoGoods", "infoId", id)) {
+            JsonObject g = call.store().byId("goods", Json.lng(link, "goodsId", 0));
+            if (g != null) {
+                goods.add(Json.pick(g, "id", "productName", "logoUrl", "price", "proprietary", "saleCount"));
+            }
+        }
+        return Json.obj("list", call.page(goods));
     }
 
     /** Counts a visit of the info item "id"; answers the new count. */

@@ -84,6 +84,10 @@ interface PayService {
     fun getRecommendList(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<com.renvonex.zao.bean.RecommendBean>>
     @POST("getCategoryFlow")
     fun getCategoryFlow(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<com.renvonex.zao.bean.RecommendGoodsBean>>
+    @POST("infosDetail")
+    fun infosDetail(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<com.renvonex.zao.bean.InfosBaseBean>>
+    @POST("infosGoods")
+    fun infosGoods(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<com.renvonex.zao.bean.RecommendGoodsBean>>
     @POST("queryAppVersion")
     fun queryAppVersion(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<com.renvonex.zao.bean.AppVersionBean>>
     // VoteUtils (ui/home): one-tap actions that pages of every area use

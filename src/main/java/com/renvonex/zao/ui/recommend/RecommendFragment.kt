@@ -53,7 +53,7 @@ class RecommendFragment : ListBaseFragment<RecommendViewModel,RecommendControlle
         var manager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = manager
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).a(DecorationUtils.spaceDecoration(5))
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(DecorationUtils.spaceDecoration(5))
         controller = RecommendController(this,getViewModel())
 
         //筛选点击回调
@@ -74,11 +74,11 @@ class RecommendFragment : ListBaseFragment<RecommendViewModel,RecommendControlle
             }
         }
         //筛选层以及标题处理
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).a(object : RecyclerView.OnScrollListener() {
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 (recyclerView.layoutManager as? StaggeredGridLayoutManager)?.let { lm ->
-                    val first = lm.b(null)[0]
+                    val first = lm.findFirstVisibleItemPositions(null)[0]
                     if(first>=1){
                         // 滚动超过商品头部
                         requireView().findViewById<LinearLayout>(R.id.headerLayout).visibility = View.VISIBLE

@@ -35,7 +35,7 @@ class RecommendViewModel : BaseListViewModel() {
          * entry.
          */
         val cacheKey = "${User.getUserId()}_$category"
-        getDataStateCache(service.getRecommendList(param), cacheKey, RecommendRespTypeToken().type, { result ->
+        service.getRecommendList(param).getDataStateCache(cacheKey, RecommendRespTypeToken().type, { result ->
             pages.setHasMore((result?.data?.list?.isEmpty()) == false)
             onLoadSuccess(result?.data)
         }, {

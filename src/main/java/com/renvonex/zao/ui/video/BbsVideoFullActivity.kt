@@ -28,8 +28,8 @@ class BbsVideoFullActivity : BaseActivity() {
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
         // R.id.container must exist in comment_layout, which onCreate sets before this runs.
-        transaction.a(R.id.container, PlayerFragment())
-        transaction.e()
+        transaction.add(R.id.container, PlayerFragment())
+        transaction.commit()
     }
 
 }

@@ -47,7 +47,7 @@ class CategoryDetailFragment : ListBaseFragment<CategoryDetailViewModel, Categor
     override fun afterViewCreated(view: View, savedInstanceState: Bundle?) {
         showLoading()
         autoInit(true)
-        adapter = DispatchAdapter(activity = activity)
+        adapter = DispatchAdapter(activity)
         adapter?.apply {
             // Goods items open through a listener that reports this page's name; a fragment with
             // no context throws here.

@@ -8,7 +8,7 @@ import com.renvonex.zao.test.getDataState
 
 class InfoIpViewModel : BaseListViewModel() {
     fun loadData(category: Int = 0) {
-        val service = RetrofitServiceManager.getInstance().apiService()
+        val service = RetrofitServiceManager.getInstance().apiService
         val map = HashMap<String, Any>()
         map["pageNum"] = pageState().page()
         map["pageSize"] = "10"

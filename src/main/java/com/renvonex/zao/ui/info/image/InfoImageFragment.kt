@@ -70,7 +70,7 @@ class InfoImageFragment :
                 // These extras are read under the keys "chracter_id" and "chracter_name" exactly
                 // as spelled. A missing id reads as 0.
                 val name = hostActivity().intent.getStringExtra("chracter_name")
-                BannerTracker.record(InfosBaseBean(id, chracter = name, type = 2))
+                BannerTracker.record(InfosBaseBean(id, name = name, type = 2))
                 ActivityNavigator.previewImages(hostActivity(), it, imgList)
             }, ItemTypes.INFO_IMAGE
         )
