@@ -333,7 +333,7 @@ class ArticlePreViewFragment : BViewModelFragment<ArticlePublishViewModel>() {
                 LinearLayoutManager(getHostContext(), LinearLayoutManager.HORIZONTAL, false)
             tagRv.adapter = tagAdapter
             // The list must be an ArrayList at runtime, or this cast throws.
-            tagAdapter.refreshData(tagList as ArrayList<ShowTagBean>)
+            tagAdapter.setData(tagList as ArrayList<ShowTagBean>)
             tagAdapter.notifyDataSetChanged()
         }
     }
