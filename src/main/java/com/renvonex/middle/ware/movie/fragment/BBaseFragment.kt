@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
+import lib.common.base.app.context.AppContext
 
 /**
  * Base of the app's fragments: shows [layoutId] under the state views of [EmptyStateFragment],
@@ -161,7 +162,8 @@ abstract class BBaseFragment : EmptyStateFragment(), FragmentVisibilityAware {
 
     fun controllerContext(): Context = requireContext()
 
-    fun appContext(): Context = requireContext().applicationContext
+    /** The application context (there before the page is attached). */
+    fun appContext(): Context = AppContext.context()
 
     /** The host activity (the app's activities are AppCompatActivity). */
     @JvmName("hostActivityValue")
