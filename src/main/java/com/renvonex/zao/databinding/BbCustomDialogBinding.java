@@ -22,6 +22,7 @@ public class BbCustomDialogBinding extends PlainBinding {
     @NonNull public final ImageView ivClear;
     @NonNull public final EditText priceEdit;
     @NonNull public final EditText etcEdit;
+    @NonNull public final EditText goodChangePriceEdit;
     @NonNull public final TextView confirmText;
     @NonNull public final TextView tvConfirm;
 
@@ -38,6 +39,7 @@ public class BbCustomDialogBinding extends PlainBinding {
         ivClear = root.findViewById(R.id.clearImage);
         priceEdit = root.findViewById(R.id.good_change_price_edit);
         etcEdit = root.findViewById(R.id.good_change_price_edit);
+        goodChangePriceEdit = etcEdit;
         confirmText = root.findViewById(R.id.confirmText);
         tvConfirm = root.findViewById(R.id.confirmText);
     }

@@ -252,7 +252,8 @@ abstract class BBaseFragment : EmptyStateFragment(), FragmentVisibilityAware {
 
     fun showList() = hideLoading()
 
-    fun setupView(enabled: Boolean) = showEmptyState(enabled)
+    /** The page shows its content at once (its data are at hand). */
+    fun setupView(enabled: Boolean) = hideLoading()
 
     fun install() = showLoading()
 

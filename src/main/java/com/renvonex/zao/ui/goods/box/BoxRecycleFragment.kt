@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.renvonex.zao.statistics.StatisticsHelper
 import com.renvonex.zao.ui.common.dispatch.SpaceDispatch
-import com.renvonex.app.ui.goods.box.dialog.ItemClickListener
+import com.renvonex.zao.ui.goods.box.dialog.BoxRecyclePreviewDialog as ItemClickListener
 import com.renvonex.zao.utils.DecorationUtils
 import com.renvonex.zao.utils.RouteConstants
 import com.renvonex.middle.ware.movie.fragment.BViewModelFragment
@@ -194,7 +194,7 @@ class BoxRecycleFragment : BViewModelFragment<BoxRecycleViewModel>() {
                 StatisticsHelper.trackRecycle(
                     checkIds.size, getRecyclePrices()
                 )
-                scrollToTop()
+                recyclerView.scrollToPosition(0)
             }
         }
     }

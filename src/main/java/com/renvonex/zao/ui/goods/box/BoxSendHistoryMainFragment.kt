@@ -3,7 +3,7 @@ package com.renvonex.zao.ui.goods.box
 import android.os.Bundle
 import android.view.View
 import androidx.viewpager.widget.ViewPager
-import com.base.app.ui.goods.box.BoxSendHistoryListFragment
+import com.renvonex.zao.ui.goods.box.BoxSendHistoryListFragment
 import com.renvonex.middle.ware.movie.fragment.BViewModelFragment
 import com.renvonex.zao.R
 import com.renvonex.zao.view.TabLayout
@@ -23,7 +23,7 @@ class BoxSendHistoryMainFragment : BViewModelFragment<BoxSendHistoryMainViewMode
         super.onViewCreated(view, savedInstanceState)
         // Swiping pages moves the tab highlight, and tab clicks set in bindFragment move the
         // pager, so the two stay in step.
-        requireView().findViewById<ViewPager>(R.id.viewpager)?.a(object :
+        requireView().findViewById<ViewPager>(R.id.viewpager)?.addOnPageChangeListener(object :
             ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }

@@ -23,7 +23,7 @@ class BoxSendHistoryMainViewModel : BaseStateModel() {
             RequestCache.getCacheKey().toString(),
             object : TypeToken<BaseRespBean<HomeBean>>() {}.type, {
                 // A null response posts null, so observers must handle a missing HomeBean.
-                loadLiveData.a(it?.data)
+                loadLiveData.value = it?.data
             }, {
                 showErrorState()
             })

@@ -51,7 +51,7 @@ class MyConsignGoodFragment() : ListBaseFragment<MyConsignViewModel, MyConsignCo
         adapter = DispatchAdapter(activity)
         adapter?.let { adapter ->
             val dispatch = MyConsignGoodItemDispatch(requireContext(), getViewModel(), this)
-            dispatch.setItemDeleteFunc { pos, isDelete ->
+            dispatch.itemDeleteFunc = { pos, isDelete ->
                 if (isDelete) {
                     // The item is removed before the emptiness check, so taking down the last
                     // listing switches to the empty view in the same callback.
@@ -67,7 +67,7 @@ class MyConsignGoodFragment() : ListBaseFragment<MyConsignViewModel, MyConsignCo
                     ToastUtils.show("删除失败")
                 }
             }
-            dispatch.setItemChangePriceFun { pos, price ->
+            dispatch.itemChangePriceFun = { pos, price ->
                 val good = adapter.getDataList()[pos].getData() as ConsignBoxGood
                 good.price = price
                 adapter.notifyDataSetChanged()

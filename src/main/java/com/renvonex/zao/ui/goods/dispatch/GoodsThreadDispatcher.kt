@@ -16,7 +16,7 @@ import com.renvonex.zao.databinding.BbGoodThreadItemBinding
 import com.renvonex.zao.track.goods.trackEnd
 import com.renvonex.zao.track.goods.trackStart
 import com.renvonex.zao.utils.BindingItemPatch
-import i.c.a.n.m.d.l_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as l_2
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 /**

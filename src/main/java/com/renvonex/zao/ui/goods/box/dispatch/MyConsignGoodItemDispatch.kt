@@ -24,7 +24,7 @@ import com.renvonex.zao.ui.im.utils.RoundedCornersTransform
 import com.renvonex.zao.ui.publish.good.mypublish.MyPublishGoodActivity
 import com.renvonex.zao.utils.BindingItemPatch
 import com.renvonex.zao.utils.QuickJumpUtil
-import i.c.a.n.m.d.l_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as l_2
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import java.math.BigDecimal
 
