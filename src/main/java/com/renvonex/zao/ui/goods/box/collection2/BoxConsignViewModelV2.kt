@@ -35,7 +35,7 @@ class BoxConsignViewModelV2 : BaseListViewModel() {
         ).getDataState({
             // A page with 0 items, or no list at all, sets hasMore false and stops paging.
             getPageState().setHasMore((it?.data?.dataOfList?.list?.size ?: 0) > 0)
-            loadTopicLiveDataV2.a(it?.data)
+            loadTopicLiveDataV2.value = it?.data
             onDataResult(it?.data)
         }, {
             // On failure, hasMore and the live data keep their previous values.
