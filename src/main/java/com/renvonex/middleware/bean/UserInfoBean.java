@@ -17,6 +17,8 @@ public class UserInfoBean implements Serializable {
     private int adminType;
     private Boolean seller;
     private boolean isUserForbid;
+    private boolean isFollow;
+    private boolean isFans;
     private int days;
     private int followCount;
     private int fansCount;
@@ -103,6 +105,24 @@ public class UserInfoBean implements Serializable {
 
     public void setUserForbid(boolean userForbid) {
         isUserForbid = userForbid;
+    }
+
+    /** Whether the viewer follows this user. */
+    public boolean isFollow() {
+        return isFollow;
+    }
+
+    public void setFollow(boolean follow) {
+        isFollow = follow;
+    }
+
+    /** Whether this user follows the viewer. */
+    public boolean isFans() {
+        return isFans;
+    }
+
+    public void setFans(boolean fans) {
+        isFans = fans;
     }
 
     public int getDays() {

@@ -196,6 +196,10 @@ public class BaseListViewModel extends BaseStateModel {
         onLoadFailed(null);
     }
 
+    public <T> void onDataError(T error) {
+        onLoadFailed(error);
+    }
+
     public <T> void postFailure(T error) {
         onLoadFailed(error);
     }

@@ -462,7 +462,7 @@ class UBaseFragment : BViewModelFragment<UInfoViewModel>() {
         view?.findViewById<LinearLayout>(R.id.badgePicLayout)?.removeAllViews()
         data.badges?.forEach { badgeItem ->
             val mItemView = LayoutInflater.from(requireContext()).inflate(R.layout.bb_home_badge_icon_item, null)
-            val badgeIconIv = mItemView?.findViewById<ImageView>(R.id.badgeIconIv)
+            val badgeIconIv = mItemView.findViewById<ImageView>(R.id.badgeIconIv)
             requireView().findViewById<LinearLayout>(R.id.badgePicLayout).addView(mItemView)
             ImageLoaderHolder.GlideProvider.with(this@UBaseFragment)?.run {
                 load(badgeItem.image).into(badgeIconIv)
