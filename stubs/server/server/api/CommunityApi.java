@@ -93,11 +93,11 @@ public final class CommunityApi {
         Store s = call.store();
         long me = viewer(call);
         JsonObject thread = liveThread(s, call.lng("threadId"));
-        JsonArray topics = Json.array(thread, "topicIds");
+        List<Long> topics = topicIds(s, thread);
         List<JsonObject> others = s.where(THREADS, t -> Json.integer(t, "status", 1) != 0
                 && !Json.same(t.get("id"), thread.get("id")));
         others.sort(Comparator.comparing(CommunityApi::createDate).reversed());
-        others.sort(Comparator.comparing(t -> !shareTopic(t, topics)));
+        others.sort(Comparator.comparing(t -> topicIds(s, t).stream().noneMatch(topics::contains)));
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject t : call.page(others)) {
             JsonObject p = post(s, t, me);
@@ -137,7 +137,7 @@ public final class CommunityApi {
         List<JsonObject> rows = new ArrayList<>();
         if (action == ACT_LOG || action == ACT_ARTICLE) {
             for (JsonObject t : s.where(THREADS, "userId", userId)) {
-                if (Json.integer(t, "bbstype", 1) == (action == ACT_LOG ? 1 : 2)) {
+                if (bbstype(t) == (action == ACT_LOG ? 1 : 2)) {
                     rows.add(t);
                 }
             }
@@ -171,7 +171,7 @@ public final class CommunityApi {
         }
         long topicId = Json.lng(topic, "id", 0);
         List<JsonObject> rows = s.where(THREADS, t -> Json.integer(t, "status", 1) != 0
-                && shareTopic(t, Json.arr(List.of(topicId))));
+                && topicIds(s, t).contains(topicId));
         rows.sort(Comparator.comparing(CommunityApi::createDate).reversed());
         if (call.integer("order", 0) == 1) {
             rows.sort(Comparator.comparingLong((JsonObject t) -> -(Json.lng(t, "likes", 0) + replyCount(s, Json.lng(t, "id", 0)))));
@@ -367,19 +367,18 @@ public final class CommunityApi {
     /** A post as the detail pages (ShowBaseBean) and the feeds (HomeGoodItem) read it. */
     static JsonObject post(Store s, JsonObject t, long me) {
         long id = Json.lng(t, "id", 0);
-        JsonObject out = Json.pick(t, "id", "bbstype", "type", "userId", "title", "content", "imgInfo", "videoInfo", "likes");
+        JsonObject out = Json.pick(t, "id", "type", "userId", "title", "imgInfo", "videoInfo", "likes");
+        out.addProperty("bbstype", bbstype(t));
+        JsonElement content = t.get("content");
+        out.addProperty("content", content == null || content.isJsonNull() ? "" : content.isJsonPrimitive() ? content.getAsString() : content.toString());
         author(s, Json.lng(t, "userId", 0), out);
         JsonArray topics = new JsonArray();
-        JsonArray ids = Json.array(t, "topicIds");
-        for (JsonElement tid : ids == null ? new JsonArray() : ids) {
-            JsonObject topic = s.byId(CommunityUserApi.TOPICS, tid);
-            if (topic != null) {
-                topics.add(Json.pick(topic, "id", "name"));
-            }
+        for (long tid : topicIds(s, t)) {
+            topics.add(Json.pick(s.byId(CommunityUserApi.TOPICS, tid), "id", "name"));
         }
         out.add("topics", topics);
         out.add("topicList", topics);
-        JsonArray imgs = Json.array(t, "imgUrlList");
+        JsonArray imgs = t.has("imgUrlList") ? Json.array(t, "imgUrlList") : Json.array(t, "pics");
         JsonObject img = t.has("imgInfo") ? t.getAsJsonObject("imgInfo") : null;
         if (imgs == null) {
             imgs = new JsonArray();
@@ -522,19 +521,24 @@ public final class CommunityApi {
         return date == null ? "" : date;
     }
 
-    private static boolean shareTopic(JsonObject t, JsonArray topics) {
-        JsonArray own = Json.array(t, "topicIds");
-        if (own == null || topics == null) {
-            return false;
-        }
-        for (JsonElement a : own) {
-            for (JsonElement b : topics) {
-                if (Json.same(a, b)) {
-                    return true;
+    /** The topics of a post: its topicIds, and the tags (a published post's topic) that name a topic. */
+    private static List<Long> topicIds(Store s, JsonObject t) {
+        List<Long> out = new ArrayList<>();
+        for (String field : new String[] {"topicIds", "tags"}) {
+            JsonArray ids = Json.array(t, field);
+            for (JsonElement id : ids == null ? new JsonArray() : ids) {
+                Long topicId = Json.toLong(id);
+                if (topicId != null && !out.contains(topicId) && (field.equals("topicIds") || s.byId(CommunityUserApi.TOPICS, topicId) != null)) {
+                    out.add(topicId);
                 }
             }
         }
-        return false;
+        return out;
+    }
+
+    /** 1 log, 2 article (a row without bbstype: feed type 2 is an article). */
+    static int bbstype(JsonObject t) {
+        return t.has("bbstype") ? Json.integer(t, "bbstype", 1) : Json.integer(t, "type", 1) == 2 ? 2 : 1;
     }
 
     private static JsonObject liveThread(Store s, long id) {
