@@ -2,6 +2,7 @@ package com.renvonex.zao.bean
 
 import com.renvonex.middleware.bean.BadgeItem
 import com.renvonex.middleware.bean.UserInfoBean
+import com.zw.richeditor.bean.RichEditCardInfo
 import java.io.Serializable
 
 /**
@@ -29,6 +30,7 @@ class ShowBaseBean(
     var topics: ArrayList<ShowTagItemBean>? = null,
     var topicList: ArrayList<ShowTagItemBean>? = null,
     var goodsInfoList: ArrayList<GoodBean>? = null,
+    var goodsAssociateList: ArrayList<RichEditCardInfo>? = null,
     var likes: Int = 0,
     var giveLike: Boolean = false,
     var replys: Int = 0,

@@ -4,6 +4,7 @@ import android.os.Bundle
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.renvonex.middleware.activity.BaseActivity
 import com.renvonex.zao.R
+import com.renvonex.zao.ui.showwindow.article.ArticleDetailFragment
 
 /**
  * A post's page ("artId"): an article ("type" 2) on [ArticleDetailFragment], a log with the posts
@@ -16,7 +17,8 @@ class ShowActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.comment_layout)
         if (savedInstanceState == null) {
-            supportFragmentManager.beginTransaction().add(R.id.container, ShowListRecommendFragment()).commit()
+            val page = if (intent.getIntExtra("type", 1) == 2) ArticleDetailFragment() else ShowListRecommendFragment()
+            supportFragmentManager.beginTransaction().add(R.id.container, page).commit()
         }
     }
 

@@ -145,7 +145,7 @@ class ArticleDetailFragment : ListBaseFragment<ArticlePublishViewModel, ArticleD
         initListener()
         initObserver()
         bindBottomLayout()
-        EmotionManager.requestStickers()
+        EmotionManager.queryStickerAppList()
     }
 
     fun bindBottomLayout() {
@@ -581,7 +581,7 @@ class ArticleDetailFragment : ListBaseFragment<ArticlePublishViewModel, ArticleD
                 kfDirectionId,
                 0,
                 !like
-            ) {
+            ) { _, _ ->
                 // Adjusts the local count by one instead of reloading, then redraws the bottom
                 // bar.
                 likes += if (like) -1 else +1
@@ -604,7 +604,7 @@ class ArticleDetailFragment : ListBaseFragment<ArticlePublishViewModel, ArticleD
                 "造物App，发现新玩具", shareH5Link
                 , iconUrl = picUrl, canCopy = true, canDownload = true,
                 isOwner = UserManager.getUserInfo()?.id == userId, isCollected = collected, canCollect = !collected,
-                isAdmin = UserManager.getUserInfo()?.adminType == 1), object : ShareCallback() {
+                isAdmin = UserManager.getUserInfo()?.adminType == 1), object : ShareCallback {
                 override fun onFinish(result: ShareResult) {
                     super.onFinish(result)
                     // Share analytics are recorded only for a successful share.
@@ -661,7 +661,7 @@ class ArticleDetailFragment : ListBaseFragment<ArticlePublishViewModel, ArticleD
             if (UserManager.isLogin(hostContext)) {
                 CommentSendDialog.showDialog(
                     hostActivity,
-                    EmotionManager.getEmojis(),
+                    EmotionManager.getEmoJis(),
                     2,
                     childFragmentManager,
                     this.userId, this.id, 0, 0, "", this.title

@@ -13,7 +13,7 @@ import com.renvonex.zao.bean.ShowBaseBean
 import com.renvonex.zao.ui.showwindow.module.ShowToolBarListener
 
 /** A post's bar: likes, comments and share. */
-class ShowToolBarDispatch(context: Context, private val listener: ShowToolBarListener) : ItemDispatcher(context) {
+open class ShowToolBarDispatch(context: Context, private val listener: ShowToolBarListener) : ItemDispatcher(context) {
 
     override fun createHolder(parent: ViewGroup): RecyclerView.ViewHolder =
         BaseViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.bb_show_tool_bar, parent, false))
