@@ -59,14 +59,14 @@ class BbsHistoryFragment :
             adapter = this@BbsHistoryFragment.adapter
         }
 
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).a(DecorationUtils.createDecoration(5))
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(DecorationUtils.createDecoration(5))
         controller = BbsHistoryController(this, getViewModel())
         getHostActivity()?.intent?.apply {
             controller?.setBtype(getIntExtra("btype", 1))
             controller?.setActionType(getIntExtra("actionType", 3))
         }
         requireView().findViewById<TitleHeaderLayout>(R.id.titleLayout).setOnRightClick {
-            getViewModel().clear()
+            getViewModel().crearHistory()
         }
         requireView().findViewById<TitleHeaderLayout>(R.id.titleLayout).setRightText(
             ""

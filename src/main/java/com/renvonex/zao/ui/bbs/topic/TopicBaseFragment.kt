@@ -100,7 +100,7 @@ class TopicBaseFragment : CoordinatorBaseFragment<CollectViewModel>() {
         val userInfo = UserManager.getUserInfo()
         if (userInfo != null) {
             GlideProvider.get(activity)
-                ?.load(userInfo.avatarUrl)
+                .load(userInfo.avatarUrl)
                 .circleCrop()
                 .into(requireView().findViewById<ImageView>(R.id.bottomUserIcon))
         }
@@ -116,7 +116,7 @@ class TopicBaseFragment : CoordinatorBaseFragment<CollectViewModel>() {
                 val tradeShow = it.tradeShow
                 if (tradeShow != null) {
                     GlideProvider.get(activity)
-                        ?.load(tradeShow.imgBig)
+                        .load(tradeShow.imgBig)
                         .into(cHeaderBinding.brandIv)
                     requireView().findViewById<TextView>(R.id.displayTitleTv).text = "#"+tradeShow.name
                     cHeaderBinding.brandTv.text = "#" + tradeShow.name //话题名称
