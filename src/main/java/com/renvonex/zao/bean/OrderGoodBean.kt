@@ -18,4 +18,12 @@ class OrderGoodBean : Serializable {
     var refundMessage: Int = 0
     var shopLogo: String? = null
     var shopName: String? = null
+    /** A cart line: its id, the goods' stock and buying limit, whether it is on sale. */
+    var id: Int = 0
+    var stock: Int = 0
+    var goodsLimitCount: Int = 0
+    var showStatus: Boolean = false
+    var ingSalesPromotion: Boolean = false
+    var isBook: Boolean = false
+    var isSelect: Boolean = false
 }

@@ -9,7 +9,7 @@ import com.renvonex.middleware.dispatch.ItemDispatcher
 import com.renvonex.middleware.util.DensityUtils
 
 /** An empty full-width row [height] px high. */
-class SpaceDispatch(context: Context, private val height: Int = DensityUtils.dp2px(60)) : ItemDispatcher(context) {
+open class SpaceDispatch(context: Context, private val height: Int = DensityUtils.dp2px(60)) : ItemDispatcher(context) {
 
     override fun createHolder(parent: ViewGroup?): RecyclerView.ViewHolder =
         BaseViewHolder(View(context).apply {

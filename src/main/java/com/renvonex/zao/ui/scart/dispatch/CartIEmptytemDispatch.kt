@@ -42,16 +42,16 @@ class CartIEmptytemDispatch(
         // The delete button is the view revealed when the row is dragged from its right edge.
         binding.swipe.addDrag(SwipeLayout.DragEdge.Right, binding.deleteBtn)
         binding.swipe.addSwipeListener(object : SwipeLayout.SwipeListener {
-            override fun b(layout: SwipeLayout?) {}
-            override fun a(layout: SwipeLayout?) {
+            override fun onStartClose(layout: SwipeLayout?) {}
+            override fun onStartOpen(layout: SwipeLayout?) {
                 swipeListener?.invoke(binding.swipe,0)
             }
 
-            override fun d(layout: SwipeLayout) {
+            override fun onClose(layout: SwipeLayout) {
                 swipeListener?.invoke(binding.swipe,1)
             }
 
-            override fun c(layout: SwipeLayout) {
+            override fun onOpen(layout: SwipeLayout) {
                 swipeListener?.invoke(binding.swipe,2)
             }
 

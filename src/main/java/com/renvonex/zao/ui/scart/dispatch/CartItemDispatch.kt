@@ -14,7 +14,7 @@ import com.renvonex.middleware.adapter.ItemTypes
 import com.renvonex.middleware.util.ImageUrlUtils
 import com.renvonex.middleware.image.ImageLoaderHolder
 import com.renvonex.middleware.navigation.ActivityNavigator
-import lib.app.common.widget.span.ItemClickListener
+import com.renvonex.middleware.widget.span.DrawableSpan as ItemClickListener
 import com.renvonex.middleware.util.toast.ToastUtils as ToastUtil
 import com.renvonex.zao.databinding.BbCartItemBinding
 import com.renvonex.zao.utils.BindingItemPatch
@@ -22,7 +22,7 @@ import com.renvonex.zao.utils.BindingItemPatch
 class CartItemDispatch(var mContext: Context, var pageName: String? = null,
                        private var selFunc: ((Boolean) -> Unit)?,
                        var deleteFunc: (Int, Boolean) -> Unit,
-                       var swipeListener: (SwipeLayout?, Int) -> Unit
+                       var swipeListener: (SwipeLayout, Int) -> Unit
 ) : BindingItemPatch<BbCartItemBinding, OrderGoodBean>(mContext) {
     override val layoutId = R.layout.bb_cart_item
     var clickState = 0
@@ -148,22 +148,22 @@ class CartItemDispatch(var mContext: Context, var pageName: String? = null,
             }
         })
         binding.swipe.setShowMode(SwipeLayout.ShowMode.PullOut)
-        binding.swipe.a(SwipeLayout.DragEdge.Right,binding.deleteLayout);
+        binding.swipe.addDrag(SwipeLayout.DragEdge.Right,binding.deleteLayout);
         binding.deleteLayout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 deleteGoods(data,position)
             }
         })
-        binding.swipe.a(object : SwipeLayout.SwipeListener{
-            override fun a(layout: SwipeLayout?) {
+        binding.swipe.addSwipeListener(object : SwipeLayout.SwipeListener{
+            override fun onStartOpen(layout: SwipeLayout?) {
                 swipeListener?.invoke(binding.swipe,0)
             }
-            override fun b(layout: SwipeLayout?) {
+            override fun onStartClose(layout: SwipeLayout?) {
             }
-            override fun c(layout: SwipeLayout) {
+            override fun onOpen(layout: SwipeLayout) {
                 swipeListener?.invoke(binding.swipe,2)
             }
-            override fun d(layout: SwipeLayout) {
+            override fun onClose(layout: SwipeLayout) {
                 swipeListener?.invoke(binding.swipe,1)
             }
             override fun onUpdate(layout: SwipeLayout?, leftOffset: Int, topOffset: Int) {

@@ -23,7 +23,7 @@ import com.renvonex.zao.ui.scart.dispatch.CartClearDispatch
 import com.renvonex.zao.ui.scart.dispatch.CartIEmptytemDispatch
 import com.renvonex.zao.ui.scart.dispatch.CartItemDispatch
 import com.renvonex.zao.ui.scart.dispatch.CartSpaceDispatch
-import com.renvonex.zao.ui.scart.dispatch.ItemClickListener
+import com.renvonex.zao.ui.scart.dispatch.CartEmptyDispatch as ItemClickListener
 import com.renvonex.zao.utils.QuickJumpUtil
 import com.daimajia.swipe.SwipeLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -84,7 +84,7 @@ class CartFragment : ListBaseFragment<CartViewModel, CartController>() {
                 swipView = swip
             }
             0 -> {
-                swipView?.a()
+                swipView?.close()
             }
         }
 
@@ -243,7 +243,7 @@ class CartFragment : ListBaseFragment<CartViewModel, CartController>() {
         super.onFragmentHide()
         // This is the same call swipLister makes for status 0, applied to the remembered item when
         // the fragment is hidden.
-        swipView?.a()
+        swipView?.close()
     }
 
     @SuppressLint("SetTextI18n")
