@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Home tab (ui/home). Data in data/home.json: "threads" (posts: id, type 1 post / 2 video, title,
+ * Home tab (ui/home). Data in data/home.json: "threads" (posts: id, type 1 post / 2 article, title,
  * userId, tags, recommend, imgInfo, videoInfo, likes, createTime), "homeTabs" (id, category 1
  * 推荐 / 2 视频, name, tag, sort), "homeBanners" (imgSrc, imgLink, sort), "votes" (userId,
  * targetId, type 0 like / 1 collect), "follows" (userId, targetUserId), "appVersions"
