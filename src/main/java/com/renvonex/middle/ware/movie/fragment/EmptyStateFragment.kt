@@ -62,7 +62,7 @@ abstract class EmptyStateFragment : Fragment() {
     /** Shows the empty view: the page's [getEmptyView], or the default one with [text] and [iconRes]. */
     fun showEmptyView(text: String? = null, iconRes: Int = 0) {
         val root = stateRoot ?: return
-        val container = root.findViewById<FrameLayout>(R.id.bBaseEmpty)
+        val container = stateView(root, R.id.bBaseEmpty) as FrameLayout
         if (customEmptyView == null) {
             customEmptyView = getEmptyView()?.also {
                 container.removeAllViews()
@@ -70,7 +70,7 @@ abstract class EmptyStateFragment : Fragment() {
             }
         }
         if (customEmptyView == null) {
-            val textView = root.findViewById<TextView>(R.id.bBaseEmptyText)
+            val textView = container.findViewById<TextView>(R.id.bBaseEmptyText)
             if (!text.isNullOrEmpty()) {
                 textView.text = text
             }
@@ -85,12 +85,16 @@ abstract class EmptyStateFragment : Fragment() {
         val root = stateRoot ?: return
         if (shownId != 0) {
             val top = (getLoadingViewTopPadding() * root.resources.displayMetrics.density).toInt()
-            root.findViewById<View>(shownId).setPadding(0, top, 0, 0)
+            stateView(root, shownId).setPadding(0, top, 0, 0)
         }
         for (id in intArrayOf(R.id.bBaseLoading, R.id.bBaseEmpty, R.id.bBaseError)) {
-            root.findViewById<View>(id).visibility = if (id == shownId) View.VISIBLE else View.GONE
+            stateView(root, id).visibility = if (id == shownId) View.VISIBLE else View.GONE
         }
     }
+
+    /** The state view [id] of this page: a child of its root (pages nested in its content have their own). */
+    private fun stateView(root: View, id: Int): View =
+        (root as ViewGroup).let { r -> (0 until r.childCount).map(r::getChildAt).first { it.id == id } }
 
     companion object {
         /** Shows the loading view of [fragment]. */

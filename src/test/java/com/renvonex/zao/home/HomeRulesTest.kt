@@ -1,0 +1,161 @@
+package com.renvonex.zao.home
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.renvonex.middleware.adapter.ItemTypes
+import com.renvonex.middleware.manager.CacheManager
+import com.renvonex.middleware.user.UserManager
+import com.renvonex.zao.R
+import com.renvonex.zao.awaitUntil
+import com.renvonex.zao.bean.HomeGoodItem
+import com.renvonex.zao.bean.SearchUserInfo
+import com.renvonex.zao.row
+import com.renvonex.zao.serverStore
+import com.renvonex.zao.ui.home.HomeBaseFragment
+import com.renvonex.zao.ui.home.attention.AttentionFragment
+import com.renvonex.zao.ui.home.recommend.HomeListFragment
+import com.renvonex.zao.ui.home.toprecommend.HomeTopRecommendFragment
+import com.renvonex.zao.ui.info.index.InfoMainFragment
+import com.renvonex.zao.ui.recommend.GoodsBaseFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import server.StubServer
+
+/** The rules and error paths of the launcher's tabs. */
+@RunWith(RobolectricTestRunner::class)
+class HomeRulesTest {
+
+    @After
+    fun tearDown() {
+        StubServer.shared().setDown(false)
+        UserManager.logout()
+    }
+
+    private fun home(): HomeBaseFragment = launch().tab(0) as HomeBaseFragment
+
+    private fun recommendFeed(home: HomeBaseFragment): HomeListFragment {
+        val recommend = home.mAdapter!!.getCurrentFragment() as HomeTopRecommendFragment
+        awaitUntil { recommend.mAdapter?.getCurrentFragment() is HomeListFragment }
+        return recommend.mAdapter!!.getCurrentFragment() as HomeListFragment
+    }
+
+    /** The page's own error view (its child pages have theirs). */
+    private fun ownErrorView(page: Fragment): View =
+        (page.requireView() as ViewGroup).let { root -> (0 until root.childCount).map(root::getChildAt).first { it.id == R.id.bBaseError } }
+
+    private fun titles(feed: HomeListFragment) = feed.adapter!!.dataList.mapNotNull { (it.value as? HomeGoodItem)?.title }
+
+    @Test
+    fun theFeedsFirstPageNeedsHeadAndPostsAndFallsBackToTheCachedCopyElseTheErrorViewThatRetries() {
+        serverStore()
+        CacheManager.put(CacheManager.homeCacheKey(), null)
+        StubServer.shared().setDown(true)
+        val failed = recommendFeed(home())
+        val error = failed.requireView().findViewById<View>(R.id.bBaseError)
+        awaitUntil { error.isShown }
+
+        StubServer.shared().setDown(false)
+        error.performClick()
+        awaitUntil { failed.adapter?.itemCount ?: 0 > 1 }
+        assertFalse(error.isShown)
+        val shown = titles(failed)
+
+        StubServer.shared().setDown(true)
+        val cached = recommendFeed(home())
+        awaitUntil { cached.adapter?.itemCount ?: 0 > 1 }
+        assertEquals(shown, titles(cached))
+        assertEquals(ItemTypes.TYPE_BANNER, cached.adapter!!.dataList.first().type)
+    }
+
+    @Test
+    fun aTopTabWithoutSubTabsShowsItsEmptyView() {
+        serverStore().clear("homeTabs")
+        val recommend = home().mAdapter!!.getCurrentFragment() as HomeTopRecommendFragment
+        val empty = recommend.requireView().findViewById<View>(R.id.bBaseEmpty)
+        awaitUntil { empty.isShown }
+    }
+
+    @Test
+    fun signedOutTheLoginBarShowsAndClosesAndOnlySignedInUsersGetThePublishMenu() {
+        serverStore()
+        val signedOut = home()
+        val bar = signedOut.requireView().findViewById<View>(R.id.bottomLayout)
+        assertTrue(bar.isShown)
+        signedOut.requireView().findViewById<View>(R.id.publishImg).performClick()
+        assertFalse(signedOut.publishPopUp!!.isShowing)
+        signedOut.requireView().findViewById<View>(R.id.closeLayout).performClick()
+        assertFalse(bar.isShown)
+
+        signIn(1)
+        val signedIn = home()
+        assertFalse(signedIn.requireView().findViewById<View>(R.id.bottomLayout).isShown)
+        signedIn.requireView().findViewById<View>(R.id.publishImg).performClick()
+        assertTrue(signedIn.publishPopUp!!.isShowing)
+    }
+
+    @Test
+    fun followingASuggestedUserTakesThemOffTheRowAndSignedOutNobodyIsFollowed() {
+        serverStore().apply {
+            clear("follows")
+            put("follows", row("""{"userId": 1, "targetUserId": 302}"""))
+            clear("threads")
+            listOf(2, 301, 302).forEach { put("threads", row("""{"type": 1, "title": "帖子", "userId": $it}""")) }
+        }
+        fun attention(): AttentionFragment {
+            val home = home()
+            tap(home.requireView().findViewById(R.id.mTabLayout), "关注")
+            awaitUntil { home.mAdapter?.getCurrentFragment() is AttentionFragment }
+            return home.mAdapter!!.getCurrentFragment() as AttentionFragment
+        }
+        val signedOut = attention()
+        awaitUntil { signedOut.adapter?.itemCount ?: 0 > 0 }
+        val suggested = signedOut.adapter!!.dataList.first().value as List<*>
+        assertEquals(3, suggested.size)
+
+        signIn(1)
+        val feed = attention()
+        awaitUntil { feed.adapter?.itemCount ?: 0 > 0 }
+        val users = feed.adapter!!.dataList.first().value as List<*>
+        assertEquals(2, users.size)
+        val tapped = (users.first() as SearchUserInfo).userId.toLong()
+        tap(feed.requireView().findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0), "关注")
+        awaitUntil { users.size == 1 }
+        assertNotNull(StubServer.shared().store().find("follows") { it.get("userId").asLong == 1L && it.get("targetUserId").asLong == tapped })
+    }
+
+    @Test
+    fun theInfoTabShowsItsCachedIndexWhenTheServerFailsElseTheErrorView() {
+        serverStore()
+        CacheManager.put("info_index", null)
+        StubServer.shared().setDown(true)
+        val failed = launch(tabIndex = 3).tab(3) as InfoMainFragment
+        awaitUntil { ownErrorView(failed).isShown }
+
+        StubServer.shared().setDown(false)
+        val loaded = launch(tabIndex = 3).tab(3) as InfoMainFragment
+        awaitUntil { loaded.categoryBaseBean != null }
+        StubServer.shared().setDown(true)
+        val cached = launch(tabIndex = 3).tab(3) as InfoMainFragment
+        assertEquals(2, cached.categoryBaseBean?.size)
+        assertFalse(ownErrorView(cached).isShown)
+    }
+
+    @Test
+    fun theMallShowsItsCapsuleOnlyWhenOnWithAPicture() {
+        serverStore().apply {
+            clear("mallCapsule")
+            put("mallCapsule", row("""{"status": 0, "imgSrc": "https://img.example/c.png"}"""))
+        }
+        val mall = launch(tabIndex = 1).tab(1) as GoodsBaseFragment
+        awaitUntil { mall.headerAdapter?.itemCount ?: 0 > 0 }
+        assertFalse(ItemTypes.CAPSULE in mall.headerAdapter!!.dataList.map { it.type })
+    }
+}
