@@ -15,6 +15,7 @@ import com.renvonex.zao.ui.home.HomeBaseFragment
 import com.renvonex.zao.ui.home.attention.AttentionFragment
 import com.renvonex.zao.ui.home.recommend.HomeListFragment
 import com.renvonex.zao.ui.home.toprecommend.HomeTopRecommendFragment
+import com.renvonex.zao.ui.home.video.HomeTopVideoFragment
 import com.renvonex.zao.ui.info.index.InfoIndexFragment
 import com.renvonex.zao.ui.info.index.InfoMainFragment
 import com.renvonex.zao.visibleTexts
@@ -58,6 +59,27 @@ class HomeTabsTest {
 
         feed.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoLoadMore()
         awaitUntil { feed.adapter?.itemCount == 13 }
+    }
+
+    @Test
+    fun videoTabShowsItsSubTabsWithFullWidthVideoRows() {
+        serverStore().apply {
+            clear("threads")
+            put("threads", row("""{"id": 1, "type": 1, "title": "开箱视频", "userId": 1, "tags": [21], "createTime": 2,
+                "videoInfo": {"url": "https://video.example/1.mp4", "cover": "https://img.example/1.png"}}"""))
+            put("threads", row("""{"id": 2, "type": 1, "title": "评测视频", "userId": 1, "tags": [22], "createTime": 1}"""))
+        }
+        val home = launch().tab(0) as HomeBaseFragment
+        tap(home.requireView().findViewById(R.id.mTabLayout), "视频")
+        awaitUntil { home.mAdapter?.getCurrentFragment() is HomeTopVideoFragment }
+        val video = home.mAdapter!!.getCurrentFragment() as HomeTopVideoFragment
+        awaitUntil { video.mAdapter?.getCurrentFragment() is HomeListFragment }
+        val feed = video.mAdapter!!.getCurrentFragment() as HomeListFragment
+        awaitUntil { feed.adapter?.itemCount == 1 }
+
+        assertEquals(listOf("开箱", "评测"), visibleTexts(video.requireView().findViewById(R.id.mTabLayout)))
+        assertEquals(ItemTypes.TYPE_HOME_ITEM, feed.adapter!!.dataList.single().type)
+        assertEquals(listOf("开箱视频", "手办收藏家"), visibleTexts(listOf(feed)))
     }
 
     @Test
