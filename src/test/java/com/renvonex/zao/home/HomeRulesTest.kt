@@ -2,6 +2,7 @@ package com.renvonex.zao.home
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.renvonex.middleware.adapter.ItemTypes
@@ -146,6 +147,21 @@ class HomeRulesTest {
         val cached = launch(tabIndex = 3).tab(3) as InfoMainFragment
         assertEquals(2, cached.categoryBaseBean?.size)
         assertFalse(ownErrorView(cached).isShown)
+    }
+
+    @Test
+    fun aNewerAppVersionIsOfferedOnceWhenTheHomeTabShows() {
+        serverStore().put("appVersions", row("""{"versionCode": 99, "content": "新版本", "url": "https://shop.example/app"}"""))
+        val activity = launch()
+        awaitUntil { activity.supportFragmentManager.findFragmentByTag("confirmDlg") != null }
+        val dialog = activity.supportFragmentManager.findFragmentByTag("confirmDlg") as DialogFragment
+        dialog.requireView().findViewById<View>(R.id.dlgCancelTv).performClick()
+        awaitUntil { activity.supportFragmentManager.findFragmentByTag("confirmDlg") == null }
+
+        tap(activity.findViewById(R.id.tabBar), "分类")
+        tap(activity.findViewById(R.id.tabBar), "首页")
+        repeat(20) { awaitUntil { true }; Thread.sleep(20) }
+        assertEquals(null, activity.supportFragmentManager.findFragmentByTag("confirmDlg"))
     }
 
     @Test
