@@ -130,8 +130,8 @@ class SearchActivity : BaseActivity() {
             arguments = Bundle().apply {
                 putInt("isEmpty", isEmpty)
                 // 0 for goods search, 1 for post search.
-                putInt("type", if (isGoodSearch()) 0 else 1)
-                putInt("search_entrance", mActivity?.intent?.getIntExtra("searchType", 0) ?: 0)
+                putInt("type", if (this@SearchActivity.isGoodSearch()) 0 else 1)
+                putInt("search_entrance", this@SearchActivity.intent?.getIntExtra("searchType", 0) ?: 0)
             }
         }
         // Clearing this makes the next doSearch open a new result fragment instead of reusing one.
@@ -148,7 +148,7 @@ class SearchActivity : BaseActivity() {
                 arguments = Bundle().apply {
                     putInt("keyFromType", mFromType)
                     putString("key", key)
-                    putInt("search_entrance", mActivity?.intent?.getIntExtra("searchType", 0) ?: 0)
+                    putInt("search_entrance", this@SearchActivity.intent?.getIntExtra("searchType", 0) ?: 0)
                 }
             }
         } else {
@@ -157,7 +157,7 @@ class SearchActivity : BaseActivity() {
                 arguments = Bundle().apply {
                     putInt("keyFromType", mFromType)
                     putString("key", key)
-                    putInt("search_entrance", mActivity?.intent?.getIntExtra("searchType", 0) ?: 0)
+                    putInt("search_entrance", this@SearchActivity.intent?.getIntExtra("searchType", 0) ?: 0)
                 }
             }
         }
