@@ -30,7 +30,7 @@ import com.renvonex.zao.ui.goods.GoodsUtils
 import com.renvonex.zao.ui.goods.dispatch.GoodsStoreDlgDispatcher
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
-import kotlin.collections.t
+import kotlin.collections.firstOrNull
 
 /**
  * 商品渠道对话框
@@ -65,7 +65,7 @@ class GoodChannelDlg : BottomStatusDialog(){
                     bean?.channels?.forEach { bean ->
                         channelList.add(AdapterItem(bean, ItemTypes.GOODS_CHANNEL))
                     }
-                    bean?.channels?.t()?.isChoose = true
+                    bean?.channels?.firstOrNull()?.isChoose = true
                     // The list is replaced, not appended, so a retry from onErrorClick does not
                     // duplicate the channel rows.
                     commentAdapter?.items?.clear()
@@ -113,7 +113,7 @@ class GoodChannelDlg : BottomStatusDialog(){
         goodInfoBean ?: return
         view?.findViewById<TextView>(R.id.goodNameTv)?.text = goodInfoBean.productName
         view?.findViewById<TextView>(R.id.topic_price)?.text = goodInfoBean.price.toString()
-        ImageLoader.with(mContext)?.load(goodInfoBean.headPics?.t())
+        ImageLoader.with(mContext)?.load(goodInfoBean.headPics?.firstOrNull())
             ?.into(requireView().findViewById<ImageView>(R.id.goodIconIv))
     }
 

@@ -28,8 +28,8 @@ class GoodsActivity : BaseActivity() {
         dataIntent.putString("fromPageSecond", fromPageSecond)
         dataIntent.putString("fromPage", fromPage)
         goodsFragment.arguments = dataIntent
-        fragmentTransaction.a(R.id.mainView, goodsFragment)
-        fragmentTransaction.e()
+        fragmentTransaction.add(R.id.mainView, goodsFragment)
+        fragmentTransaction.commit()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -177,15 +177,15 @@ class GoodsDetailFragmentV4 : ListBaseFragment<GoodsViewModelV4, GoodsController
                 super.onScrolled(recyclerView, i, i1)
                 val gAdapter = recyclerView.layoutManager as? StaggeredGridLayoutManager
                 gAdapter?.let {
-                    val lastFirst = gAdapter.b(null)
-                    if (lastFirst[0] != 0 || gAdapter.f() <= 0) {
+                    val lastFirst = gAdapter.findFirstVisibleItemPositions(null)
+                    if (lastFirst[0] != 0 || gAdapter.itemCount <= 0) {
                         // Outside the top-of-list case, the header is opaque white and the tab bar
                         // fully shown.
                         changeTitleStyle(true)
                         showCategoryBarLayout(true, 1f)
                     } else {
                         // 下滑 展示
-                        val itemView = gAdapter.e(0)
+                        val itemView = gAdapter.findViewByPosition(0)
                         itemView?.let {
                             if (itemView.top < -DensityUtils.dp2px(60)) {
                                 changeTitleStyle(true)
@@ -498,8 +498,8 @@ class GoodsDetailFragmentV4 : ListBaseFragment<GoodsViewModelV4, GoodsController
     override fun onTimeChange() {
         val gAdapter = recyclerView.layoutManager as? StaggeredGridLayoutManager
         gAdapter?.let {
-            val start = it.b(null)[0]
-            val end = it.d(null)[0]
+            val start = it.findFirstVisibleItemPositions(null)[0]
+            val end = it.findLastVisibleItemPositions(null)[0]
             for (i in start until end) {
                 val type = adapter?.getItemViewType(i)
                 if (type == ItemTypes.PROMOTION || type == ItemTypes.RECOMMEND) { // 闪购
@@ -646,9 +646,9 @@ class GoodsDetailFragmentV4 : ListBaseFragment<GoodsViewModelV4, GoodsController
         // nearest section start at or before it. Example: keys {0, 5, 12} and firstPos 8 give key
         // 5. Below every key, the key falls back to 0.
         val visibleBottom = DensityUtils.dp2px(45) + topicBar
-        var firstPos = manager.b(null)[0]
+        var firstPos = manager.findFirstVisibleItemPositions(null)[0]
         while (firstPos < (adapter?.itemCount ?: 0)) {
-            val itemView = manager.e(firstPos)
+            val itemView = manager.findViewByPosition(firstPos)
             if (itemView != null && itemView.bottom > visibleBottom) {
                 view = itemView
             }
@@ -691,7 +691,7 @@ class GoodsDetailFragmentV4 : ListBaseFragment<GoodsViewModelV4, GoodsController
 
     // 选择
     fun selectPos(pos: Int) {
-        recyclerView.D()
+        recyclerView.stopScroll()
         mTabLayout.selectTab(pos)
         // Scrolls so the section's first row sits topicBar + 8dp from the top. A tab index beyond
         // posList falls back to position 0. The scroll fires onScrolled, which reselects the tab
