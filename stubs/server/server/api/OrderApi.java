@@ -228,12 +228,21 @@ public final class OrderApi {
             throw new ApiError(GOODS_GONE, "商品不存在或已被删除啦");
         }
         double amount = goodsAmount(lines);
-        long promotionId = call.lng("promotionId", 0);
-        JsonObject promotion = promotionId > 0 ? promotion(call, promotionId, amount) : null;
-        JsonObject coupon = promotion == null ? coupon(call, userId, call.lng("couponId", 0), call.bool("notSelectCoupon", false), amount) : null;
-        JsonObject bean = price(call, userId, lines, true, coupon, promotion);
         JsonObject g = call.store().byId("goods", Json.lng(lines.get(0), "goodsId", 0));
+        JsonObject book = channelType == 9 ? Json.asObject(g.get("book")) : null;
+        long promotionId = book == null ? call.lng("promotionId", 0) : 0;
+        JsonObject promotion = promotionId > 0 ? promotion(call, promotionId, amount) : null;
+        JsonObject coupon = promotion == null && book == null
+                ? coupon(call, userId, call.lng("couponId", 0), call.bool("notSelectCoupon", false), amount) : null;
+        JsonObject bean = price(call, userId, lines, true, coupon, promotion);
         bean.addProperty("discountBuyCount", Json.integer(g, "limitCount", 0));
+        if (book != null) {
+            double deposit = money(Json.dbl(book, "depositAmount", 0) * count(lines.get(0)));
+            double total = Json.dbl(bean, "payAmount", 0);
+            bean.addProperty("payAmount", deposit);
+            bean.add("orderBook", Json.obj("bookId", book.get("bookId"), "status", 0, "depositAmount", deposit,
+                    "balanceAmount", money(total - deposit), "isWaitBalance", true, "goodsCount", count(lines.get(0)), "goodsAmount", total));
+        }
         return bean;
     }
 
@@ -399,8 +408,12 @@ public final class OrderApi {
         long userId = call.userId();
         JsonObject bean = goodsOrder(call, userId);
         requireAddress(bean);
-        int channelType = Json.integer(call.object("channel"), "channelType", 1);
-        return placed(call, create(call, userId, bean, channelType == 9 ? 9 : 0, 0));
+        JsonObject order = create(call, userId, bean, bean.has("orderBook") ? 9 : 0, 0);
+        if (bean.has("orderBook")) {
+            order.add("orderBook", bean.get("orderBook"));
+            call.store().insert("bookings", Json.obj("bookId", bean.getAsJsonObject("orderBook").get("bookId"), "userId", userId));
+        }
+        return placed(call, order);
     }
 
     public static Object submitCartOrder(Call call) {
@@ -497,12 +510,20 @@ public final class OrderApi {
         return placed(call, order);
     }
 
-    /** An order is paid: it waits to ship, or (bought into the box) its goods go into the buyer's box. */
+    /**
+     * An order is paid: it waits to ship; bought into the box, its goods go into the buyer's box; a
+     * presale deposit paid, the goods go into the box as a presale piece (which can be sold on).
+     */
     private static void paid(Call call, JsonObject order) {
         order.addProperty("payTime", System.currentTimeMillis());
         JsonObject book = order.getAsJsonObject("orderBook");
         if (book != null && Json.integer(book, "status", 0) == 0) {
             book.addProperty("status", 1);
+            for (JsonObject line : objects(Json.array(order, "goods"))) {
+                JsonObject piece = call.store().insert("boxGoods", Json.obj("userId", order.get("userId"), "goodsId", line.get("goodsId"),
+                        "price", line.get("goodsPrice"), "originPrice", line.get("goodsPrice"), "isBook", true, "status", 0));
+                line.add("boxGoodsId", piece.get("id"));
+            }
         }
         if (Json.integer(order, "type", 0) == 6) {
             for (JsonObject line : objects(Json.array(order, "goods"))) {
@@ -526,8 +547,19 @@ public final class OrderApi {
         if (call.store().find("payments", p -> Json.lng(p, "orderPrimaryId", 0) == id && Json.bool(p, "paid", false)) != null) {
             paid(call, order);
         } else if (Json.lng(order, "orderDeadlineTime", Long.MAX_VALUE) <= System.currentTimeMillis()) {
-            order.addProperty("status", 4);
-            reserve(call, order, false);
+            cancel(call, order);
+        }
+    }
+
+    /** An unpaid order is cancelled: what it held is given back, a presale booking dropped. */
+    private static void cancel(Call call, JsonObject order) {
+        order.addProperty("status", 4);
+        reserve(call, order, false);
+        JsonObject book = order.getAsJsonObject("orderBook");
+        if (book != null) {
+            book.addProperty("status", 5);
+            call.store().deleteWhere("bookings", r -> Json.same(r.get("bookId"), book.get("bookId"))
+                    && Json.same(r.get("userId"), order.get("userId")));
         }
     }
 
@@ -653,8 +685,7 @@ public final class OrderApi {
         if (Json.integer(order, "status", -1) != 0) {
             throw new ApiError("ORDER_STATE", "订单当前状态不可取消");
         }
-        order.addProperty("status", 4);
-        reserve(call, order, false);
+        cancel(call, order);
         return null;
     }
 
