@@ -263,6 +263,13 @@ class UBaseFragment : BViewModelFragment<UInfoViewModel>() {
         requireView().findViewById<Toolbar>(R.id.toolbar).layoutParams=parm2
 
 
+        requireView().findViewById<TextView>(R.id.chatTv).apply {
+            visibility = if (isMySelf) View.GONE else View.VISIBLE
+            setOnClickListener {
+                ARouter.getInstance().build("/hupu_blued/user_chat_path").withInt("targetUserId", targetUserId)
+                    .withString("chatName", viewModel.usendBean?.usersDto?.nickName).navigation(requireContext())
+            }
+        }
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(object :
             OnRefreshListener {
