@@ -195,7 +195,7 @@ public final class GoodsApi {
     }
 
     /**
-     * A page of a brand's goods: sortCategory 2 by price, 4 newest first, else by sales;
+     * A page of a brand's goods: sortCategory 2 by sales, 4 by price, else the best sellers first;
      * sortType 1 ascending, 2 descending; ziying: own stock only.
      */
     public static Object pageGoodsSearch(Call call) {
@@ -203,9 +203,9 @@ public final class GoodsApi {
         int sort = call.integer("sortCategory", 1);
         boolean desc = call.integer("sortType", 2) != 1;
         if (sort == 2) {
-            rows = Store.sorted(rows, "price", desc);
+            rows = Store.sorted(rows, "saleCount", desc);
         } else if (sort == 4) {
-            rows = Store.sorted(rows, "createTime", true);
+            rows = Store.sorted(rows, "price", desc);
         } else {
             rows = Store.sorted(rows, "saleCount", true);
         }

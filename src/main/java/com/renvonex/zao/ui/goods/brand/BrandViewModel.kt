@@ -66,7 +66,7 @@ class BrandViewModel : BaseListViewModel() {
                         // Both responses must succeed; if either fails, the whole first page is
                         // reported as an error.
                         if (goodUnionBean != null && goodUnionBean.isSuccess() && zipData.second?.isSuccess() == true) {
-                            loadLiveData.a(zipData.second?.data?.totalCount)
+                            loadLiveData.value = zipData.second?.data?.totalCount
                             val data = zipData.first?.data
                             val goodUnionList = zipData.second?.data?.list
                             // A missing total counts as 0.
@@ -85,7 +85,7 @@ class BrandViewModel : BaseListViewModel() {
             getDataState(
                     service.pageGoodsSearch(searchTrackMap),
                     { bean: BaseRespBean<GoodUnionListBean>? ->
-                        loadLiveData.a(bean?.data?.totalCount)
+                        loadLiveData.value = bean?.data?.totalCount
                         val goodUnionList = bean?.data?.list
                         val goodUnionTotal = bean?.data?.totalCount ?: 0
                         val goodUnionListData = GoodUnionBaseBean(null, goodUnionList, goodUnionTotal)
