@@ -155,6 +155,17 @@ public final class MineApi {
         return null;
     }
 
+    /** A page of the trade shows (the community's topics), by id. */
+    public static Object queryAppTradeShowList(Call call) {
+        JsonArray list = new JsonArray();
+        for (JsonObject t : call.page(Store.sorted(call.store().list(CommunityUserApi.TOPICS), "id", false))) {
+            JsonObject row = Json.pick(t, "id", "name", "intro", "imgBig");
+            row.addProperty("imgSmall", Json.str(t, "logoUrl"));
+            list.add(row);
+        }
+        return list;
+    }
+
     private static List<JsonObject> behaviors(Call call, int type, int action) {
         long userId = call.userId();
         List<JsonObject> rows = call.store().where(BEHAVIORS, row -> Json.lng(row, "userId", 0) == userId

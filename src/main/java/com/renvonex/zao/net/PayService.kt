@@ -433,5 +433,8 @@ interface PayService {
 
     @POST("unBindAccount")
     fun unBindAccount(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespBean<Any>>
+
+    @POST("queryAppTradeShowList")
+    fun queryAppTradeShowList(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseRespListBean<Any>>
     // endregion
 }

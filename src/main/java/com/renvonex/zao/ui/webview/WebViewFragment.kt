@@ -612,7 +612,7 @@ class WebViewFragment : WebViewX5BaseFragment<WebViewViewModel>(), H5CallHelper.
                     if (targetId != 0) {
                         CommentSendDialog.showDialog(
                             mActivity,
-                            EmotionManager.getStickerList(),
+                            EmotionManager.getEmoJis(),
                             0,
                             childFragmentManager,
                             0,

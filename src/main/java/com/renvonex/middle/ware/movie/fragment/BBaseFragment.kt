@@ -116,6 +116,7 @@ abstract class BBaseFragment : EmptyStateFragment(), FragmentVisibilityAware {
     fun getStartTime(): Long = visibleSince
 
     /** Restarts the stay the page measures (e.g. when it shows another of its tabs). */
+    @JvmName("setStartTimeMs")
     fun setStartTime(time: Long) {
         visibleSince = time
     }
