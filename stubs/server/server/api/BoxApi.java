@@ -7,7 +7,9 @@ import server.Call;
 import server.Json;
 import server.Store;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -18,12 +20,14 @@ import java.util.Map;
  * originPrice, flashSalePrice, isSupportFlashSale, isBook, bookContent, recyclable, recyclePrice,
  * status 0 in the box / 1 consigned / 2 gone, consignPrice, consignTime}, "boxSettings"
  * {openRecycle, serviceRate}, the named market lists "boxLists" {listCode, listName, kind rank|card,
- * category} and the shipping orders "pickupOrders".
+ * category}; its shipping orders are the "orders" of type 3 (data/order.json, OrderApi).
  */
 public final class BoxApi {
     private static final int IN_BOX = 0;
     private static final int ON_SALE = 1;
     private static final int GONE = 2;
+    /** The order type of goods shipped home from the box. */
+    private static final int SHIPPING_ORDER = 3;
 
     private BoxApi() {
     }
@@ -226,38 +230,50 @@ public final class BoxApi {
     }
 
     /**
-     * The user's shipping orders: status 0 lists those under way (unpaid 0, to ship 1, shipped 2,
-     * refunding 5, partly shipped 9), 1 those ended (done 3, cancelled 4, closed 6). An unpaid
-     * order past its deadline closes.
+     * The user's shipping orders from the box (orders of type 3, see OrderApi): status 0 lists
+     * those under way (unpaid 0, to ship 1, shipped 2, refunding 5, partly shipped 9), 1 those
+     * ended (done 3, cancelled 4, closed 6). An unpaid order past its deadline is cancelled.
      */
     public static Object queryPickupOrders(Call call) {
         long userId = call.userId();
         boolean ended = call.integer("status", 0) == 1;
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject order : Store.sorted(call.store().where("pickupOrders", "userId", userId), "id", true)) {
-            if (Json.integer(order, "status", 0) == 0 && Json.lng(order, "orderDeadlineTime", 0) < System.currentTimeMillis()) {
-                order.addProperty("status", 6);
+        for (JsonObject order : Store.sorted(shippingOrders(call, userId), "createTime", true)) {
+            if (Json.integer(order, "status", 0) == 0 && Json.lng(order, "orderDeadlineTime", Long.MAX_VALUE) <= System.currentTimeMillis()) {
+                order.addProperty("status", 4);
             }
-            int status = Json.integer(order, "status", 0);
-            if ((status == 3 || status == 4 || status == 6) == ended) {
-                out.add(order);
+            if (isEnded(order) == ended) {
+                JsonObject log = Json.pick(order, "id", "orderId", "type", "status", "orderDeadlineTime", "goods",
+                        "couponAmount", "originalAmount", "payAmount", "multiLogistics");
+                log.addProperty("createDtStr", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Json.lng(order, "createTime", 0))));
+                out.add(log);
             }
         }
         return call.page(out);
     }
 
-    /** Deletes an ended shipping order. */
+    private static List<JsonObject> shippingOrders(Call call, long userId) {
+        return call.store().where("orders", r -> Json.same(r.get("userId"), userId)
+                && Json.integer(r, "type", 0) == SHIPPING_ORDER && !Json.bool(r, "deleted", false));
+    }
+
+    private static boolean isEnded(JsonObject order) {
+        int status = Json.integer(order, "status", 0);
+        return status == 3 || status == 4 || status == 6;
+    }
+
+    /** Deletes an ended shipping order (from the user's lists). */
     public static Object deletePickupOrder(Call call) {
-        long userId = call.userId();
-        JsonObject order = call.store().byId("pickupOrders", call.lng("id"));
-        if (order == null || !Json.same(order.get("userId"), userId)) {
+        long id = call.lng("id");
+        JsonObject order = shippingOrders(call, call.userId()).stream()
+                .filter(r -> Json.same(r.get("id"), id)).findFirst().orElse(null);
+        if (order == null) {
             throw new ApiError("404", "订单不存在");
         }
-        int status = Json.integer(order, "status", 0);
-        if (status != 3 && status != 4 && status != 6) {
+        if (!isEnded(order)) {
             throw new ApiError("500", "订单未完成，不能删除");
         }
-        call.store().delete("pickupOrders", order.get("id"));
+        order.addProperty("deleted", true);
         return null;
     }
 }
