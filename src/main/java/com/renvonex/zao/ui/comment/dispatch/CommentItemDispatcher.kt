@@ -62,7 +62,7 @@ class CommentItemDispatcher(
         if (bean.quoteReply != null && bean.quoteReply?.userId != bean.quoteReplyUserInfoId) {
             val user = bean.quoteReply?.userName.toString()
             val buider = SpannableString(
-                StringBuilder().append("回复 ").append(user).append(": ").append(content).toString()
+                StringBuilder().append("").append(user).append(": ").append(content).toString()
             )
 
             val redSpan = ForegroundColorSpan(Color.parseColor("#0D59EB"))

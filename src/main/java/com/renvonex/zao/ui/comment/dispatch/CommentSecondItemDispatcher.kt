@@ -79,7 +79,7 @@ class CommentSecondItemDispatcher(
             binding.userContentTv.append(authorIconSpan)
         }
         if (bean.quoteReply != null && bean.quoteReply?.userId != bean.quoteReplyUserInfoId) {
-            binding.userContentTv.append(" 回复 ")
+            binding.userContentTv.append("")
             val userNameSpan = SpannableString(bean.quoteReply?.userName.toString())
             if (bean.quoteReply != null) {
                 userNameSpan.setSpan(
@@ -97,11 +97,11 @@ class CommentSecondItemDispatcher(
                 )
             }
             binding.userContentTv.append(userNameSpan)
-            binding.userContentTv.append("：")
+            binding.userContentTv.append("")
             binding.userContentTv.append(contentSpan)
         } else {
 
-            binding.userContentTv.append("：")
+            binding.userContentTv.append("")
             binding.userContentTv.append(contentSpan)
         }
 
