@@ -8,9 +8,14 @@ import java.lang.reflect.Method;
  * What the databinding annotation processor would generate: DataBindingUtil's static initializer
  * instantiates this exact class name. A data-bound layout maps to its hand-written binding class
  * by name, as the generated code names it: layout bb_category_left_item to
- * com.renvonex.zao.databinding.BbCategoryLeftItemBinding, made by its static bind(View).
+ * com.renvonex.zao.databinding.BbCategoryLeftItemBinding, made by its static bind(View). The
+ * libraries' mappers (the middleware's, and through it the base adapters') answer the rest.
  */
-public class DataBinderMapperImpl extends DataBinderMapper {
+public class DataBinderMapperImpl extends MergedDataBinderMapper {
+
+    public DataBinderMapperImpl() {
+        addMapper(new com.renvonex.middleware.DataBinderMapperImpl());
+    }
 
     private static final String BINDING_PACKAGE = "com.renvonex.zao.databinding.";
 
@@ -26,33 +31,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             Method bind = Class.forName(name.append("Binding").toString()).getMethod("bind", View.class);
             return (ViewDataBinding) bind.invoke(null, view);
         } catch (ClassNotFoundException e) {
-            return null;
+            return super.getDataBinder(component, view, layoutId);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
 
     @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
-        return null;
-    }
-
-    @Override
     public int getLayoutId(String tag) {
         // DataBindingUtil.bind(view) looks up the layout by the root's tag, "layout/<name>_0".
         if (tag == null || !tag.startsWith("layout/")) {
-            return 0;
+            return super.getLayoutId(tag);
         }
         String name = tag.substring("layout/".length()).replaceAll("_\\d+$", "");
         try {
             return com.renvonex.zao.R.layout.class.getField(name).getInt(null);
         } catch (ReflectiveOperationException e) {
-            return 0;
+            return super.getLayoutId(tag);
         }
-    }
-
-    @Override
-    public String convertBrIdToString(int id) {
-        return null;
     }
 }

@@ -4,16 +4,15 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-
-import d.m.j_2;
-import d.m.k_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class DataBinderMapperImpl extends j_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
   /**
    * Nothing is ever put into this map, so every lookup returns 0 and the tag checks below never
@@ -25,16 +24,16 @@ public class DataBinderMapperImpl extends j_2 {
   }
 
   @Override
-  public List<j_2> a() {
+  public List<DataBinderMapper> collectDependencies() {
     // Capacity 1 matches the single mapper added.
-    ArrayList<j_2> result = new ArrayList<j_2>(1);
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
 
   @Override
-  public ViewDataBinding c(
-          k_2 component,
+  public ViewDataBinding getDataBinder(
+          DataBindingComponent component,
           View view,
           int layoutId) {
     // SparseIntArray.get returns 0 for absent keys, so only layouts stored with a positive value
@@ -48,8 +47,8 @@ public class DataBinderMapperImpl extends j_2 {
   }
 
   @Override
-  public ViewDataBinding d(
-          k_2 component, View[] view,
+  public ViewDataBinding getDataBinder(
+          DataBindingComponent component, View[] view,
           int layoutId) {
     // Returns before view[0] is read, so a null or empty array gives null.
     if(view == null || view.length == 0) {
@@ -65,7 +64,7 @@ public class DataBinderMapperImpl extends j_2 {
   }
 
   @Override
-  public int e(
+  public int getLayoutId(
           String tag) {
     // A null tag and an unknown name both map to 0.
     if (tag == null) {
@@ -76,7 +75,7 @@ public class DataBinderMapperImpl extends j_2 {
   }
 
   @Override
-  public String b(int localizedLayoutId) {
+  public String convertBrIdToString(int localizedLayoutId) {
     // Only id 0 is registered; any other id gives null.
     return ViewIdNames.namesById.get(localizedLayoutId);
   }
