@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.renvonex.middle.ware.movie.fragment.BBaseFragment
 import com.renvonex.middleware.navigation.ActivityNavigator
@@ -70,10 +71,11 @@ class ArticlePublishFragment : BBaseFragment() {
             ToastUtils.showToast(requireContext(), getString(message))
             return
         }
-        ARouter.getInstance().build("/hupu_blued/common_path")
+        val postcard = ARouter.getInstance().build("/hupu_blued/common_path")
             .withString("ftype", RouteConstants.articlePreviewType())
             .withSerializable("publishBean", bean)
-            .navigation(requireActivity(), REQ_PREVIEW)
+            .also { LogisticsCenter.completion(it) }
+        startActivityForResult(Intent(requireContext(), postcard.destination).putExtras(postcard.extras), REQ_PREVIEW)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.renvonex.middle.ware.movie.fragment.BViewModelFragment
 import com.renvonex.middleware.adapter.QuickBindingAdapter
@@ -73,7 +74,8 @@ class BbsPublishFragment : BViewModelFragment<BbsPublishViewModel>() {
         view.findViewById<View>(R.id.addImgTv).setOnClickListener { chooseManager.chooseImg(this, MAX_IMAGES) { refreshImgList(it, false) } }
         view.findViewById<View>(R.id.addVideoTv).setOnClickListener { chooseManager.chooseVideo(this, 1) { refreshImgList(it, true) } }
         view.findViewById<View>(R.id.goodsTv).setOnClickListener {
-            ARouter.getInstance().build("/hupu_blued/search_good_path").navigation(requireActivity(), REQ_GOODS)
+            val postcard = ARouter.getInstance().build("/hupu_blued/search_good_path").also { LogisticsCenter.completion(it) }
+            startActivityForResult(Intent(requireContext(), postcard.destination), REQ_GOODS)
         }
         viewModel.publishLiveData.observe(viewLifecycleOwner, Observer { id ->
             hideLoading()

@@ -139,7 +139,7 @@ class MySellerChangePriceDialogFragment(var updataFunc:(Boolean,PublishGoodPra)-
                                 goodsId = bean.goodsId
                                 pics = bean.pics
                                 price = binding?.priceEdit?.text?.toString()?.toFloat()!!
-                                shippingFee = shippingFee
+                                shippingFee = bean.shippingFee
                                 postThread = false
                             }
                             // On success: toast, statistics event, close, then callback with true.

@@ -158,7 +158,7 @@ class CustomDialogFragment(var updataFunc: (Boolean, PublishGoodPra) -> Unit) : 
                 pra.goodsId = bean.goodsId
                 pra.pics = bean.pics
                 pra.price = binding?.etcEdit?.text?.toString()?.toFloat()!!
-                pra.shippingFee = pra.shippingFee
+                pra.shippingFee = bean.shippingFee
 
                 // On success the dialog is dismissed before the callback runs. On failure it stays
                 // open so the price can be edited and sent again, and the server message is shown
