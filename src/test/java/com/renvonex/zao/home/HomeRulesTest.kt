@@ -20,6 +20,15 @@ import com.renvonex.zao.ui.home.recommend.HomeListFragment
 import com.renvonex.zao.ui.home.toprecommend.HomeTopRecommendFragment
 import com.renvonex.zao.ui.info.index.InfoMainFragment
 import com.renvonex.zao.ui.recommend.GoodsBaseFragment
+import com.alibaba.android.arouter.launcher.ARouter
+import com.renvonex.middleware.navigation.ActivityNavigator
+import com.renvonex.zao.CommonActivity
+import com.renvonex.zao.bean.CategoryQueryBean
+import com.renvonex.zao.bean.GoodBean
+import com.renvonex.zao.ui.category.detail.CategoryDetailFragment
+import com.renvonex.zao.ui.info.detail.InfoDetailFragment
+import com.renvonex.zao.utils.RouteConstants
+import com.renvonex.zao.visibleTexts
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -173,5 +182,62 @@ class HomeRulesTest {
         val mall = launch(tabIndex = 1).tab(1) as GoodsBaseFragment
         awaitUntil { mall.headerAdapter?.itemCount ?: 0 > 0 }
         assertFalse(ItemTypes.CAPSULE in mall.headerAdapter!!.dataList.map { it.type })
+    }
+
+    @Test
+    fun theCategoryGoodsListSortsBySalesAndPriceBothWaysAndWithoutAQueryCloses() {
+        serverStore().apply { listOf(1, 3, 6).forEach { put("menuGoods", row("""{"menuTargetId": 71, "goodsId": $it}""")) } }
+        fun open(query: CategoryQueryBean?): CommonActivity {
+            ARouter.getInstance().build("/hupu_blued/common_path").withString("ftype", RouteConstants.categoryDetailType())
+                .withSerializable("queryBean", query).navigation(launch())
+            return started() as CommonActivity
+        }
+        val page = open(CategoryQueryBean("手办", 1, 71, "series", 0, null, "景品", null))
+        val list = page.fragment as CategoryDetailFragment
+        fun names() = list.getBaseAdapter()!!.dataList.joinToString(",") { (it.value as GoodBean).productName!!.take(2) }
+        awaitUntil { names() == "鬼灭,泡泡,初音" }
+        assertTrue("手办-景品" in visibleTexts(page.window.decorView))
+
+        val sorts = list.requireView().findViewById<View>(R.id.sortLayout)
+        listOf("销量" to "泡泡,初音,鬼灭", "销量 ↓" to "鬼灭,初音,泡泡", "价格" to "初音,鬼灭,泡泡", "价格 ↓" to "泡泡,鬼灭,初音").forEach {
+            tap(sorts, it.first)
+            awaitUntil { names() == it.second }
+        }
+
+        assertTrue(open(null).isFinishing)
+    }
+
+    @Test
+    fun anUnknownInfoItemShowsTheErrorViewThatRetriesAndAnAlbumWithoutPicturesCloses() {
+        serverStore()
+        ActivityNavigator.common(RouteConstants.infoVideoType()).withInt("id", 999).navigation(launch())
+        val page = (started() as CommonActivity).fragment
+        val error = page.requireView().findViewById<View>(R.id.bBaseError)
+        awaitUntil { error.isShown }
+        StubServer.shared().store().put("infos", row("""{"id": 999, "name": "新作品"}"""))
+        error.performClick()
+        awaitUntil { (page as InfoDetailFragment).getBaseAdapter()?.itemCount == 1 }
+        assertFalse(error.isShown)
+
+        ActivityNavigator.common(RouteConstants.AppSettings.ftype()).withSerializable("imgList", ArrayList<String>()).navigation(launch())
+        assertTrue(started().isFinishing)
+    }
+
+    @Test
+    fun theMallShowsItsCachedHeadWhenTheServerFailsElseTheErrorViewThatRetries() {
+        serverStore()
+        CacheManager.put("mall_resource", null)
+        StubServer.shared().setDown(true)
+        val failed = launch(tabIndex = 1).tab(1) as GoodsBaseFragment
+        awaitUntil { ownErrorView(failed).isShown }
+        StubServer.shared().setDown(false)
+        ownErrorView(failed).performClick()
+        awaitUntil { failed.headerAdapter?.itemCount == 5 }
+        assertFalse(ownErrorView(failed).isShown)
+
+        StubServer.shared().setDown(true)
+        val cached = launch(tabIndex = 1).tab(1) as GoodsBaseFragment
+        awaitUntil { cached.headerAdapter?.itemCount == 5 }
+        assertFalse(ownErrorView(cached).isShown)
     }
 }

@@ -36,3 +36,12 @@ fun HomeActivity.tab(index: Int): Fragment = supportFragmentManager.findFragment
 
 /** The list of [fragment]'s page. */
 fun listOf(fragment: Fragment): RecyclerView = fragment.requireView().findViewById(R.id.recyclerView)
+
+/** The activity that the last navigation started, set up as Android would. */
+fun started(): android.app.Activity {
+    val intent = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).nextStartedActivity
+        ?: throw AssertionError("nothing was started")
+    @Suppress("UNCHECKED_CAST")
+    val cls = Class.forName(intent.component!!.className) as Class<android.app.Activity>
+    return Robolectric.buildActivity(cls, intent).setup().get()
+}

@@ -291,6 +291,7 @@ class GoodsBaseFragment : BViewModelFragment<GoodsBaseViewModel>(), TimeToolMana
                         .finishRefresh(1500)
                 }
             })
+        bind()
         getViewModel()?.loadData()
     }
 

@@ -1,0 +1,189 @@
+package com.renvonex.zao.home
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.renvonex.middleware.adapter.ItemTypes
+import com.renvonex.middleware.bean.VideoDetailBean
+import com.renvonex.middleware.navigation.ActivityNavigator
+import com.renvonex.zao.CommonActivity
+import com.renvonex.zao.R
+import com.renvonex.zao.awaitUntil
+import com.renvonex.zao.bean.GoodBean
+import com.renvonex.zao.row
+import com.renvonex.zao.serverStore
+import com.renvonex.zao.ui.home.HomeBaseFragment
+import com.renvonex.zao.ui.home.recommend.HomeListFragment
+import com.renvonex.zao.ui.home.toprecommend.HomeTopRecommendFragment
+import com.renvonex.zao.ui.home.video.HomeTopVideoFragment
+import com.renvonex.zao.ui.info.detail.InfoDetailFragment
+import com.renvonex.zao.ui.info.image.InfoImageFragment
+import com.renvonex.zao.ui.player.PlayerFragment
+import com.renvonex.zao.ui.publish.BbsPublishActivity
+import com.renvonex.zao.ui.publish.article.ArticlePublishActivity
+import com.renvonex.zao.ui.recommend.RecommendFragment
+import com.renvonex.zao.ui.search.SearchActivity
+import com.renvonex.zao.ui.showwindow.ShowActivity
+import com.renvonex.zao.ui.video.BbsVideoFullActivity
+import com.renvonex.zao.ui.webview.WebViewActivity
+import com.renvonex.zao.utils.RouteConstants
+import com.renvonex.zao.visibleTexts
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The pages the home area opens: posts and videos of the feeds, goods lists, info items, dialogs. */
+@RunWith(RobolectricTestRunner::class)
+class HomePagesTest {
+
+    private fun feedOf(page: androidx.fragment.app.Fragment?): HomeListFragment {
+        val tabs = page as? HomeTopRecommendFragment
+        awaitUntil { (tabs?.mAdapter ?: (page as HomeTopVideoFragment).mAdapter)?.getCurrentFragment() is HomeListFragment }
+        return (tabs?.mAdapter ?: (page as HomeTopVideoFragment).mAdapter)!!.getCurrentFragment() as HomeListFragment
+    }
+
+    private fun RecyclerView.rowAt(position: Int): View {
+        awaitUntil { findViewHolderForAdapterPosition(position) != null }
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** A CommonActivity page opened from the launcher as [open] navigates. */
+    private fun common(open: (android.app.Activity) -> Unit): CommonActivity {
+        val home = launch()
+        open(home)
+        return started() as CommonActivity
+    }
+
+    private fun goodsShown(page: com.renvonex.middle.ware.movie.fragment.ListBaseFragment<*, *>) =
+        page.getBaseAdapter()!!.dataList.mapNotNull { (it.value as? GoodBean)?.productName }
+
+    @Test
+    fun aPostOfTheRecommendFeedOpensOnItsPage() {
+        serverStore()
+        val home = launch().tab(0) as HomeBaseFragment
+        val feed = feedOf(home.mAdapter!!.getCurrentFragment())
+        awaitUntil { feed.adapter?.itemCount ?: 0 > 2 }
+        listOf(feed).rowAt(1).findViewById<View>(R.id.contentLayout).performClick()
+
+        val post = started()
+        assertTrue(post is ShowActivity)
+        assertEquals(1, post.intent.getIntExtra("artId", 0))
+        awaitUntil { "新到的初音未来手办" in visibleTexts(post.window.decorView) }
+        listOf(feed).rowAt(2).findViewById<View>(R.id.contentLayout).performClick()
+        val article = started()
+        assertEquals(2, article.intent.getIntExtra("type", 0))
+        awaitUntil { "盲盒开箱：隐藏款来了" in visibleTexts(article.window.decorView) }
+    }
+
+    @Test
+    fun aVideoOfTheVideoFeedPlaysFullScreenUntilClosed() {
+        serverStore()
+        val home = launch().tab(0) as HomeBaseFragment
+        tap(home.requireView().findViewById(R.id.mTabLayout), "视频")
+        awaitUntil { home.mAdapter?.getCurrentFragment() is HomeTopVideoFragment }
+        val feed = feedOf(home.mAdapter!!.getCurrentFragment())
+        awaitUntil { feed.adapter?.itemCount ?: 0 > 0 }
+        listOf(feed).rowAt(0).performClick()
+
+        val player = started()
+        assertTrue(player is BbsVideoFullActivity)
+        assertEquals("https://video.example/2.mp4", (player.intent.getSerializableExtra("videoDetail") as VideoDetailBean).videoUrl)
+        assertTrue((player as BbsVideoFullActivity).supportFragmentManager.fragments.single() is PlayerFragment)
+        player.findViewById<View>(R.id.playerCloseTv).performClick()
+        assertTrue(player.isFinishing)
+    }
+
+    @Test
+    fun theRecommendGoodsListShowsItsGoodsAndItsSortBarReordersThem() {
+        serverStore()
+        val page = common {
+            ActivityNavigator.common(RouteConstants.recommendType()).withString("title", "好物推荐").navigation(it)
+        }
+        val list = page.fragment as RecommendFragment
+        val figure = "初音未来 雪初音 1/7 手办"; val gundam = "高达 RG 1/144 强袭自由"; val panda = "泡泡玛特 SKULLPANDA 盲盒"
+        val ayanami = "绫波丽 限定版 手办（预售）"; val tanjiro = "鬼灭之刃 炭治郎 景品"
+        awaitUntil { goodsShown(list).size == 5 }
+        assertTrue("好物推荐" in visibleTexts(page.window.decorView))
+        assertEquals(ItemTypes.TYPE_BANNER, list.getBaseAdapter()!!.dataList.first().type)
+        assertEquals(listOf(ayanami, tanjiro, panda, gundam, figure), goodsShown(list))
+
+        val rows = list.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        tap(rows, "价格")
+        awaitUntil { goodsShown(list) == listOf(ayanami, figure, gundam, tanjiro, panda) }
+        tap(rows, "价格 ↓")
+        awaitUntil { goodsShown(list) == listOf(panda, tanjiro, gundam, figure, ayanami) }
+        tap(rows, "自营")
+        awaitUntil { goodsShown(list) == listOf(tanjiro, gundam, figure, ayanami) }
+    }
+
+    @Test
+    fun anInfoItemPageShowsItsHeadAndGoodsAndOpensItsAlbumAndVideo() {
+        serverStore()
+        val page = common { ActivityNavigator.common(RouteConstants.infoTextType()).withInt("id", 101).navigation(it) }
+        val info = page.fragment as InfoDetailFragment
+        awaitUntil { info.getBaseAdapter()?.itemCount == 3 }
+        assertEquals(listOf("初音未来 雪初音 1/7 手办", "鬼灭之刃 炭治郎 景品"), goodsShown(info))
+        val head = listOf(info).rowAt(0)
+        assertEquals(listOf("海贼王", "伟大航路上的冒险。\n作者：尾田荣一郎"), visibleTexts(head).take(2))
+
+        head.findViewById<View>(R.id.infoVideoTv).performClick()
+        assertTrue(started() is BbsVideoFullActivity)
+        head.findViewById<View>(R.id.infoAlbumTv).performClick()
+        val album = started() as CommonActivity
+        val pictures = album.fragment as InfoImageFragment
+        awaitUntil { pictures.getBaseAdapter()?.itemCount == 2 }
+        listOf(pictures).rowAt(1).performClick()
+        val preview = started()
+        assertEquals(1, preview.intent.getIntExtra("pos", -1))
+        assertEquals(2, (preview.intent.getSerializableExtra("imgList") as List<*>).size)
+    }
+
+    @Test
+    fun confirmingTheNewVersionDialogOpensItsDownloadPage() {
+        serverStore().put("appVersions", row("""{"versionCode": 99, "content": "新版本", "url": "https://shop.example/app"}"""))
+        val activity = launch()
+        awaitUntil { activity.supportFragmentManager.findFragmentByTag("confirmDlg") != null }
+        val dialog = activity.supportFragmentManager.findFragmentByTag("confirmDlg") as androidx.fragment.app.DialogFragment
+        assertEquals(listOf("发现新版本", "新版本", "以后再说", "立即更新"), visibleTexts(dialog.requireView()))
+        dialog.requireView().findViewById<View>(R.id.dlgConfirmTv).performClick()
+
+        val web = started()
+        assertTrue(web is WebViewActivity)
+        assertEquals("https://shop.example/app", web.intent.getStringExtra("url"))
+    }
+
+    @Test
+    fun thePublishMenuOpensThePostAndArticleEditors() {
+        serverStore()
+        signIn(1)
+        try {
+            val home = launch().tab(0) as HomeBaseFragment
+            home.requireView().findViewById<View>(R.id.publishImg).performClick()
+            val menu = home.publishPopUp!!.contentView
+            menu.findViewById<View>(R.id.bbs_publish_layout).performClick()
+            assertTrue(started() is BbsPublishActivity)
+            home.requireView().findViewById<View>(R.id.publishImg).performClick()
+            menu.findViewById<View>(R.id.article_publish_layout).performClick()
+            assertTrue(started() is ArticlePublishActivity)
+        } finally {
+            com.renvonex.middleware.user.UserManager.logout()
+        }
+    }
+
+    @Test
+    fun theMallsAndTheInfoTabsSearchOpenTheGoodsSearch() {
+        serverStore()
+        val mall = launch(tabIndex = 1).tab(1)
+        mall.requireView().findViewById<View>(R.id.headerSearchTv).performClick()
+        val fromMall = started() as SearchActivity
+        assertEquals(2, fromMall.intent.getIntExtra("searchType", 0))
+        assertTrue(fromMall.isGoodSearch())
+
+        launch(tabIndex = 3).tab(3).requireView().findViewById<View>(R.id.searchClickImg).performClick()
+        val fromInfo = started() as SearchActivity
+        assertEquals(3, fromInfo.intent.getIntExtra("searchType", 0))
+        assertTrue(fromInfo.isGoodSearch())
+    }
+}
