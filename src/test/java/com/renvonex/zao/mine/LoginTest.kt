@@ -38,7 +38,10 @@ import java.time.Duration
 class LoginTest {
 
     @After
-    fun tearDown() = UserManager.logout()
+    fun tearDown() {
+        StubServer.shared().setDown(false)
+        UserManager.logout()
+    }
 
     private fun page(activity: android.app.Activity) =
         (activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.content)!!
@@ -77,6 +80,11 @@ class LoginTest {
         login.view(R.id.getCodeTv).performClick()
         assertEquals("请输入正确的手机号", toast())
         login.type(R.id.firstEt, "13912345678")
+        login.view(R.id.getCodeTv).performClick()
+        awaitUntil { toast() == "验证码已发送" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        assertEquals("获取验证码", login.text(R.id.getCodeTv).text)
+        assertTrue(login.view(R.id.getCodeTv).isEnabled)
         login.view(R.id.loginBtn).performClick()
         assertEquals("请输入验证码", toast())
         login.type(R.id.secondEt, "000000")
@@ -173,6 +181,15 @@ class LoginTest {
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(again.supportFragmentManager.findFragmentByTag("testDlg"))
+
+        StubServer.shared().setDown(true)
+        val down = open(ARouter.getInstance().build(ActivityNavigator.LOGIN_PATH)) as LoginActivity
+        awaitUntil { page(down).view != null }
+        repeat(5) { down.view(R.id.loginIconIv).performClick() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(down.supportFragmentManager.findFragmentByTag("testDlg"))
     }
 
     @Test

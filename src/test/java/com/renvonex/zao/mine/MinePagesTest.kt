@@ -1,5 +1,6 @@
 package com.renvonex.zao.mine
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -17,6 +18,7 @@ import com.renvonex.zao.serverStore
 import com.renvonex.zao.ui.manager.collect.CollectBaseFragment
 import com.renvonex.zao.ui.manager.edit.UserEditDetailFragment
 import com.renvonex.zao.ui.manager.history.GoodHistoryFragment
+import com.renvonex.zao.ui.manager.list.CollectListFragment
 import com.renvonex.zao.ui.manager.useredit.UserEditFragment
 import com.renvonex.zao.utils.RouteConstants
 import com.renvonex.zao.visibleTexts
@@ -26,7 +28,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import server.StubServer
+import java.time.Duration
 
 /** The mine pages that CommonActivity hosts: history, favourites, recommendation switch, profile, account. */
 @RunWith(RobolectricTestRunner::class)
@@ -94,6 +98,26 @@ class MinePagesTest {
         val posts = open(ActivityNavigator.common(RouteConstants.userCollectType()).withInt("selPos", 1)) as CommonActivity
         awaitUntil { "雕像开箱" in texts(posts) }
         assertEquals(1, posts.findViewById<ViewPager>(R.id.viewPager).currentItem)
+    }
+
+    @Test
+    fun theHistoryRetriesFromItsErrorViewAndTheFavouritesPageOnByTen() {
+        serverStore().apply { (10..21).forEach { put("goodsCollects", row("""{"id": $it, "userId": 1, "goodsId": ${it % 6 + 1}}""")) } }
+        signIn(1)
+        StubServer.shared().setDown(true)
+        val history = page(RouteConstants.goodHistoryType())
+        val error = history.fragment.requireView().findViewById<View>(R.id.bBaseError)
+        awaitUntil { error.isShown }
+        StubServer.shared().setDown(false)
+        error.performClick()
+        awaitUntil { (history.fragment as GoodHistoryFragment).adapter!!.itemCount == 6 }
+
+        val collect = page(RouteConstants.collectType())
+        val goods = collect.fragment.childFragmentManager.fragments
+            .first { it is CollectListFragment && it.requireArguments().getInt("btype") == 0 } as CollectListFragment
+        awaitUntil { goods.getBaseAdapter()?.itemCount == 10 }
+        goods.getHupuRefreshLayout()!!.autoLoadMore()
+        awaitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); goods.getBaseAdapter()!!.itemCount == 13 }
     }
 
     @Test

@@ -10,17 +10,21 @@ import com.renvonex.middleware.user.UserManager
 import com.renvonex.zao.main.HomeActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.Store
 import server.StubServer
 
 /** The activity that the last navigation started, set up as Android would (null when none). */
-fun startedOrNull(): Activity? {
+fun startedOrNull(): Activity? = startedController()?.get()
+
+/** The controller of the activity that the last navigation started, set up. */
+fun startedController(): ActivityController<Activity>? {
     val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return null
     @Suppress("UNCHECKED_CAST")
     val cls = Class.forName(intent.component!!.className) as Class<Activity>
-    return Robolectric.buildActivity(cls, intent).setup().get()
+    return Robolectric.buildActivity(cls, intent).setup()
 }
 
 fun started(): Activity = startedOrNull() ?: error("nothing was started")

@@ -19,6 +19,7 @@ import com.renvonex.zao.ui.login.phone.LoginActivity
 import com.renvonex.zao.ui.webview.WebViewActivity
 import com.renvonex.zao.ui.webview.WebViewFragment
 import com.renvonex.zao.utils.RouteConstants
+import com.renvonex.zao.home.launch
 import com.renvonex.zao.visibleTexts
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -142,5 +143,25 @@ class WebPageTest {
         val address = web()
         send(address, "renvonex.address.select", """{"source": 1}""")
         assertTrue(address.requireActivity().isFinishing)
+    }
+
+    @Test
+    fun theBridgeOpensTheReplyBoxAndReloadsTheWaitingPageOnReturnAndTheCouponPickCloses() {
+        serverStore()
+        signIn(1)
+        ActivityNavigator.openWeb(launch(), RouteConstants.AppSettings.getH5Host() + "/mall/list", "")
+        val controller = startedController()!!
+        val page = fragment(controller.get())
+        send(page, "renvonex.reply.open", """{"targetId": 0}""")
+        send(page, "renvonex.reply.open", """{"targetId": 11, "type": 2}""")
+        awaitUntil { page.childFragmentManager.findFragmentByTag("commentSend")?.view != null }
+
+        send(page, "renvonex.action.openRefresh", """{"url": "/mall/list"}""")
+        controller.pause().resume()
+        assertTrue(shadow(page).lastEvaluatedJavascript!!.contains("renvonex.action.upLoadData"))
+
+        val coupons = web()
+        send(coupons, "renvonex.jump.page", """{"type": 2, "couponId": 3, "couponType": 1}""")
+        assertTrue(coupons.requireActivity().isFinishing)
     }
 }
