@@ -24,6 +24,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import com.renvonex.zao.ui.publish.search.SearchGoodActivity
 
 /** The search pages, entered from the launcher's tabs. */
 @RunWith(RobolectricTestRunner::class)
@@ -81,5 +84,36 @@ class SearchJobsTest {
             val texts = visibleTexts(list)
             texts.indexOf("绫波丽 限定版 手办（预售）") in 0 until texts.indexOf("初音未来 雪初音 1/7 手办")
         }
+    }
+
+    @Test
+    fun anEmptyWordIsRefusedAndALinkedWordOpensItsPage() {
+        serverStore()
+        launch().findViewById<View>(R.id.searchClickImg).performClick()
+        val search = started() as SearchActivity
+        search.search(" ")
+        assertEquals("搜索内容不能为空", latestToast())
+        assertTrue(search.currentFragment == null)
+
+        search.search("客服")
+        awaitUntil { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        val web = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("https://h5.example/customer", web.getStringExtra("url"))
+        awaitUntil { search.findViewById<EditText>(R.id.headerTitleTv).text.isEmpty() }
+    }
+
+    @Test
+    fun aGoodsNotOnSaleCannotBeLinkedToAPost() {
+        val store = serverStore()
+        val pick = open("/hupu_blued/search_good_path") as SearchGoodActivity
+        val list = pick.findViewById<RecyclerView>(R.id.recyclerView)
+        val key = pick.findViewById<EditText>(R.id.searchEt)
+        key.setText("强袭自由")
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        awaitUntil { list.adapter?.itemCount == 1 }
+        store.byId("goods", 2).addProperty("showStatus", 0)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        awaitUntil { latestToast() == "该商品暂不能关联" }
+        assertFalse(pick.isFinishing)
     }
 }
