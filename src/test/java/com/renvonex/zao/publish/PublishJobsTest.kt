@@ -137,11 +137,13 @@ class PublishJobsTest {
         signIn(2)
         val mine = open("/hupu_blued/my_public_good_path") as MyPublishGoodActivity
         assertEquals(listOf("次元仓挂单", "个人发布"), visibleTexts(mine.findViewById(R.id.mTabLayout)))
-        tap(mine.findViewById(R.id.mTabLayout), "个人发布")
         val root = mine.window.decorView
         awaitUntil { "全新未拆 雪初音" in visibleTexts(root) }
+        store.byId("c2cGoods", 1).addProperty("title", "雪初音 可小刀")
+        tap(mine.findViewById(R.id.mTabLayout), "个人发布")
+        awaitShown { "雪初音 可小刀" in visibleTexts(root) }
 
-        val row = rowOf(root, "全新未拆 雪初音")
+        val row = rowOf(root, "雪初音 可小刀")
         row.findViewById<View>(R.id.tvReductionPrice).performClick()
         awaitUntil { mine.supportFragmentManager.findFragmentByTag("dlgPrice") != null }
         val dialog = mine.dialog("dlgPrice")
