@@ -672,7 +672,7 @@ public final class OrderApi {
 
     public static Object queryOrderDetail(Call call) {
         long userId = call.userId();
-        return detail(call, own(call, userId, call.lng("orderPrimaryId")), userId);
+        return detail(call, byNumber(call, userId), userId);
     }
 
     // ---- changing orders

@@ -84,6 +84,24 @@ class OrderDetailTest {
     }
 
     @Test
+    fun theNewTotalIsCheckedBeforeItIsSentAndARefusedOneIsToldOf() {
+        signedIn()
+        val page = openDetail(order(28, 0, type = 1, buyer = 2, seller = 1))
+        page.button(R.id.change_price_icon).performClick()
+        val dialog = alert()
+        fun enter(text: String, toast: String) {
+            dialog.findViewById<EditText>(R.id.costEd)!!.setText(text)
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            awaitUntil { ShadowToast.getTextOfLatestToast() == toast }
+        }
+        enter("", "请输入修改后的价格")
+        enter("0.005", "请输入正确的格式")
+        assertTrue(dialog.isShowing)
+        enter("0.00", "修改失败")
+        assertEquals(100.0, orderRow(28).get("payAmount").asDouble, 0.0)
+    }
+
+    @Test
     fun theSellerShipsAPaidResaleOrderOnItsDeliveryPage() {
         signedIn()
         val page = openDetail(order(22, 1, type = 1, buyer = 2, seller = 1))
@@ -112,14 +130,16 @@ class OrderDetailTest {
     @Test
     fun aResaleOrderIsPaidAtTheCashierInTheChosenChannel() {
         val store = signedIn()
+        store.byId("payChannels", 1)!!.addProperty("wechatPayLabel", "微信支付 随机立减")
         val page = openDetail(order(24, 0, type = 1, buyer = 1, seller = 2, extra = """, "payAmount": 12.5"""))
         page.button(R.id.payOrderBtn).performClick()
         val cash = started() as CashActivity
-        cash.awaitText("微信支付")
+        cash.awaitText("微信支付 随机立减")
         assertTrue(cash.shows("¥12.5") || cash.shows("12.5"))
         cash.findViewById<View>(R.id.wxSelectIcon).performClick()
+        com.renvonex.zao.wxapi.WXPayEntryActivity.payRequestCode = 0
         cash.findViewById<View>(R.id.payBtn).performClick()
-        awaitUntil { store.list("payments").size == 1 }
+        awaitUntil { com.renvonex.zao.wxapi.WXPayEntryActivity.payRequestCode == 24 }
         assertEquals(1, store.list("payments")[0].get("channel").asInt)
 
         cash.findViewById<View>(R.id.aliSelectIcon).performClick()

@@ -14,6 +14,8 @@ class OrderDetailController(fragment: OrderDetailFragment, private val viewModel
     MovieBaseController(fragment, viewModel) {
     private var orderPrimaryId = 0
     private var syncPayStatus = false
+    /** The order's number, when the page is opened by it rather than by its primary id. */
+    var orderId: String? = null
 
     fun setOrderPrimaryId(id: Int) {
         orderPrimaryId = id
@@ -29,7 +31,7 @@ class OrderDetailController(fragment: OrderDetailFragment, private val viewModel
     fun getListView(): ListBaseFragment<*, *> = getAdapterHolder()
 
     override fun loadData() {
-        viewModel.loadOrderDetail(orderPrimaryId, syncPayStatus)
+        viewModel.loadOrderDetail(orderPrimaryId, syncPayStatus, orderId)
     }
 
     override fun onLoadSuccess(data: Any?): List<AdapterBeseBean> {

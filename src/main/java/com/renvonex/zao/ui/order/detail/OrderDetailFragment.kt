@@ -758,9 +758,11 @@ class OrderDetailFragment : ListBaseFragment<OrderListViewModel, OrderDetailCont
     override fun afterViewCreated(view: View, savedInstanceState: Bundle?) {
         showStatus()
         orderPrimaryId = activity?.intent?.getIntExtra("orderPrimaryId", 0) ?: 0
+        // The multi-logistics host (OrdelMultiActivity) names the order by its number instead.
+        val orderId = arguments?.getString("orderId")
         // With no order id, only a refresh is requested. The adapter, controller and listeners are
         // never created, so later controller?. calls do nothing.
-        if (orderPrimaryId == 0) {
+        if (orderPrimaryId == 0 && orderId == null) {
             onRefreshRequested()
             return
         }
@@ -803,6 +805,7 @@ class OrderDetailFragment : ListBaseFragment<OrderListViewModel, OrderDetailCont
         bindBtnListener()
         // The id and sync flag must be set before loadData, which uses them.
         controller?.setOrderPrimaryId(orderPrimaryId)
+        controller?.orderId = orderId
         controller?.setSyncPayStatus(hostActivity().intent?.getBooleanExtra("syncPayStatus", false)
                 ?: false)
         controller?.loadData()

@@ -57,9 +57,9 @@ class OrderListViewModel : BaseListViewModel() {
         }, { onLoadFailed(null) })
     }
 
-    /** The order [orderPrimaryId]; [syncPayStatus] when coming back from paying it. */
-    fun loadOrderDetail(orderPrimaryId: Int, syncPayStatus: Boolean) {
-        service.queryOrderDetail(hashMapOf("orderPrimaryId" to orderPrimaryId, "syncPayStatus" to syncPayStatus))
+    /** The order [orderPrimaryId] (or of number [orderId]); [syncPayStatus] when coming back from paying it. */
+    fun loadOrderDetail(orderPrimaryId: Int, syncPayStatus: Boolean, orderId: String? = null) {
+        service.queryOrderDetail(hashMapOf("orderPrimaryId" to orderPrimaryId, "syncPayStatus" to syncPayStatus, "orderId" to orderId))
             .getDataState({
                 orderDetail = it?.data
                 onLoadSuccess(it?.data)
