@@ -35,7 +35,7 @@ class OrderDetailTest {
         return (started() as CommonActivity).also { assertTrue(it.fragment is OrderDetailFragment) }
     }
 
-    private fun CommonActivity.button(id: Int): View = findViewById<View>(id).also { v -> awaitUntil { v.isShown } }
+    private fun CommonActivity.button(id: Int): View = shown(id)
 
     /** Answers the detail page's AlertDialog with "确定" (its negative button). */
     private fun sure() = alert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()

@@ -39,7 +39,7 @@ class OrderHostsTest {
         signedIn()
         orderRow(3).addProperty("multiLogistics", true)
         GoodsRouter.openOrderDetail(app, 3)
-        started().findViewById<View>(R.id.orderAddressBtn).also { v -> awaitUntil { v.isShown } }.performClick()
+        started().shown(R.id.orderAddressBtn).performClick()
         val host = started()
         assertTrue(host is OrdelMultiActivity)
         assertEquals("Z20241110000003", host.intent.getStringExtra("orderId"))
@@ -70,7 +70,7 @@ class OrderHostsTest {
         signedIn()
         GoodsRouter.openOrderDetail(app, order(26, 0))
         val detail = started()
-        detail.findViewById<View>(R.id.payOrderBtn).also { v -> awaitUntil { v.isShown } }
+        detail.shown(R.id.payOrderBtn)
         WXPayEntryActivity.payRequestCode = 26
         val extras = Bundle().also { PayResp().apply { errCode = 0 }.toBundle(it) }
         val checksum = Class.forName("com.tencent.mm.opensdk.channel.a.a")
@@ -91,7 +91,7 @@ class OrderHostsTest {
         signedIn()
         GoodsRouter.openOrderDetail(app, order(27, 0, extra = """, "orderDeadlineTime": ${System.currentTimeMillis() + 1500}"""))
         val detail = started()
-        detail.findViewById<View>(R.id.payOrderBtn).also { v -> awaitUntil { v.isShown } }
+        detail.shown(R.id.payOrderBtn)
         Thread.sleep(1600)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         awaitUntil { orderRow(27).get("status").asInt == 4 && detail.findViewById<View>(R.id.orderDelBtn).isShown }

@@ -77,4 +77,17 @@ class OrderListsTest {
         awaitUntil { list.adapter?.itemCount == 1 }
         assertEquals("预售 机甲拼装模型", list.getChildAt(0).findViewById<TextView>(R.id.goodNameTv).text.toString())
     }
+
+    @Test
+    fun anUnpaidPresaleDepositIsPaidOnItsGoodsPage() {
+        val store = signedIn()
+        store.byId("orders", 6)!!.getAsJsonObject("orderBook").addProperty("status", 0)
+        store.byId("orders", 6)!!.addProperty("status", 0)
+        ActivityNavigator.common(RouteConstants.orderBookListType()).navigation(app)
+        val page = started() as CommonActivity
+        val list = page.fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        tapInRow(list, "定金待支付", R.id.orderPayTv)
+        val goods = org.robolectric.Shadows.shadowOf(app).nextStartedActivity
+        assertEquals(4, goods.getIntExtra("goodId", 0))
+    }
 }

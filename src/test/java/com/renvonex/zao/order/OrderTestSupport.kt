@@ -46,6 +46,12 @@ fun startedOrNull(): Activity? {
 
 fun started(): Activity = startedOrNull() ?: error("nothing was started")
 
+/** The view [id] of this activity once it is shown. */
+fun Activity.shown(id: Int): View {
+    awaitUntil { findViewById<View>(id)?.isShown == true }
+    return findViewById(id)
+}
+
 fun Activity.shows(text: String) = text in visibleTexts(window.decorView)
 
 fun Activity.awaitText(text: String) = awaitUntil { shows(text) }

@@ -60,7 +60,7 @@ class OrderBookDetailItemDispatcher(mContext: Context, viewModel: OrderListViewM
 
             // 点击跳转到商品详情
             binding.root.setOnClickListener {
-                GoodsRouter.instance.openGoodsDetail(mContext, data.id)
+                GoodsRouter.instance.openGoodsDetail(mContext, data.goods?.firstOrNull()?.goodsId ?: 0)
             }
         }
 
@@ -72,7 +72,7 @@ class OrderBookDetailItemDispatcher(mContext: Context, viewModel: OrderListViewM
         // Default action for the pay button. The depositPaid (when isWaitBalance is true) and
         // transferring branches replace it with their own listener.
         binding.orderPayTv.setOnClickListener {
-            GoodsRouter.instance.openGoodsDetail(mContext, data.id)
+            GoodsRouter.instance.openGoodsDetail(mContext, data.goods?.firstOrNull()?.goodsId ?: 0)
         }
 
         // Views are recycled, so status text, button style and arrival visibility are reset here.
