@@ -1,11 +1,13 @@
 package com.renvonex.zao.home
 
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.android.arouter.launcher.ARouter
 import com.renvonex.middleware.adapter.ItemTypes
 import com.renvonex.middleware.bean.VideoDetailBean
 import com.renvonex.middleware.navigation.ActivityNavigator
+import com.renvonex.middleware.user.UserManager
 import com.renvonex.zao.CommonActivity
 import com.renvonex.zao.R
 import com.renvonex.zao.awaitUntil
@@ -17,6 +19,9 @@ import com.renvonex.zao.ui.home.recommend.HomeListFragment
 import com.renvonex.zao.ui.home.toprecommend.HomeTopRecommendFragment
 import com.renvonex.zao.ui.home.video.HomeTopVideoFragment
 import com.renvonex.zao.ui.info.detail.InfoDetailFragment
+import com.renvonex.zao.ui.info.index.InfoMainFragment
+import com.renvonex.zao.ui.login.phone.LoginActivity
+import com.renvonex.zao.ui.recommend.GoodsBaseFragment
 import com.renvonex.zao.ui.info.image.InfoImageFragment
 import com.renvonex.zao.ui.player.PlayerFragment
 import com.renvonex.zao.ui.publish.BbsPublishActivity
@@ -30,13 +35,20 @@ import com.renvonex.zao.utils.RouteConstants
 import com.renvonex.zao.visibleTexts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.StubServer
 
 /** The pages the home area opens: posts and videos of the feeds, goods lists, info items, dialogs. */
 @RunWith(RobolectricTestRunner::class)
 class HomePagesTest {
+
+    @After
+    fun signOut() = UserManager.logout()
 
     private fun feedOf(page: androidx.fragment.app.Fragment?): HomeListFragment {
         val tabs = page as? HomeTopRecommendFragment
@@ -158,18 +170,14 @@ class HomePagesTest {
     fun thePublishMenuOpensThePostAndArticleEditors() {
         serverStore()
         signIn(1)
-        try {
-            val home = launch().tab(0) as HomeBaseFragment
-            home.requireView().findViewById<View>(R.id.publishImg).performClick()
-            val menu = home.publishPopUp!!.contentView
-            menu.findViewById<View>(R.id.bbs_publish_layout).performClick()
-            assertTrue(started() is BbsPublishActivity)
-            home.requireView().findViewById<View>(R.id.publishImg).performClick()
-            menu.findViewById<View>(R.id.article_publish_layout).performClick()
-            assertTrue(started() is ArticlePublishActivity)
-        } finally {
-            com.renvonex.middleware.user.UserManager.logout()
-        }
+        val home = launch().tab(0) as HomeBaseFragment
+        home.requireView().findViewById<View>(R.id.publishImg).performClick()
+        val menu = home.publishPopUp!!.contentView
+        menu.findViewById<View>(R.id.bbs_publish_layout).performClick()
+        assertTrue(started() is BbsPublishActivity)
+        home.requireView().findViewById<View>(R.id.publishImg).performClick()
+        menu.findViewById<View>(R.id.article_publish_layout).performClick()
+        assertTrue(started() is ArticlePublishActivity)
     }
 
     @Test
@@ -185,5 +193,60 @@ class HomePagesTest {
         val fromInfo = started() as SearchActivity
         assertEquals(3, fromInfo.intent.getIntExtra("searchType", 0))
         assertTrue(fromInfo.isGoodSearch())
+    }
+
+    @Test
+    fun theFeedsBannerTheMallsBoxCardAndAnInfoCardOpenTheirLinks() {
+        serverStore()
+        val feed = feedOf((launch().tab(0) as HomeBaseFragment).mAdapter!!.getCurrentFragment())
+        awaitUntil { feed.adapter?.itemCount ?: 0 > 1 }
+        val banner = listOf(feed).rowAt(0).findViewById<ViewGroup>(R.id.viewPager)
+        awaitUntil { banner.childCount > 0 }
+        val opened = (0 until banner.childCount).map {
+            banner.getChildAt(it).performClick()
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        }
+        assertTrue(opened.any { it.getStringExtra("ftype") == RouteConstants.topicType() && it.getIntExtra("topicId", 0) == 1 })
+        assertTrue(opened.any { it.getStringExtra("url") == "https://shop.example/summer" })
+
+        val mall = launch(tabIndex = 1).tab(1) as GoodsBaseFragment
+        awaitUntil { mall.headerAdapter?.itemCount ?: 0 > 0 }
+        val header = mall.requireView().findViewById<RecyclerView>(R.id.headerRv)
+        val box = mall.headerAdapter!!.dataList.indexOfFirst { it.type == ItemTypes.BOX }
+        header.scrollToPosition(box)
+        tap(header.rowAt(box), "精选盲盒")
+        assertEquals(RouteConstants.boxMainType(), started().intent.getStringExtra("ftype"))
+
+        val info = launch(tabIndex = 3).tab(3) as InfoMainFragment
+        awaitUntil { "海贼王" in visibleTexts(info.requireView()) }
+        (shownText(info.requireView(), "海贼王").parent as View).performClick()
+        assertEquals(101, started().intent.getIntExtra("topicId", 0))
+        awaitUntil { StubServer.shared().store().find("infoVisits", "targetId", 101)?.get("count")?.asInt == 1 }
+    }
+
+    @Test
+    fun likingAFeedPostCountsForTheUserUntilUnlikedAndSignedOutAsksToSignIn() {
+        serverStore()
+        fun firstPost(): View {
+            val feed = feedOf((launch().tab(0) as HomeBaseFragment).mAdapter!!.getCurrentFragment())
+            awaitUntil { feed.adapter?.itemCount ?: 0 > 2 }
+            return listOf(feed).rowAt(1)
+        }
+        firstPost().findViewById<View>(R.id.likeLayout).performClick()
+        awaitUntil { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        assertTrue(started() is LoginActivity)
+
+        signIn(1)
+        val post = firstPost()
+        val count = post.findViewById<TextView>(R.id.userSaveTv)
+        assertEquals("12", count.text.toString())
+        fun liked() = StubServer.shared().store().find("votes") { it.get("userId").asLong == 1L && it.get("targetId").asLong == 1L } != null
+        post.findViewById<View>(R.id.likeLayout).performClick()
+        awaitUntil { count.text.toString() == "13" }
+        assertTrue(liked())
+        post.findViewById<View>(R.id.likeLayout).performClick()
+        awaitUntil { count.text.toString() == "12" }
+        assertEquals(false, liked())
+        assertEquals(12, StubServer.shared().store().byId("threads", 1).get("likes").asInt)
     }
 }

@@ -21,15 +21,18 @@ fun launch(tabIndex: Int? = null): HomeActivity {
 /** Signs user [userId] of the stand-in in, as the login pages do. */
 fun signIn(userId: Long) = UserManager.login(StubServer.shared().store().signIn(userId), null)
 
-/** Taps the text view under [root] showing [text]. */
-fun tap(root: View, text: String) {
+/** The shown text view under [root] showing [text]. */
+fun shownText(root: View, text: String): TextView {
     fun find(view: View): TextView? = when {
         view is TextView && view.text.toString() == text && view.isShown -> view
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
         else -> null
     }
-    (find(root) ?: throw AssertionError("no \"$text\" on screen")).performClick()
+    return find(root) ?: throw AssertionError("no \"$text\" on screen")
 }
+
+/** Taps the text view under [root] showing [text]. */
+fun tap(root: View, text: String) = shownText(root, text).performClick()
 
 /** The shown page of the launcher's tab [index]. */
 fun HomeActivity.tab(index: Int): Fragment = supportFragmentManager.findFragmentByTag("tab$index")!!
