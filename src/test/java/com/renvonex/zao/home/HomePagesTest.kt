@@ -14,7 +14,10 @@ import com.renvonex.zao.awaitUntil
 import com.renvonex.zao.bean.GoodBean
 import com.renvonex.zao.row
 import com.renvonex.zao.serverStore
+import com.renvonex.zao.bean.HomeGoodItem
 import com.renvonex.zao.ui.home.HomeBaseFragment
+import com.renvonex.zao.ui.home.attention.AttentionFragment
+import com.renvonex.zao.ui.recommend.goods.GoodsIndexFragment
 import com.renvonex.zao.ui.home.recommend.HomeListFragment
 import com.renvonex.zao.ui.home.toprecommend.HomeTopRecommendFragment
 import com.renvonex.zao.ui.home.video.HomeTopVideoFragment
@@ -57,6 +60,7 @@ class HomePagesTest {
     }
 
     private fun RecyclerView.rowAt(position: Int): View {
+        scrollToPosition(position)
         awaitUntil { findViewHolderForAdapterPosition(position) != null }
         return findViewHolderForAdapterPosition(position)!!.itemView
     }
@@ -248,5 +252,29 @@ class HomePagesTest {
         awaitUntil { count.text.toString() == "12" }
         assertEquals(false, liked())
         assertEquals(12, StubServer.shared().store().byId("threads", 1).get("likes").asInt)
+    }
+
+    @Test
+    fun aPostOfTheAttentionFeedAndAGoodsCardOfTheMallOpenTheirPages() {
+        serverStore()
+        signIn(1)
+        val home = launch().tab(0) as HomeBaseFragment
+        tap(home.requireView().findViewById(R.id.mTabLayout), "关注")
+        awaitUntil { home.mAdapter?.getCurrentFragment() is AttentionFragment }
+        val attention = home.mAdapter!!.getCurrentFragment() as AttentionFragment
+        awaitUntil { attention.adapter?.itemCount ?: 0 > 2 }
+        val rows = attention.adapter!!.dataList.map { (it.value as? HomeGoodItem)?.title }
+        assertTrue(rows.toString(), "我的盲盒墙" in rows)
+        listOf(attention).rowAt(rows.indexOf("我的盲盒墙")).performClick()
+        val post = started()
+        assertEquals(5 to 1, post.intent.getIntExtra("artId", 0) to post.intent.getIntExtra("type", 0))
+        awaitUntil { "我的盲盒墙" in visibleTexts(post.window.decorView) }
+
+        val mall = launch(tabIndex = 1).tab(1) as GoodsBaseFragment
+        awaitUntil { (mall.mAdapter?.getCurrentFragment() as? GoodsIndexFragment)?.getBaseAdapter()?.itemCount ?: 0 > 0 }
+        listOf(mall.mAdapter!!.getCurrentFragment()!!).rowAt(0).performClick()
+        val goods = started()
+        assertEquals(3, goods.intent.getIntExtra("goodId", 0))
+        awaitUntil { "泡泡玛特 SKULLPANDA 盲盒" in visibleTexts(goods.window.decorView) }
     }
 }
