@@ -29,6 +29,8 @@ import com.renvonex.zao.ui.category.detail.CategoryDetailFragment
 import com.renvonex.zao.ui.info.detail.InfoDetailFragment
 import com.renvonex.zao.utils.RouteConstants
 import com.renvonex.zao.visibleTexts
+import com.renvonex.zao.ui.login.phone.LoginActivity
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -101,6 +103,10 @@ class HomeRulesTest {
         assertTrue(bar.isShown)
         signedOut.requireView().findViewById<View>(R.id.publishImg).performClick()
         assertFalse(signedOut.publishPopUp!!.isShowing)
+        signedOut.requireView().findViewById<View>(R.id.blueLoginBtn).performClick()
+        val login = started()
+        assertTrue(login is LoginActivity)
+        assertEquals(RouteConstants.AppSettings.phoneLoginType(), login.intent.getStringExtra("mType"))
         signedOut.requireView().findViewById<View>(R.id.closeLayout).performClick()
         assertFalse(bar.isShown)
 
@@ -239,5 +245,21 @@ class HomeRulesTest {
         val cached = launch(tabIndex = 1).tab(1) as GoodsBaseFragment
         awaitUntil { cached.headerAdapter?.itemCount == 5 }
         assertFalse(ownErrorView(cached).isShown)
+    }
+
+    @Test
+    fun anInfoItemsLaterPagesBringOnlyGoodsUntilAnEmptyPage() {
+        serverStore().apply { (1..12).forEach { put("infoGoods", row("""{"infoId": 101, "goodsId": ${it % 6 + 1}}""")) } }
+        ActivityNavigator.common(RouteConstants.infoAudioType()).withInt("id", 101).navigation(launch())
+        val page = (started() as CommonActivity).fragment as InfoDetailFragment
+        awaitUntil { page.getBaseAdapter()?.itemCount == 11 }
+        val more = page.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        more.autoLoadMore()
+        awaitUntil { page.getBaseAdapter()?.itemCount == 15 }
+        assertEquals(1, page.getBaseAdapter()!!.dataList.count { it.type == ItemTypes.INFO })
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        more.autoLoadMore()
+        awaitUntil { !page.viewModel.pageState.hasMore }
+        assertEquals(15, page.getBaseAdapter()?.itemCount)
     }
 }
