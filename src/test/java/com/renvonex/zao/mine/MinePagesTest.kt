@@ -1,5 +1,7 @@
 package com.renvonex.zao.mine
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -28,7 +30,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import com.zhihu.matisse.Matisse
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 import server.StubServer
 import java.time.Duration
 
@@ -161,6 +165,29 @@ class MinePagesTest {
         awaitUntil { sex.isFinishing }
         assertEquals(2, StubServer.shared().store().byId("users", 1)["sex"].asInt)
         assertTrue("女" in texts(profile))
+    }
+
+    @Test
+    fun aPickedAvatarIsUploadedAndSavedAndAFailedUploadIsTold() {
+        serverStore()
+        signIn(1)
+        val profile = page(RouteConstants.userEditType())
+        shadowOf(profile.application).grantPermissions(
+            "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+        val picture = File(profile.cacheDir, "avatar.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        fun pick() {
+            profile.view(R.id.avatarLayout).performClick()
+            val picker = shadowOf(profile).nextStartedActivityForResult
+            shadowOf(profile).receiveResult(picker.intent, Activity.RESULT_OK,
+                Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, arrayListOf(picture.path)))
+        }
+        pick()
+        awaitUntil { UserManager.getUser()!!.avatarUrl!!.contains("/files/") }
+        assertEquals(StubServer.shared().store().byId("users", 1)["avatarUrl"].asString, UserManager.getUser()!!.avatarUrl)
+
+        StubServer.shared().setDown(true)
+        pick()
+        awaitUntil { toast() == "头像上传失败" }
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.renvonex.zao.ui.webview.WebViewActivity
 import com.renvonex.zao.ui.webview.WebViewFragment
 import com.renvonex.zao.utils.RouteConstants
 import com.renvonex.zao.home.launch
+import com.renvonex.zao.main.HomeActivity
 import com.renvonex.zao.visibleTexts
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -143,6 +144,20 @@ class WebPageTest {
         val address = web()
         send(address, "renvonex.address.select", """{"source": 1}""")
         assertTrue(address.requireActivity().isFinishing)
+
+        val toHome = web()
+        send(toHome, "renvonex.common.closeWebview", """{"popRoot": true, "tabIndex": 2}""")
+        assertTrue(toHome.requireActivity().isFinishing)
+        val homes = generateSequence { shadowOf(toHome.requireActivity().application).nextStartedActivity }.toList()
+        assertEquals(listOf(HomeActivity::class.java.name, HomeActivity::class.java.name), homes.map { it.component!!.className })
+        assertEquals(listOf(2, -1), homes.map { it.getIntExtra("tabIndex", -1) })
+
+        val home = launch()
+        ActivityNavigator.openWeb(home, RouteConstants.AppSettings.getH5Host() + "/box", "")
+        val back = fragment(started())
+        send(back, "renvonex.jump.page", """{"type": 1}""")
+        assertTrue(back.requireActivity().isFinishing)
+        assertTrue(!home.isFinishing)
     }
 
     @Test
