@@ -135,8 +135,7 @@ class LoginTest {
     @Test
     fun theLoginHomeNeedsThePrivacyBoxBeforeItOpensTheOtherLogins() {
         serverStore()
-        val home = launch()
-        assertFalse(UserManager.goLogin(home))
+        assertFalse(UserManager.goLogin(caller()))
         val index = started() as LoginActivity
         awaitUntil { page(index).view != null }
         assertTrue(page(index) is LoginIndexFragment)

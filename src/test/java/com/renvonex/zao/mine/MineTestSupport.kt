@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.facade.Postcard
 import com.google.gson.Gson
 import com.renvonex.middleware.bean.UserInfoBean
 import com.renvonex.middleware.user.UserManager
-import com.renvonex.zao.main.HomeActivity
+import androidx.fragment.app.FragmentActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
@@ -29,9 +29,12 @@ fun startedController(): ActivityController<Activity>? {
 
 fun started(): Activity = startedOrNull() ?: error("nothing was started")
 
-/** Navigates [postcard] from the launcher and answers the page it started. */
+/** A page to navigate from (the launcher would send signed-out requests of its own). */
+fun caller(): FragmentActivity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+
+/** Navigates [postcard] and answers the page it started. */
 fun open(postcard: Postcard): Activity {
-    postcard.navigation(Robolectric.buildActivity(HomeActivity::class.java).setup().get())
+    postcard.navigation(caller())
     return started()
 }
 

@@ -148,8 +148,8 @@ class WebPageTest {
         val toHome = web()
         send(toHome, "renvonex.common.closeWebview", """{"popRoot": true, "tabIndex": 2}""")
         assertTrue(toHome.requireActivity().isFinishing)
-        val homes = generateSequence { shadowOf(toHome.requireActivity().application).nextStartedActivity }.toList()
-        assertEquals(listOf(HomeActivity::class.java.name, HomeActivity::class.java.name), homes.map { it.component!!.className })
+        val homes = generateSequence { shadowOf(toHome.requireActivity().application).nextStartedActivity }
+            .filter { it.component!!.className == HomeActivity::class.java.name }.toList()
         assertEquals(listOf(2, -1), homes.map { it.getIntExtra("tabIndex", -1) })
 
         val home = launch()
@@ -164,7 +164,7 @@ class WebPageTest {
     fun theBridgeOpensTheReplyBoxAndReloadsTheWaitingPageOnReturnAndTheCouponPickCloses() {
         serverStore()
         signIn(1)
-        ActivityNavigator.openWeb(launch(), RouteConstants.AppSettings.getH5Host() + "/mall/list", "")
+        ActivityNavigator.openWeb(caller(), RouteConstants.AppSettings.getH5Host() + "/mall/list", "")
         val controller = startedController()!!
         val page = fragment(controller.get())
         send(page, "renvonex.reply.open", """{"targetId": 0}""")
