@@ -59,8 +59,8 @@ class SearchJobsTest {
     }
 
     @Test
-    fun goodsSearchFromTheMallTabSortsByPrice() {
-        serverStore()
+    fun goodsSearchFromTheMallTabSortsByPriceAndFiltersByCategory() {
+        serverStore().put("goods", row("""{"id": 7, "productName": "手办展示盒", "category": "周边", "price": "30", "showStatus": 1}"""))
         val mall = launch(tabIndex = 1).tab(1) as GoodsBaseFragment
         val header = mall.requireView().findViewById<ViewGroup>(R.id.headerLayout)
         (0 until header.childCount).map { header.getChildAt(it) }.first { it is TextView && it.hasOnClickListeners() }.performClick()
@@ -84,6 +84,16 @@ class SearchJobsTest {
             val texts = visibleTexts(list)
             texts.indexOf("绫波丽 限定版 手办（预售）") in 0 until texts.indexOf("初音未来 雪初音 1/7 手办")
         }
+
+        fun tabOf(view: View): View? = if (view is TextView && view.text == "筛选") view.parent as View
+            else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { tabOf(g.getChildAt(it)) } }
+        tabOf(sort)!!.performClick()
+        awaitUntil { search.supportFragmentManager.findFragmentByTag("filterDlg") != null }
+        val filter = search.dialog("filterDlg")
+        assertTrue(visibleTexts(filter).containsAll(listOf("分类", "手办", "周边")))
+        tap(filter, "周边")
+        filter.findViewById<View>(R.id.filterConfirmTv).performClick()
+        awaitShown { visibleTexts(list).let { "手办展示盒" in it && "初音未来 雪初音 1/7 手办" !in it } }
     }
 
     @Test

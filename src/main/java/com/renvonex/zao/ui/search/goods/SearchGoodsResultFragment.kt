@@ -103,6 +103,11 @@ class SearchGoodsResultFragment : SearchBaseFragment<SearchResultViewModel2>() {
         viewModel.searchLiveData.observe(
             this
         ) { searchData ->
+            // The filter dialog offers the fields of the search and its count.
+            requireView().findViewById<GoodsSearchSortLayout>(R.id.sortLayout).apply {
+                searchFields = searchData?.searchFields ?: searchFields
+                totalCount = searchData?.totalCount ?: totalCount
+            }
             showSearchObserveData(
                 adapter,
                 viewModel
