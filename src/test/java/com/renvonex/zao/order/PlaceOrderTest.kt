@@ -42,6 +42,7 @@ class PlaceOrderTest {
         click(dialog.requireView().findViewById<RecyclerView>(R.id.recyclerView), "中通快递")
         dialog.requireView().findViewById<View>(R.id.confirmTv).performClick()
         awaitUntil { page.total() == "¥ 271" }
+        page.pickSecondAddress()
 
         page.findViewById<View>(R.id.buyBtn).performClick()
         val result = awaitStarted() as CommonActivity
@@ -50,17 +51,27 @@ class PlaceOrderTest {
         assertEquals(order.get("id").asInt, result.intent.getIntExtra("orderPrimaryId", 0))
         assertEquals(0, order.get("status").asInt)
         assertEquals(271.0, order.get("payAmount").asDouble, 0.001)
+        assertEquals("北京市朝阳区建国路88号", order.get("receiverAddress").asString)
         assertTrue(store.byId("coupons", 2)!!.get("used").asBoolean)
         assertEquals(49, store.byId("goods", 2)!!.get("stock").asInt)
         assertTrue(page.isFinishing)
     }
 
+    /** Picks address 2 on the address page the address row opens, as its web page answers. */
+    private fun CommonActivity.pickSecondAddress() {
+        click(window.decorView, "上海市浦东新区世纪大道100号")
+        assertTrue(org.robolectric.Shadows.shadowOf(app).nextStartedActivity.getStringExtra("url")!!.contains("/personal/address"))
+        org.greenrobot.eventbus.EventBus.getDefault().post(com.renvonex.zao.eventbus.bean.AddressAddEvent(2, 0, 0))
+        awaitText("北京市朝阳区建国路88号")
+    }
+
     @Test
-    fun aResaleGoodsIsOrderedAndPaidAtTheCashier() {
+    fun aResaleGoodsIsOrderedToTheChosenAddressAndPaidAtTheCashier() {
         val store = signedIn()
         GoodsRouter.toBuy(app, 1, true, 1)
         val page = placeOrder()
         page.awaitText("全新未拆 雪初音")
+        page.pickSecondAddress()
         page.findViewById<View>(R.id.buyBtn).performClick()
         val cash = awaitStarted() as CashActivity
         val order = newOrder()
@@ -68,6 +79,7 @@ class PlaceOrderTest {
         assertEquals(2, order.get("sellerId").asInt)
         assertEquals(860.0, order.get("payAmount").asDouble, 0.001)
         assertEquals(2, store.byId("c2cGoods", 1)!!.get("status").asInt)
+        assertEquals(2, order.get("receiveAddressId").asInt)
         cash.awaitText("支付宝支付")
     }
 

@@ -74,8 +74,7 @@ class PlaceOrderViewModel : BaseListViewModel() {
         preview(service.previewBoxKeepOrder(hashMapOf("items" to boxGoodsIds)))
     }
 
-    /** PlaceOrderController keeps the goods in lastAddressId and the address in mCtoCGoodId, so they come in this order. */
-    fun loadCtoCOrder(ctoCGoodId: Int, addressId: Int, firstLoad: Boolean) {
+    fun loadCtoCOrder(addressId: Int, ctoCGoodId: Int, firstLoad: Boolean) {
         preview(service.previewCtoCOrder(hashMapOf("addressId" to addressId, "ctoCGoodId" to ctoCGoodId, "firstLoad" to firstLoad)))
     }
 
