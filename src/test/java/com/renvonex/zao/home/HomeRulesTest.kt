@@ -191,7 +191,7 @@ class HomeRulesTest {
     }
 
     @Test
-    fun theCategoryGoodsListSortsBySalesAndPriceBothWaysAndWithoutAQueryCloses() {
+    fun theCategoryGoodsListSortsBothWaysNarrowsToAChildMenuAndWithoutAQueryCloses() {
         serverStore().apply { listOf(1, 3, 6).forEach { put("menuGoods", row("""{"menuTargetId": 71, "goodsId": $it}""")) } }
         fun open(query: CategoryQueryBean?): CommonActivity {
             ARouter.getInstance().build("/hupu_blued/common_path").withString("ftype", RouteConstants.categoryDetailType())
@@ -210,6 +210,11 @@ class HomeRulesTest {
             awaitUntil { names() == it.second }
         }
 
+        val menu = open(CategoryQueryBean("手办", 1, 101, "series", 0, null, "手办", null)).fragment as CategoryDetailFragment
+        val child = open(CategoryQueryBean("手办", 1, 101, "series", 1011, "series", "手办", "动漫手办"))
+        fun shown(page: CategoryDetailFragment) = page.getBaseAdapter()!!.dataList.map { (it.value as GoodBean).id }
+        awaitUntil { shown(menu).size == 2 && shown(child.fragment as CategoryDetailFragment) == listOf(1) }
+        assertTrue("手办-手办-动漫手办" in visibleTexts(child.window.decorView))
         assertTrue(open(null).isFinishing)
     }
 
