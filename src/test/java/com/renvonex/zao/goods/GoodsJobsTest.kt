@@ -44,20 +44,14 @@ class GoodsJobsTest {
         UserManager.logout()
     }
 
-    private fun goodsPage(goodsId: Int): GoodsActivity {
-        ActivityNavigator.openGoodsDetail(app, goodsId, "首页")
-        val page = started() as GoodsActivity
-        awaitUntil { page.page.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount ?: 0 > 1 }
-        return page
-    }
-
     @Test
     fun theGoodsPageOpensByItsRouteAddsToTheCartAndBuys() {
         val store = serverStore()
         signIn(1)
         val page = goodsPage(6)
-        awaitUntil { "鬼灭之刃 炭治郎 景品" in visibleTexts(page.window.decorView) }
-        val root = page.page.requireView()
+        assertTrue(page.activity is GoodsActivity)
+        val root = page.requireView()
+        awaitUntil { "鬼灭之刃 炭治郎 景品" in visibleTexts(root) }
         assertEquals("立即购买", root.findViewById<TextView>(R.id.goodBuyTv).text.toString())
 
         root.findViewById<View>(R.id.cardAdBtn).performClick()
@@ -72,9 +66,9 @@ class GoodsJobsTest {
     fun theChannelPickerListsTheShopsAndBlocksTheOneWithoutStock() {
         serverStore()
         val page = goodsPage(2)
-        page.page.requireView().findViewById<View>(R.id.goodsBuyLayout).performClick()
-        awaitUntil { page.page.childFragmentManager.findFragmentByTag("channel") != null }
-        val dlg = page.page.childFragmentManager.findFragmentByTag("channel") as DialogFragment
+        page.requireView().findViewById<View>(R.id.goodsBuyLayout).performClick()
+        awaitUntil { page.childFragmentManager.findFragmentByTag("channel") != null }
+        val dlg = page.childFragmentManager.findFragmentByTag("channel") as DialogFragment
         val list = dlg.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         awaitUntil { list.adapter?.itemCount == 3 }
         assertEquals("库存不足", dlg.requireView().findViewById<TextView>(R.id.goodBuyTv).text.toString())
@@ -104,11 +98,11 @@ class GoodsJobsTest {
         serverStore()
         signIn(1)
         val goods = goodsPage(1)
-        goods.page.requireView().findViewById<View>(R.id.cartLayout).performClick()
+        goods.requireView().findViewById<View>(R.id.cartLayout).performClick()
         val cart = started() as CartActivity
         val page = cart.page as CartFragment
         val root = page.requireView()
-        awaitUntil { page.adapter?.itemCount ?: 0 > 3 }
+        awaitUntil { page.adapter?.itemCount ?: 0 > 3 && page.model.getPriceData().value != null }
         awaitUntil { "失效商品1件" in visibleTexts(root) }
 
         val buy = root.findViewById<View>(R.id.buyBtn)

@@ -74,3 +74,26 @@ fun piece(box: CommonActivity, group: Int, index: Int): View {
     val pieces = list.findViewHolderForAdapterPosition(group)!!.itemView.findViewById<ViewGroup>(com.renvonex.zao.R.id.piecesLayout)
     return pieces.getChildAt(index)
 }
+
+/** The intent of the page the last navigation started, taken without setting the page up. */
+fun nextStarted(): android.content.Intent? = shadowOf(app).nextStartedActivity
+
+/** The goods page of [goodsId], opened as lists open it, once its rows are loaded. */
+fun goodsPage(goodsId: Int): Fragment {
+    ActivityNavigator.openGoodsDetail(app, goodsId, "首页")
+    val page = started().page
+    com.renvonex.zao.awaitUntil { page.view?.findViewById<androidx.recyclerview.widget.RecyclerView>(com.renvonex.zao.R.id.recyclerView)?.adapter?.itemCount ?: 0 > 1 }
+    return page
+}
+
+/** Taps the clickable row under [root] that holds the text [text]. */
+fun tapRow(root: View, text: String) {
+    fun find(view: View): View? = when {
+        view is TextView && view.text.toString() == text && view.isShown -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+        else -> null
+    }
+    var row = find(root) ?: throw AssertionError("no \"$text\" on screen")
+    while (!row.hasOnClickListeners()) row = row.parent as View
+    row.performClick()
+}
