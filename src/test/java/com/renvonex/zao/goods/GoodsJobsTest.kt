@@ -5,7 +5,6 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.renvonex.middleware.navigation.ActivityNavigator
-import com.renvonex.middleware.user.UserManager
 import com.renvonex.zao.CommonActivity
 import com.renvonex.zao.R
 import com.renvonex.zao.awaitUntil
@@ -41,7 +40,7 @@ class GoodsJobsTest {
     @After
     fun tearDown() {
         StubServer.shared().setDown(false)
-        UserManager.logout()
+        closePages()
     }
 
     @Test

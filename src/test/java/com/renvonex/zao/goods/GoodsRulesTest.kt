@@ -53,7 +53,7 @@ class GoodsRulesTest {
     @After
     fun tearDown() {
         StubServer.shared().setDown(false)
-        UserManager.logout()
+        closePages()
         AuthTask.resultStatus = "6001"
         AuthTask.result = ""
         while (nextStarted() != null) Unit
@@ -158,7 +158,7 @@ class GoodsRulesTest {
         rowOf(root, 0).findViewById<View>(R.id.chooseLayout).performClick()
         root.findViewById<View>(R.id.deleteAllTv).performClick()
         confirm(cart.childFragmentManager)
-        awaitUntil { store.where("cartItems", "userId", 1L).isEmpty() }
+        awaitUntil { store.where("cartItems", "userId", 1L).isEmpty() && (cart as CartFragment).model.getGoodsList()!!.isEmpty() }
     }
 
     @Test

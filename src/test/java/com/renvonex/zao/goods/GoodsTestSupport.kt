@@ -24,7 +24,15 @@ fun startedOrNull(): Activity? {
     val intent = shadowOf(app).nextStartedActivity ?: return null
     @Suppress("UNCHECKED_CAST")
     val cls = Class.forName(intent.component!!.className) as Class<Activity>
-    return Robolectric.buildActivity(cls, intent).setup().get()
+    return Robolectric.buildActivity(cls, intent).also { opened.add(it) }.setup().get()
+}
+
+private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+
+/** Ends the pages the test opened, so their listeners (event bus, timers) go with them. */
+fun closePages() {
+    opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+    opened.clear()
 }
 
 fun started(): Activity = startedOrNull() ?: error("nothing was started")
