@@ -33,6 +33,11 @@ private val opened = mutableListOf<org.robolectric.android.controller.ActivityCo
 fun closePages() {
     opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
     opened.clear()
+    // Answers still on their way arrive now, before the next test resets the server's sessions.
+    repeat(5) {
+        Thread.sleep(40)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
 }
 
 fun started(): Activity = startedOrNull() ?: error("nothing was started")
