@@ -86,6 +86,7 @@ class PublishJobsTest {
         val preview = started() as CommonActivity
         assertTrue(preview.fragment is ArticlePreViewFragment)
         assertEquals("开箱记", preview.findViewById<TextView>(R.id.titleTv).text.toString())
+        awaitUntil { "今天到货了" in visibleTexts(preview.findViewById(R.id.rich_editor)) }
         preview.findViewById<View>(R.id.publishBtn).performClick()
         awaitUntil { store.where("threads", "title", "开箱记").isNotEmpty() }
         val article = store.where("threads", "title", "开箱记").single()
