@@ -46,6 +46,7 @@ public final class CommunityUserApi {
             throw new ApiError("404", "用户不存在");
         }
         JsonObject dto = Json.pick(u, "id", "nickName", "avatarUrl", "sign", "adminType", "seller", "honorList");
+        dto.addProperty("seller", Json.bool(u, "seller", false));
         dto.addProperty("isUserForbid", Json.bool(u, "forbid", false));
         String join = Json.str(u, "joinDate");
         dto.addProperty("days", join == null ? 0 : ChronoUnit.DAYS.between(LocalDate.parse(join), LocalDate.now()) + 1);

@@ -126,9 +126,9 @@ open class ShareBottomDlg : BottomBaseDialog() {
                         ToastUtils.showShort(mContext, "已复制到剪切板")
                     }
                 }
-                // Fires the start state for every "more" item, COPY_LINK included.
+                // A "more" item is done at the tap, so it reports success (COPY_LINK included).
                 shareCallBack?.invoke(
-                    ShareUtils.onShareStart(),
+                    ShareUtils.onShareSuccess(),
                     ShareUtils.getShareType(data.shareType),
                     data.shareType
                 )
