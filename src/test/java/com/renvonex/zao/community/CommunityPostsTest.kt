@@ -76,7 +76,7 @@ class CommunityPostsTest {
     @Test
     fun commentSheetListsTheRepliesLikesOneAndRepliesToIt() {
         val store = serverStore()
-        signIn(2)
+        signIn(1)
         val page = post(101)
         awaitTexts(page, "RG 沙扎比拼装完成", "热门评论")
         page.findViewById<View>(R.id.commentTv).performClick()
@@ -84,7 +84,7 @@ class CommunityPostsTest {
         awaitTexts({ sheet.requireView() }, "墨线好干净，求教程", "配色太帅了", "高达模玩社 用的是渗线液，过两天出教程")
 
         sheet.requireView().findViewById<View>(R.id.userLikeLayout).performClick()
-        awaitUntil { store.list("votes").count { it["userId"].asInt == 2 && it["type"].asInt == 2 } == 2 }
+        awaitUntil { store.list("votes").any { it["userId"].asInt == 1 && it["targetId"].asInt == 201 && it["type"].asInt == 2 } }
 
         tap(sheet.requireView(), "配色太帅了")
         val send = dialog(page, "commentSend")

@@ -133,7 +133,7 @@ class CommunityRulesTest {
         tap(sheet.requireView(), "高达模玩社 用的是渗线液，过两天出教程")
         var detail: androidx.fragment.app.DialogFragment? = null
         awaitUntil { (sheet.childFragmentManager.findFragmentByTag("commentDlg") as? androidx.fragment.app.DialogFragment).also { detail = it }?.view != null }
-        awaitTexts({ detail!!.requireView() }, "评论详情", "墨线好干净，求教程", "全部回复 2", "蹲一个")
+        awaitTexts({ detail!!.requireView() }, "评论详情", "墨线好干净，求教程", "全部回复 2", "用的是渗线液，过两天出教程", "高达模玩社: 蹲一个")
     }
 
     @Test
