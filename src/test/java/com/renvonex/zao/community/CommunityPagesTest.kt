@@ -46,14 +46,17 @@ class CommunityPagesTest {
     @Test
     fun userPageShowsTheUserAndTheirPostsAndFollowsChatsAndShowsBadges() {
         val store = serverStore()
-        signIn(12)
+        signIn(2)
         val page = common(RouteConstants.userHomeRoute(), "targetUserId" to 11, "sourceType" to 0)
         awaitUntil { "RG 沙扎比拼装完成" in texts(page) }
         assertTrue(texts(page).containsAll(listOf("高达模玩社", "每周更新拼装心得", "认证模玩博主", "日志", "文章", "点赞", "交易")))
 
-        tap(page, "关注")
-        awaitUntil { "已关注" in texts(page) }
-        assertTrue(store.list("follows").any { it["userId"].asInt == 12 && it["targetUserId"].asInt == 11 })
+        val follow = page.findViewById<android.widget.TextView>(R.id.editUserInfoTv)
+        assertEquals("关注", follow.text.toString())
+        follow.performClick()
+        awaitUntil { follow.text.toString() == "已关注" }
+        assertTrue(store.list("follows").any { it["userId"].asInt == 2 && it["targetUserId"].asInt == 11 })
+        assertTrue(page.findViewById<android.view.View>(R.id.attentionLayout).isShown)
 
         page.findViewById<android.view.View>(R.id.chatTv).performClick()
         val chat = started()

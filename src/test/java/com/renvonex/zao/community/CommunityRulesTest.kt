@@ -71,7 +71,7 @@ class CommunityRulesTest {
     }
 
     @Test
-    fun checkInBeforeEnoughDaysTellsHowManyAreLeftAndAClaimTooEarlyFails() {
+    fun checkInBeforeEnoughDaysTellsHowManyDaysAreLeft() {
         serverStore()
         signIn(12)
         val page = common(RouteConstants.signType())
@@ -82,14 +82,37 @@ class CommunityRulesTest {
     }
 
     @Test
-    fun preSaleCalendarSaysWhenAMonthHasNoGoods() {
-        serverStore().clear("preSales")
+    fun preSaleCalendarSaysWhenAMonthHasNoGoodsAndAnotherMonthLoadsItsOwn() {
+        val next = DateUtils.getDateByOffset(1)
+        serverStore().apply {
+            clear("preSales")
+            put("preSales", row("""{"goodsId": 3, "name": "下月预售", "price": "1.00", "saleDate": "$next-08"}"""))
+        }
         val page = common(RouteConstants.unionType())
         awaitTexts(page, "本月暂无预售")
+        page.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewpager).currentItem = 13
+        awaitTexts(page, "下月预售", "$next-08 开售")
     }
 
     @Test
-    fun aPostTakenOfflineOrAServerDownShowsNoPost() {
+    fun ratingTheAppChecksTheDayInFiveSecondsAfterTheStoreOpens() {
+        val store = serverStore()
+        signIn(12)
+        val page = common(RouteConstants.signType())
+        awaitTexts(page, "给造物App好评")
+        val buttons = ArrayList<View>()
+        fun collect(v: View) {
+            if (v.id == R.id.taskBtn) buttons.add(v)
+            if (v is android.view.ViewGroup) (0 until v.childCount).forEach { collect(v.getChildAt(it)) }
+        }
+        collect(page.window.decorView)
+        buttons[1].performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5))
+        awaitUntil { store.list("signClocks").any { it["userId"].asInt == 12 && it["date"].asString == java.time.LocalDate.now().toString() } }
+    }
+
+    @Test
+    fun aPostTakenOfflineShowsWhy() {
         serverStore().byId("threads", 102).addProperty("status", 0)
         ActivityNavigator.openBbs(RuntimeEnvironment.getApplication(), 102, null)
         val gone = started()
@@ -170,5 +193,50 @@ class CommunityRulesTest {
         awaitTexts({ send }, "开心")
         tap(send, "开心")
         awaitUntil { store.list("replies").any { it["targetId"].asInt == 103 && "s1.png" in it["imgUrls"]?.toString().orEmpty() } }
+    }
+
+    @Test
+    fun theShareSheetCollectsAnotherUsersPostAndDeletesTheOwnOne() {
+        val store = serverStore()
+        signIn(12)
+        val other = openPost(101)
+        awaitTexts(other, "RG 沙扎比拼装完成")
+        other.findViewById<View>(R.id.shareTv).performClick()
+        tap(dialog(other, "share").requireView(), "收藏")
+        awaitUntil { store.list("userBehaviors").any { it["userId"].asInt == 12 && it["actionType"].asInt == 1 && it["thread"]?.asJsonObject?.get("id")?.asInt == 101 } }
+
+        val own = openPost(102)
+        awaitTexts(own, "端盒抽到隐藏款")
+        own.findViewById<View>(R.id.shareTv).performClick()
+        val share = dialog(own, "share").requireView()
+        assertTrue("管理" !in com.renvonex.zao.visibleTexts(share))
+        tap(share, "删除")
+        tap(dialog(own, "confirmDlg").requireView(), "确定")
+        awaitUntil { own.isFinishing }
+        assertEquals(0, store.byId("threads", 102)["status"].asInt)
+    }
+
+    @Test
+    fun theTopicPagesPublishButtonOpensThePublisherOnTheTopicForSignedInUsersOnly() {
+        serverStore()
+        val page = common(RouteConstants.topicType(), "topicId" to 2)
+        awaitTexts(page, "#盲盒开箱")
+        page.findViewById<View>(R.id.cameraLayout).performClick()
+        assertEquals(null, nextStarted())
+        signIn(12)
+        page.findViewById<View>(R.id.cameraLayout).performClick()
+        assertEquals(2, nextStarted()!!.getIntExtra("selTag", 0))
+    }
+
+    @Test
+    fun aProductCardInTheChatOpensTheGoods() {
+        serverStore()
+        signIn(12)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/hupu_blued/user_chat_path").withInt("targetUserId", 11)
+            .withString("customMessage", """{"messageType": 2, "goodsId": 5, "title": "限定盲盒", "price": "59.00"}""").navigation(app)
+        val chat = started()
+        awaitTexts(chat, "商品", "限定盲盒", "¥59.00")
+        tap(chat, "限定盲盒")
+        assertEquals(5, nextStarted()!!.getIntExtra("goodId", 0))
     }
 }
