@@ -341,4 +341,21 @@ class GoodsRulesTest {
         assertTrue(detail.fragment is PurseDetailFragment)
         awaitUntil { "提现到微信" in visibleTexts(detail.window.decorView) }
     }
+
+    @Test
+    fun theGoodsPageCollectsAndUncollectsAndOpensSupportWithTheGoods() {
+        val store = serverStore()
+        signIn(1)
+        val page = goodsPage(1)
+        fun collected() = store.where("goodsCollects", "goodsId", 1L).any { it["userId"].asInt == 1 }
+        page.requireView().findViewById<View>(R.id.goodsCollectLayout).performClick()
+        awaitUntil { collected() && (page as com.renvonex.zao.ui.goods.detailV4.GoodsDetailFragmentV4).viewModel.goodDetailBean!!.collected }
+        page.requireView().findViewById<View>(R.id.goodsCollectLayout).performClick()
+        awaitUntil { !collected() }
+
+        page.requireView().findViewById<View>(R.id.contactLayout).performClick()
+        val support = nextStarted()!!
+        assertEquals(WebViewActivity::class.java.name, support.component!!.className)
+        assertTrue(support.getStringExtra("url")!!.endsWith("/customer?goodsId=1"))
+    }
 }
