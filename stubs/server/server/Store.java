@@ -58,9 +58,14 @@ public final class Store {
 
     // ---- whole store
 
-    /** Drops all data and tokens and loads the data files again. */
+    /**
+     * Drops all data and loads the data files again. Tokens stay valid: requests that pages of an
+     * earlier session still send are answered as their user's, not as signed out.
+     */
     public synchronized void reset() {
+        Map<String, Long> sessions = new HashMap<>(tokens);
         clearAll();
+        tokens.putAll(sessions);
         if (dataDir == null) {
             return;
         }

@@ -5,12 +5,20 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.google.gson.JsonParser
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Shadows.shadowOf
 import server.StubServer
 import server.Store
 
-/** The backend stand-in's data, back at its sample files; the app's requests go to this server. */
-fun serverStore(): Store = StubServer.shared().store().apply { reset() }
+/**
+ * The backend stand-in's data, back at its sample files; the app's requests go to this server.
+ * The pages of earlier tests are never destroyed: a new default EventBus keeps them from
+ * answering this test's events (and reloading signed out, which opens the login page).
+ */
+fun serverStore(): Store {
+    EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+    return StubServer.shared().store().apply { reset() }
+}
 
 /** A row for the stand-in's store, written as JSON. */
 fun row(json: String) = JsonParser.parseString(json).asJsonObject

@@ -74,15 +74,16 @@ class SearchJobsTest {
         assertFalse("泡泡玛特 SKULLPANDA 盲盒" in visibleTexts(list))
 
         val sort = root.findViewById<GoodsSearchSortLayout>(R.id.sortLayout)
-        sort.pricePopView!!.findViewById<View>(R.id.priceUpLayout).performClick()
-        awaitShown {
-            val texts = visibleTexts(list)
-            texts.indexOf("初音未来 雪初音 1/7 手办") in 0 until texts.indexOf("绫波丽 限定版 手办（预售）")
-        }
+        // price down first: the first answer (in the order of the goods) already reads as price up
         sort.pricePopView!!.findViewById<View>(R.id.priceDownLayout).performClick()
         awaitShown {
             val texts = visibleTexts(list)
             texts.indexOf("绫波丽 限定版 手办（预售）") in 0 until texts.indexOf("初音未来 雪初音 1/7 手办")
+        }
+        sort.pricePopView!!.findViewById<View>(R.id.priceUpLayout).performClick()
+        awaitShown {
+            val texts = visibleTexts(list)
+            texts.indexOf("初音未来 雪初音 1/7 手办") in 0 until texts.indexOf("绫波丽 限定版 手办（预售）")
         }
 
         fun tabOf(view: View): View? = if (view is TextView && view.text == "筛选") view.parent as View
