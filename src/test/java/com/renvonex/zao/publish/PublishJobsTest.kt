@@ -1,7 +1,6 @@
 package com.renvonex.zao.publish
 
 import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
@@ -158,14 +157,7 @@ class PublishJobsTest {
     @Test
     fun goodsISoldListTheirOrdersAndAnUnpaidOnesAmountChanges() {
         val store = serverStore()
-        store.byId("orders", 5).apply { addProperty("status", 0); addProperty("canUpdateAmount", true) }
-        signIn(2)
-        val sold = open("/hupu_blued/my_sell_list_path") as FragmentActivity
-        val root = sold.window.decorView
-        awaitUntil { "买家拍下未付款" in visibleTexts(root) }
-        rowOf(root, "买家拍下未付款").findViewById<View>(R.id.changePriceIcon).performClick()
-        awaitUntil { sold.supportFragmentManager.findFragmentByTag("dlgSuccess") != null }
-        val dialog = sold.dialog("dlgSuccess")
+        val dialog = soldAmountDialog(store)
         dialog.findViewById<EditText>(R.id.good_change_price_edit).setText("800")
         dialog.findViewById<View>(R.id.confirmText).performClick()
         awaitUntil { Json.dbl(store.byId("orders", 5), "payAmount", 0.0) == 800.0 }
@@ -217,12 +209,5 @@ class PublishJobsTest {
             photos.findViewById<View>(com.renvonex.photolib.R.id.saveImgTv).performClick()
             latestToast() == "已保存至相册中"
         }
-    }
-
-    /** The innermost list row under [view] that shows [text]. */
-    private fun rowOf(view: View, text: String): View {
-        fun find(v: View): View? = (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-            ?: v.takeIf { it.parent is RecyclerView && text in visibleTexts(it) }
-        return find(view) ?: throw AssertionError("no row shows \"$text\"")
     }
 }

@@ -159,14 +159,7 @@ class PublishRulesTest {
     @Test
     fun soldOrdersRefuseABadAmountAndAnEndedOneLeavesTheList() {
         val store = serverStore()
-        store.byId("orders", 5).apply { addProperty("status", 0); addProperty("canUpdateAmount", true) }
-        signIn(2)
-        val sold = open("/hupu_blued/my_sell_list_path") as FragmentActivity
-        val root = sold.window.decorView
-        awaitUntil { "买家拍下未付款" in visibleTexts(root) }
-        rowOf(root, "买家拍下未付款").findViewById<View>(R.id.changePriceIcon).performClick()
-        awaitUntil { sold.supportFragmentManager.findFragmentByTag("dlgSuccess") != null }
-        val dialog = sold.dialog("dlgSuccess")
+        val dialog = soldAmountDialog(store)
         dialog.findViewById<View>(R.id.confirmText).performClick()
         assertEquals("您还未输入修改价格", latestToast())
         dialog.findViewById<EditText>(R.id.good_change_price_edit).setText("0.001")
@@ -225,12 +218,5 @@ class PublishRulesTest {
         tap(page.findViewById(R.id.headerLayout), "预览")
         assertEquals("图片上传中，请稍候", latestToast())
         assertTrue(nothingStarted())
-    }
-
-    /** The innermost list row under [view] that shows [text]. */
-    private fun rowOf(view: View, text: String): View {
-        fun find(v: View): View? = (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-            ?: v.takeIf { it.parent is RecyclerView && text in visibleTexts(it) }
-        return find(view) ?: throw AssertionError("no row shows \"$text\"")
     }
 }

@@ -70,3 +70,22 @@ fun awaitShown(condition: () -> Boolean) = com.renvonex.zao.awaitUntil {
     org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS)
     condition()
 }
+
+/** The innermost list row under [view] that shows [text]. */
+fun rowOf(view: android.view.View, text: String): android.view.View {
+    fun find(v: android.view.View): android.view.View? = (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        ?: v.takeIf { it.parent is androidx.recyclerview.widget.RecyclerView && text in com.renvonex.zao.visibleTexts(it) }
+    return find(view) ?: throw AssertionError("no row shows \"$text\"")
+}
+
+/** The goods user 2 sold, order 5 unpaid with a changeable amount: its amount dialog, opened from the row. */
+fun soldAmountDialog(store: server.Store): android.view.View {
+    store.byId("orders", 5).apply { addProperty("status", 0); addProperty("canUpdateAmount", true) }
+    com.renvonex.zao.home.signIn(2)
+    val sold = open("/hupu_blued/my_sell_list_path") as FragmentActivity
+    val root = sold.window.decorView
+    com.renvonex.zao.awaitUntil { "买家拍下未付款" in com.renvonex.zao.visibleTexts(root) }
+    rowOf(root, "买家拍下未付款").findViewById<android.view.View>(com.renvonex.zao.R.id.changePriceIcon).performClick()
+    com.renvonex.zao.awaitUntil { sold.supportFragmentManager.findFragmentByTag("dlgSuccess") != null }
+    return sold.dialog("dlgSuccess")
+}
