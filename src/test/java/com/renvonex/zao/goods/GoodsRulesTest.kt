@@ -1,5 +1,6 @@
 package com.renvonex.zao.goods
 
+import com.renvonex.zao.home.signIn
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo

@@ -7,17 +7,12 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.renvonex.middleware.navigation.ActivityNavigator
-import com.renvonex.middleware.user.UserManager
 import com.renvonex.zao.CommonActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import server.StubServer
 
 val app get() = RuntimeEnvironment.getApplication()
-
-/** Signs user [userId] of the stand-in in, as the login pages do. */
-fun signIn(userId: Long) = UserManager.login(StubServer.shared().store().signIn(userId), null)
 
 /** The activity that the last navigation started, set up as Android would; null when none. */
 fun startedOrNull(): Activity? {
