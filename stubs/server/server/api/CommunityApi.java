@@ -20,7 +20,7 @@ import java.util.stream.Collectors;
  * with the home feeds (data/home.json) and the mine pages (data/mine.json): "threads" (posts: id,
  * type 1 post / 2 video, title, userId, tags, recommend, imgInfo, videoInfo, likes, createTime;
  * community rows add bbstype 1 log / 2 article, content, imgUrlList, topicIds, createDate, reads,
- * status 0 offline, manual, freshman, likeTask), "votes" {userId, targetId, type 0 like / 1 collect
+ * status 0 offline, manual, freshman, likeTask, goodsIds: the goods an article shows), "votes" {userId, targetId, type 0 like / 1 collect
  * of a post, 2 like / 3 hide of a reply}, "follows" {userId, targetUserId}, "userBehaviors" (the
  * mine pages' history and favourites: {userId, type 1, actionType 1 collected / 3 browsed, time,
  * thread}). Own data in data/community.json: "replies" {id, targetId, userId, content, imgUrls,
@@ -108,12 +108,12 @@ public final class CommunityApi {
         return out;
     }
 
-    /** Takes a post offline: type 2 by its author, else by a moderator. */
+    /** Takes a post offline: by its author (the log page sends type 2, the article page 0), or by a moderator. */
     public static Object deleteThreadInfo(Call call) {
         JsonObject user = call.requireUser();
         JsonObject thread = liveThread(call.store(), call.lng("targetId"));
         boolean own = Json.lng(thread, "userId", 0) == Json.lng(user, "id", 0);
-        if (call.integer("type", 0) == 2 ? !own : !isAdmin(user)) {
+        if (!own && !isAdmin(user)) {
             throw new ApiError("403", "没有权限删除");
         }
         thread.addProperty("status", 0);
@@ -389,6 +389,16 @@ public final class CommunityApi {
         out.add("imgUrlList", imgs);
         if (img == null && imgs.size() > 0) {
             out.add("imgInfo", Json.obj("url", imgs.get(0), "width", "3", "height", "4"));
+        }
+        if (t.has("goodsIds")) {
+            JsonArray goods = new JsonArray();
+            for (JsonElement goodsId : t.getAsJsonArray("goodsIds")) {
+                JsonObject g = s.byId("goods", goodsId.getAsLong());
+                if (g != null) {
+                    goods.add(Json.pick(g, "id", "productName", "price", "logoUrl"));
+                }
+            }
+            out.add("goodsInfoList", goods);
         }
         out.addProperty("createDate", createDate(t));
         out.addProperty("giveLike", voted(s, me, LIKE, id));

@@ -74,6 +74,26 @@ class CommunityPostsTest {
     }
 
     @Test
+    fun anArticlesGoodsCardOpensTheGoodsPage() {
+        serverStore()
+        val page = post(103, article = true)
+        awaitTexts(page, "高达 RG 1/144 强袭自由")
+        tap(page, "高达 RG 1/144 强袭自由")
+        assertEquals(2, nextStarted()!!.getIntExtra("goodId", 0))
+    }
+
+    @Test
+    fun theArticlesShareSheetCollectsTheArticle() {
+        val store = serverStore()
+        signIn(12)
+        val page = post(103, article = true)
+        awaitTexts(page, "剪钳、笔刀、打磨棒是必备三件套。")
+        page.findViewById<View>(R.id.shareIv).performClick()
+        tap(dialog(page, "share").requireView(), "收藏")
+        awaitUntil { store.list("userBehaviors").any { it["userId"].asInt == 12 && it["actionType"].asInt == 1 && it["thread"]?.asJsonObject?.get("id")?.asInt == 103 } }
+    }
+
+    @Test
     fun commentSheetListsTheRepliesLikesOneAndRepliesToIt() {
         val store = serverStore()
         signIn(1)

@@ -349,7 +349,7 @@ class GoodsRulesTest {
         signIn(1)
         val page = goodsPage(1)
         fun collected() = store.where("goodsCollects", "goodsId", 1L).any { it["userId"].asInt == 1 }
-        page.requireView().findViewById<View>(R.id.goodsCollectLayout).performClick()
+        tap(page.requireView(), "☆")
         awaitUntil { collected() && (page as com.renvonex.zao.ui.goods.detailV4.GoodsDetailFragmentV4).viewModel.goodDetailBean!!.collected }
         page.requireView().findViewById<View>(R.id.goodsCollectLayout).performClick()
         awaitUntil { !collected() }

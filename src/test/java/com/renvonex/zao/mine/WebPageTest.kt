@@ -2,6 +2,8 @@ package com.renvonex.zao.mine
 
 import android.app.Activity
 import android.content.ClipboardManager
+import android.content.Intent
+import com.zhihu.matisse.Matisse
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -132,6 +134,23 @@ class WebPageTest {
         send(page, "renvonex.common.openPayment", """{"payType": 0, "apliPayResult": "order=1"}""")
         awaitUntil { shadow(page).lastEvaluatedJavascript?.contains("renvonex.pay.finished") == true }
         assertTrue(shadow(page).lastEvaluatedJavascript!!.contains("\"result\":false"))
+    }
+
+    @Test
+    fun imagesChosenForThePageAreUploadedAndSentBackToIt() {
+        serverStore()
+        signIn(1)
+        val page = web()
+        val activity = page.requireActivity()
+        shadowOf(activity.application).grantPermissions(
+            "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+        val pictures = (1..2).map { File(activity.cacheDir, "page$it.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }.path }
+        send(page, "renvonex.image.choose", """{"count": 2}""")
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
+            Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, ArrayList(pictures)))
+        awaitUntil { shadow(page).lastEvaluatedJavascript?.contains("renvonex.image.finished") == true }
+        assertEquals(2, Regex("files").findAll(shadow(page).lastEvaluatedJavascript!!).count())
     }
 
     @Test

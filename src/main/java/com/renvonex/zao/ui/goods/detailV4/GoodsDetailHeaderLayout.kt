@@ -5,7 +5,6 @@ import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
 import android.view.Gravity
-import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.renvonex.middleware.util.DensityUtils
@@ -38,7 +37,7 @@ class GoodsDetailHeaderLayout @JvmOverloads constructor(context: Context, attrs:
         listOf(backTv, collectTv, shareTv).forEach { it.setTextColor(color) }
     }
 
-    fun setCollectClick(listener: View.OnClickListener) = collectTv.setOnClickListener(listener)
+    fun setCollectClick(click: () -> Unit) = collectTv.setOnClickListener { click() }
 
     fun setShareClick(click: () -> Unit) = shareTv.setOnClickListener { click() }
 }

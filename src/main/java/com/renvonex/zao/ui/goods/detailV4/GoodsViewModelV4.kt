@@ -16,6 +16,7 @@ class GoodsViewModelV4 : BaseListViewModel() {
     private val service get() = RetrofitServiceManager.getInstance().getService()
 
     var goodDetailBean: GoodsDetailBean? = null
+    val detailBean: GoodsDetailBean? get() = goodDetailBean
     val detailLiveData = MutableLiveData<GoodsDetailBean?>()
 
     /** Shares go out as WeChat mini programs (for the platform's own goods). */

@@ -10,7 +10,7 @@ import com.renvonex.zao.test.getDataState
 
 /**
  * Sends an article ([publishSuccess] gets 1 when it is published, -1 when sending failed), and
- * loads one for its page: the article ([detailData]; [deleteData] when it is gone) and its
+ * loads one for its page: the article ([detailData]; [deleteData] when it is gone or deleted) and its
  * comments page by page ([commentData] holds every page loaded).
  */
 class ArticlePublishViewModel : BaseListViewModel() {
@@ -36,6 +36,12 @@ class ArticlePublishViewModel : BaseListViewModel() {
                 paging.hasMore = it?.data?.replyInfo?.hasMore == true
                 detailData.value = it?.data
             }, { _, code -> if (code == "ALERT_MESSAGE") deleteData.value = 1 else detailData.value = null }, true)
+    }
+
+    /** Takes the article [id] down (deleteThreadInfo's [type]); [deleteData] tells when it is gone. */
+    fun deleteThread(id: Int, type: Int) {
+        RetrofitServiceManager.getInstance().service.deleteThreadInfo(hashMapOf("type" to type, "targetId" to id))
+            .getDataState({ deleteData.value = 1 }, {})
     }
 
     /** The first page of the comments again. */

@@ -24,8 +24,6 @@ import com.renvonex.middleware.util.DensityUtils
 import com.renvonex.middleware.util.ImageUrlUtils
 import com.renvonex.middleware.util.toast.ToastUtils
 import com.renvonex.sharelib.bean.ShareBean
-import com.renvonex.sharelib.share.ShareCallback
-import com.renvonex.sharelib.share.ShareResult
 import com.renvonex.sharelib.utils.ShareUtils
 import com.renvonex.zao.R
 import com.renvonex.zao.bean.CommentBaseBean
@@ -46,6 +44,7 @@ import com.renvonex.zao.ui.emotion.EmotionManager
 import com.renvonex.zao.ui.home.VoteUtils
 import com.renvonex.zao.ui.publish.article.ArticlePublishViewModel
 import com.renvonex.zao.ui.showwindow.dispatch.ArticleHeadDispatch
+import com.renvonex.zao.ui.showwindow.dispatch.ArticleShowGoodsDispatch
 import com.renvonex.zao.ui.showwindow.dispatch.CommentDispatch
 import com.renvonex.zao.ui.showwindow.dispatch.CommentEmptyDispatch
 import com.renvonex.zao.ui.showwindow.dispatch.CommentListDispatch
@@ -124,6 +123,7 @@ class ArticleDetailFragment : ListBaseFragment<ArticlePublishViewModel, ArticleD
                 ItemTypes.TYPE_SPACE
             )
             adapter?.register(ArticleHeadDispatch(hostActivity, this), ItemTypes.TYPE_ARTICLE_HEAD)
+            adapter?.register(ArticleShowGoodsDispatch(hostActivity, getPageName()), ItemTypes.TYPE_SHOW_GOODS)
             adapter?.register(CommentEmptyDispatch(hostActivity, hotComent = false, hotLabel = null), ItemTypes.TYPE_HOT_TITLE)
             adapter?.register(CommentDispatch(hostActivity, hotComent = false, hotLabel = null), ItemTypes.TYPE_COMMENT_TITLE)
             adapter?.register(CommentListDispatch(hostActivity, getCommentListener(), this), ItemTypes.TYPE_COMMENT_LIST)
@@ -185,6 +185,8 @@ class ArticleDetailFragment : ListBaseFragment<ArticlePublishViewModel, ArticleD
     override fun getPageName(): String {
         return "文章详情页"
     }
+
+    fun getPublishViewModel(): ArticlePublishViewModel? = viewModel
 
     var visitTime: Long = System.currentTimeMillis()
     override fun onPause() {
@@ -604,15 +606,7 @@ class ArticleDetailFragment : ListBaseFragment<ArticlePublishViewModel, ArticleD
                 "造物App，发现新玩具", shareH5Link
                 , iconUrl = picUrl, canCopy = true, canDownload = true,
                 isOwner = UserManager.getUserInfo()?.id == userId, isCollected = collected, canCollect = !collected,
-                isAdmin = UserManager.getUserInfo()?.adminType == 1), object : ShareCallback {
-                override fun onFinish(result: ShareResult) {
-                    super.onFinish(result)
-                    // Share analytics are recorded only for a successful share.
-                    if (result.success) {
-                        doSharePoint(this@apply, result.channel)
-                    }
-                }
-            })
+                isAdmin = UserManager.getUserInfo()?.adminType == 1), ShareCallback(this, this@ArticleDetailFragment, showBaseBean))
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.renvonex.middleware.dispatch.ItemDispatcher
-import com.renvonex.middleware.holder.ItemViewHolder
+import com.renvonex.middleware.adapter.BaseViewHolder as ItemViewHolder
 import com.renvonex.zao.R
 import com.renvonex.zao.bean.GoodBean
 import com.renvonex.zao.databinding.BbShowGoodsLayoutBinding
@@ -57,7 +57,7 @@ class ArticleShowGoodsDispatch(var mContext: Context, var pageName: String) : It
                     val mHorizontalDecoration: RecyclerView.ItemDecoration =
                         DecorationUtils.horizontalDecoration(10)
                     showGoodsRv.addItemDecoration(mHorizontalDecoration)
-                    mAdapter.setData(lists)
+                    mAdapter.refreshData(lists)
                     mAdapter.notifyDataSetChanged()
                 }else{
                     showGoodsRv.visibility = View.GONE

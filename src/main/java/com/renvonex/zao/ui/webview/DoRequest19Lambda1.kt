@@ -1,7 +1,5 @@
 package com.renvonex.zao.ui.webview
 
-import common.core.feature.ui.web.ImageFinishedCompleteHandler
-import common.core.feature.ui.web.ImageFinishedReturnHandler
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -15,13 +13,13 @@ internal class DoRequest19Lambda1(
         try {
             jsonArray.put(url)
             // Notify the page once every requested image has been uploaded
-            if (jsonArray.length() == parent.count.element) {
+            if (jsonArray.length() == parent.count) {
                 obj.put("success", jsonArray)
-                parent.fragment.getWebView()?.callHandler(
+                parent.fragment.webView?.callHandler(
                     "renvonex.image.finished",
                     obj,
-                    ImageFinishedReturnHandler,
-                    ImageFinishedCompleteHandler
+                    {},
+                    {}
                 )
             }
         } catch (e: JSONException) {

@@ -1,13 +1,12 @@
 package com.renvonex.zao.ui.webview
 
 import com.renvonex.zao.manager.upload.OssManager
-import kotlin.jvm.internal.Ref
 import org.json.JSONArray
 import org.json.JSONObject
 
 internal class DoRequest19(
     val fragment: WebViewFragment,
-    val count: Ref.IntRef,
+    val count: Int,
 ) : Function1<List<String>?, Unit> {
     override fun invoke(imgList: List<String>?) {
         imgList?.let { list ->
