@@ -56,7 +56,7 @@ class CommunityPagesTest {
         follow.performClick()
         awaitUntil { follow.text.toString() == "已关注" }
         assertTrue(store.list("follows").any { it["userId"].asInt == 2 && it["targetUserId"].asInt == 11 })
-        assertTrue(page.findViewById<android.view.View>(R.id.attentionLayout).isShown)
+        awaitTexts({ page.findViewById(R.id.attentionLayout) }, "潮玩阿狸")
 
         page.findViewById<android.view.View>(R.id.chatTv).performClick()
         val chat = started()
