@@ -19,6 +19,7 @@ object ActivityNavigator {
     const val WEB_PATH = "/hupu_blued/webview_path"
     const val LOGIN_PATH = "/hupu_blued/common_login_path"
     private const val GOODS_DETAIL_PATH = "/hupu_blued/goods_detail"
+    private const val PUBLISH_GOOD_PATH = "/hupu_blued/show_public_good_path"
     private const val CART_PATH = "/hupu_blued/good_cart_path"
     private const val HOME_PATH = "/hupu_blued/home_path"
     private const val SHOW_PATH = "/hupu_blued/showcase_path"
@@ -137,8 +138,10 @@ object ActivityNavigator {
     fun startGoodsDetail(context: Context?, goodsId: Int, fromPage: String?) =
         openGoodsDetail(context, goodsId, fromPage)
 
-    fun openGoodDetail(context: Context?, goodsId: String?, fromPage: String?) =
-        openGoodsDetail(context, goodsId?.toIntOrNull() ?: 0, fromPage)
+    /** A personal listing's page. */
+    fun openGoodDetail(context: Context?, publishId: String?, fromPage: String?) {
+        ARouter.getInstance().build(PUBLISH_GOOD_PATH).withString("publishId", publishId).navigation(context)
+    }
 
     fun openShopCart(context: Context?) {
         ARouter.getInstance().build(CART_PATH).navigation(context)

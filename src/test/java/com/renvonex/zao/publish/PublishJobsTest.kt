@@ -155,6 +155,19 @@ class PublishJobsTest {
     }
 
     @Test
+    fun aRowOfMyListingsOpensTheListingsPage() {
+        val store = serverStore()
+        store.byId("c2cGoods", 2).addProperty("describe", "拼装完好 无缺件")
+        signIn(2)
+        val mine = open("/hupu_blued/my_public_good_path") as MyPublishGoodActivity
+        tap(mine.findViewById(R.id.mTabLayout), "个人发布")
+        awaitShown { "已拼装 强袭自由" in visibleTexts(mine.window.decorView) }
+        rowOf(mine.window.decorView, "已拼装 强袭自由").performClick()
+        val shown = started() as ShowPublishGoodActivity
+        awaitUntil { "拼装完好 无缺件" in visibleTexts(shown.window.decorView) }
+    }
+
+    @Test
     fun goodsISoldListTheirOrdersAndAnUnpaidOnesAmountChanges() {
         val store = serverStore()
         val dialog = soldAmountDialog(store)
