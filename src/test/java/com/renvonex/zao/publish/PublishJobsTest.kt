@@ -131,11 +131,13 @@ class PublishJobsTest {
     }
 
     @Test
-    fun myListingsShowInTheirTabAndAPriceCutKeepsTheShippingFee() {
+    fun myListingsShowInTheirTabAndAPriceCutKeepsTheShippingFeeAndShowsAfterAReload() {
         val store = serverStore()
         store.byId("c2cGoods", 1).addProperty("shippingFee", 12)
         signIn(2)
-        val mine = open("/hupu_blued/my_public_good_path") as MyPublishGoodActivity
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/hupu_blued/my_public_good_path").navigation(RuntimeEnvironment.getApplication())
+        val controller = com.renvonex.zao.mine.startedController()!!
+        val mine = controller.get() as MyPublishGoodActivity
         assertEquals(listOf("次元仓挂单", "个人发布"), visibleTexts(mine.findViewById(R.id.mTabLayout)))
         val root = mine.window.decorView
         awaitUntil { "全新未拆 雪初音" in visibleTexts(root) }
@@ -147,6 +149,9 @@ class PublishJobsTest {
         row.findViewById<View>(R.id.tvReductionPrice).performClick()
         awaitUntil { mine.supportFragmentManager.findFragmentByTag("dlgPrice") != null }
         val dialog = mine.dialog("dlgPrice")
+        store.byId("c2cGoods", 1).addProperty("title", "雪初音 急出")
+        controller.pause().resume() // the user leaves the app and comes back: the tab reloads
+        awaitShown { "雪初音 急出" in visibleTexts(root) }
         dialog.findViewById<EditText>(R.id.good_change_price_edit).setText("799")
         dialog.findViewById<View>(R.id.confirmText).performClick()
         awaitUntil { Json.dbl(store.byId("c2cGoods", 1), "price", 0.0) == 799.0 }

@@ -22,7 +22,7 @@ class MyPublishGoodBindHolder(dispatch: MyPublishGoodItemDispatch, binding: BbMy
     (BindingHolder<BbMyPublishGoodItemBinding>, BbMyPublishGoodItemBinding, MyPublishBean, Int) -> Unit {
 
     val dispatch = dispatch
-    private val binding = binding
+    val binding = binding
 
     override fun invoke(
         holder: BindingHolder<BbMyPublishGoodItemBinding>,
@@ -65,7 +65,7 @@ class MyPublishGoodBindHolder(dispatch: MyPublishGoodItemDispatch, binding: BbMy
         mBinding.tvEdit.setOnClickListener(GoodEditClickListener(this, bean))
         mBinding.root.setOnClickListener(GoodDetailClickListener(this, bean))
         mBinding.tvReductionPrice.setOnClickListener {
-            dispatch.presenter.requestPrice(bean.id, PriceChangeCallback(this, bean))
+            dispatch.presenter.requestPrice(bean.id, PriceChangeCallback(this))
         }
         mBinding.tvFrequency.setOnClickListener {
             dispatch.presenter.requestPrice(bean.id) { dlgConfig ->
