@@ -11,8 +11,8 @@ import androidx.core.content.ContextCompat
 import com.renvonex.zao.R
 
 /**
- * The goods list's sort bar: sort tabs (综合, 销量, 价格 unless [setSortData] gives others) and a
- * 自营 toggle after them. Tapping a tab selects it, or flips its direction when it is already
+ * The goods list's sort bar: sort tabs (综合, 销量, 价格 unless [setSortData] gives others) and,
+ * where the page gives one ([setSortData]), a 自营 toggle after them. Tapping a tab selects it, or flips its direction when it is already
  * selected (the first tab and tabs without [SortItem.hasDirection] have none); [selSortFunc]
  * then gets the tab's position and whether it sorts upwards. The toggle reports position
  * sortList.size and whether it is on.
@@ -43,7 +43,7 @@ class GoodsSortLayout @JvmOverloads constructor(context: Context, attrs: Attribu
     )
 
     /** The 自营 toggle; null when the bar has none. */
-    var ziXuanBean: SortItem? = SortItem(null, false, false, "自营")
+    var ziXuanBean: SortItem? = null
 
     init {
         orientation = HORIZONTAL

@@ -205,6 +205,7 @@ class HomeRulesTest {
         assertTrue("手办-景品" in visibleTexts(page.window.decorView))
 
         val sorts = list.requireView().findViewById<View>(R.id.sortLayout)
+        assertEquals(listOf("综合", "销量", "价格"), visibleTexts(sorts))
         listOf("销量" to "泡泡,初音,鬼灭", "销量 ↓" to "鬼灭,初音,泡泡", "价格" to "初音,鬼灭,泡泡", "价格 ↓" to "泡泡,鬼灭,初音").forEach {
             tap(sorts, it.first)
             awaitUntil { names() == it.second }

@@ -57,6 +57,7 @@ class RecommendFragment : ListBaseFragment<RecommendViewModel,RecommendControlle
         controller = RecommendController(this,getViewModel())
 
         //筛选点击回调
+        requireView().findViewById<GoodsSortLayout>(R.id.sortLayout).run { setSortData(sortList, GoodsSortLayout.SortItem(null, false, false, "自营")) }
         requireView().findViewById<GoodsSortLayout>(R.id.sortLayout).setSelSortFunc {position,isUp ->
             when(position){
                 // Position 0 always sends sort type 2 and ignores isUp. Other positions send 1

@@ -13,6 +13,7 @@ import com.renvonex.zao.base.SortChangeListener
 import com.renvonex.zao.ui.goods.dispatch.BrandChooseDispatcher
 import com.renvonex.zao.utils.DecorationUtils
 import com.renvonex.zao.view.BrandSortLayout
+import com.renvonex.zao.view.GoodsSortLayout
 import com.renvonex.zao.view.header.TitleHeaderLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
@@ -39,6 +40,7 @@ class BrandFragment : ListBaseFragment<BrandViewModel, BrandController>(), SortC
         showLoading()
         val intent = requireActivity().intent
         val sortLayout = view.findViewById<BrandSortLayout>(R.id.sortLayout)
+        sortLayout.setSortData(sortLayout.sortList, GoodsSortLayout.SortItem(null, false, false, "自营"))
         adapter = DispatchAdapter(requireActivity())
             .addDispatcher(BrandHeaderDispatcher(requireContext()), ItemTypes.BANNER)
             .addDispatcher(BrandChooseDispatcher(requireContext(), sortLayout, this), ItemTypes.TYPE_SORT_CHOOSE)
