@@ -689,17 +689,21 @@ public final class OrderApi {
         return null;
     }
 
-    /** Hides a closed order (finished, cancelled, closed; a presale one no longer running) from its buyer. */
+    /**
+     * Hides a closed order (finished, cancelled, closed; a presale one no longer running) from its
+     * buyer, or from its seller's list as deleteSellOrder does.
+     */
     public static Object deleteOrder(Call call) {
         long userId = call.userId();
         JsonObject order = byNumber(call, userId);
         int status = Json.integer(order, "status", -1);
         boolean closed = order.has("orderBook") ? bookStatus(call, order) >= 3
                 : status == 3 || status == 4 || status == 6;
-        if (!closed || Json.lng(order, "userId", 0) != userId) {
+        boolean buyer = Json.lng(order, "userId", 0) == userId;
+        if (!closed) {
             throw new ApiError("ORDER_STATE", "当前订单不可删除");
         }
-        order.addProperty("deleted", true);
+        order.addProperty(buyer ? "deleted" : "sellerDeleted", true);
         return null;
     }
 

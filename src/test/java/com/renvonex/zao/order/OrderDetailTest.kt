@@ -102,6 +102,16 @@ class OrderDetailTest {
     }
 
     @Test
+    fun theSellerDeletesAFinishedSoldOrder() {
+        signedIn()
+        val page = openDetail(order(30, 3, type = 1, buyer = 2, seller = 1))
+        page.button(R.id.delete_order_icon).performClick()
+        sure()
+        awaitUntil { orderRow(30).get("sellerDeleted")?.asBoolean == true }
+        assertFalse(orderRow(30).get("deleted").asBoolean)
+    }
+
+    @Test
     fun theSellerShipsAPaidResaleOrderOnItsDeliveryPage() {
         signedIn()
         val page = openDetail(order(22, 1, type = 1, buyer = 2, seller = 1))
