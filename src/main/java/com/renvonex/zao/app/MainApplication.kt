@@ -3,8 +3,11 @@ package com.renvonex.zao.app
 import android.app.Application
 import android.os.Looper
 import com.alibaba.android.arouter.launcher.ARouter
+import com.bytedance.sdk.onekeylogin.library.OneKeyLogin
+import com.bytedance.sdk.onekeylogin.library.OneKeyLoginConfig
 import com.renvonex.middleware.app.BBAppManager
 import com.renvonex.zao.main.AppIdleHandler
+import com.welrozo.adver.AliAdUtils
 import lib.common.base.app.context.AppContext
 
 class MainApplication : Application() {
@@ -23,5 +26,7 @@ class MainApplication : Application() {
      * first goes idle.
      */
     fun initWhenIdle() {
+        OneKeyLogin.init(this, OneKeyLoginConfig.Builder().build())
+        AliAdUtils.init(this)
     }
 }

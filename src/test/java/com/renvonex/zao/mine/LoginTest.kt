@@ -29,6 +29,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.StubServer
 import java.time.Duration
@@ -157,6 +158,18 @@ class LoginTest {
         wechat.view(R.id.loginBtn).performClick()
         awaitUntil { toast() == "微信登录失败" }
         assertFalse(UserManager.isLogin())
+    }
+
+    @Test
+    fun theLoginHomesOneKeyButtonAsksTheCarrierServiceThatTheAppStarted() {
+        serverStore()
+        val index = open(ARouter.getInstance().build(ActivityNavigator.LOGIN_PATH)) as LoginActivity
+        awaitUntil { page(index).view != null }
+        assertEquals("验证码登录", index.text(R.id.loginBtn).text)
+        assertFalse(index.view(R.id.goPhoneLoginTv).isShown)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE)
+        index.view(R.id.loginBtn).performClick()
+        assertEquals("你的手机不支持一键登录,请尝试其它登录方式", toast())
     }
 
     @Test
