@@ -12,15 +12,16 @@ import com.renvonex.middleware.user.UserManager
 import com.renvonex.zao.CommonActivity
 import com.renvonex.zao.R
 import com.renvonex.zao.awaitUntil
-import com.renvonex.zao.eventbus.bean.CouponSelEvent
+import com.renvonex.zao.row
 import com.renvonex.zao.ui.order.list.dispatch.OrdelMultiActivity
 import com.renvonex.zao.ui.order.porder.CouponActivity
+import com.renvonex.zao.ui.webview.WebViewFragment
 import com.renvonex.zao.utils.GoodsRouter
 import com.renvonex.zao.utils.RouteConstants
 import com.renvonex.zao.visibleTexts
 import com.renvonex.zao.wxapi.WXPayEntryActivity
 import com.tencent.mm.opensdk.modelpay.PayResp
-import org.greenrobot.eventbus.EventBus
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -47,22 +48,24 @@ class OrderHostsTest {
     }
 
     @Test
-    fun theCouponPanelOpensFromTheOrderAndItsAnswerPricesTheOrderAgain() {
-        signedIn()
+    fun theCouponPanelOpensFromTheOrderAndTheCouponPickedOnItsPagePricesTheOrderAgain() {
+        signedIn().put("coupons", row("""{"id": 3, "userId": 1, "name": "无门槛20元", "amount": 20, "threshold": 0, "used": false}"""))
         GoodsRouter.toConfirmOrder(app, 2)
         val page = started() as CommonActivity
         val list = page.findViewById<RecyclerView>(R.id.recyclerView)
         awaitUntil { list.scrollToPosition(3); "优惠券 / 促销" in visibleTexts(list) }
+        assertEquals("¥ 260", page.findViewById<TextView>(R.id.totalPriceTv).text.toString())
         click(list, "优惠券 / 促销")
-        val panel = started()
-        assertTrue(panel is CouponActivity)
-        assertTrue(panel.intent.getStringExtra("url")!!.contains("goodsIds=2&couponId=2"))
-        panel.findViewById<View>(R.id.closeDlg).performClick()
-        assertTrue(panel.isFinishing)
-
-        EventBus.getDefault().post(CouponSelEvent(1, 0))
-        awaitUntil { page.findViewById<TextView>(R.id.totalPriceTv).text.toString() == "¥ 280" }
-        assertTrue(page.shows("未使用优惠"))
+        val panel = started() as CouponActivity
+        assertTrue(panel.intent.getStringExtra("url")!!.contains("goodsIds=2&couponId=3"))
+        val web = panel.supportFragmentManager.fragments.first { it is WebViewFragment } as WebViewFragment
+        awaitUntil { web.view != null }
+        val bridge = shadowOf(web.webView!!.view as android.webkit.WebView).getJavascriptInterface("X5JsBridge")
+        bridge.javaClass.getMethod("send", String::class.java).apply { isAccessible = true }.invoke(bridge, JSONObject()
+            .put("handlerName", "renvonex.jump.page").put("data", JSONObject("{type: 2, couponType: 1, couponId: 2}")).put("callbackId", "cb_1").toString())
+        awaitUntil { panel.isFinishing }
+        awaitUntil { page.findViewById<TextView>(R.id.totalPriceTv).text.toString() == "¥ 275" }
+        assertTrue(page.shows("无门槛5元 -¥ 5"))
     }
 
     @Test

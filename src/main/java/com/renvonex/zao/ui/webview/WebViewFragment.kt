@@ -38,7 +38,7 @@ import com.renvonex.zao.bean.GoodInfoBean
 import com.renvonex.zao.bean.OrderDetailBean
 import com.renvonex.zao.bean.OrderGoodBean
 import com.renvonex.zao.eventbus.bean.AddressAddEvent
-import com.renvonex.zao.eventbus.bean.CouponSelectEvent
+import com.renvonex.zao.eventbus.bean.CouponSelEvent as CouponSelectEvent
 import com.renvonex.zao.eventbus.bean.RefreshEvent
 import com.renvonex.zao.eventbus.bean.TabSwitchEvent
 import com.renvonex.zao.eventbus.bean.UserLoginEvent
