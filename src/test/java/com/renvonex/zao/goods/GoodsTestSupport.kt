@@ -60,10 +60,11 @@ fun tap(root: View, text: String) {
 /** Whether a page was started (and not yet taken by [started]). */
 fun shadowStarted(): Boolean = shadowOf(app).peekNextStartedActivity() != null
 
-/** Taps the confirm button of the confirm dialog shown in [fm]. */
+/** Taps the confirm button of the confirm dialog shown in [fm] (a user can tap it only when it shows). */
 fun confirm(fm: androidx.fragment.app.FragmentManager) {
     com.renvonex.zao.awaitUntil { fm.findFragmentByTag("confirmDlg")?.view != null }
-    fm.findFragmentByTag("confirmDlg")!!.requireView().findViewById<View>(com.renvonex.zao.R.id.dlgConfirmTv).performClick()
+    fm.findFragmentByTag("confirmDlg")!!.requireView().findViewById<View>(com.renvonex.zao.R.id.dlgConfirmTv)
+        .also { check(it.isShown) { "no confirm button" } }.performClick()
 }
 
 /** The box of the signed-in user, opened by the app link that the wallet and listings use. */

@@ -11,7 +11,8 @@ import com.renvonex.zao.R
 
 /**
  * A dialog that asks to confirm: shows the [DlgConfigBean] given in the arguments under
- * "dlg_config" (without one: a plain 确定) and closes on either button, running its handler.
+ * "dlg_config" (a blank or missing button label shows 确定 / 取消) and closes on either button,
+ * running its handler.
  */
 class ConfirmDialog : BaseDialog() {
 
@@ -33,17 +34,17 @@ class ConfirmDialog : BaseDialog() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val config = arguments?.getSerializable("dlg_config") as? DlgConfigBean
-        fun show(id: Int, text: String?) = view.findViewById<TextView>(id).apply {
-            this.text = text
-            visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
+        fun show(id: Int, text: String?, default: String? = null) = view.findViewById<TextView>(id).apply {
+            this.text = if (text.isNullOrEmpty()) default else text
+            visibility = if (this.text.isNullOrEmpty()) View.GONE else View.VISIBLE
         }
         show(R.id.dlgTitleTv, config?.title)
         show(R.id.dlgContentTv, config?.content)
-        show(R.id.dlgCancelTv, config?.cancel).setOnClickListener {
+        show(R.id.dlgCancelTv, config?.cancel, "取消").setOnClickListener {
             dismiss()
             onCancel?.invoke()
         }
-        show(R.id.dlgConfirmTv, config?.confirm ?: "确定").setOnClickListener {
+        show(R.id.dlgConfirmTv, config?.confirm, "确定").setOnClickListener {
             dismiss()
             onConfirm?.invoke()
         }
