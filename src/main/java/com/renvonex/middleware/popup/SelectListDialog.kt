@@ -12,7 +12,7 @@ import com.renvonex.middleware.dialog.BottomBaseDialog
 import com.renvonex.middleware.dialog.DlgSelectBean
 import com.renvonex.middleware.util.DensityUtils
 
-/** A bottom list of the entries in the "selList" argument; a tap reports its position and entry. */
+/** A bottom list of the entries in the "selList" argument; a tap closes it and reports its position and entry. */
 class SelectListDialog : BottomBaseDialog() {
     private var onSelect: ((Int, DlgSelectBean) -> Unit)? = null
 
@@ -34,7 +34,10 @@ class SelectListDialog : BottomBaseDialog() {
                 gravity = Gravity.CENTER
                 textSize = 16f
                 setTextColor(Color.BLACK)
-                setOnClickListener { onSelect?.invoke(pos, bean) }
+                setOnClickListener {
+                    dismiss()
+                    onSelect?.invoke(pos, bean)
+                }
             }, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(52)))
         }
         return list

@@ -173,7 +173,7 @@ class LoginTest {
     }
 
     @Test
-    fun fiveTapsOnTheLoginIconOpenTheServerDialogAndASixthCancelsIt() {
+    fun fiveTapsOnTheLoginIconOpenTheServerDialogThatAPickClosesAndASixthCancelsIt() {
         serverStore()
         val index = open(ARouter.getInstance().build(ActivityNavigator.LOGIN_PATH)) as LoginActivity
         awaitUntil { page(index).view != null }
@@ -184,6 +184,7 @@ class LoginTest {
         assertEquals(listOf("测试", "预发", "线上", "推送ID", "取消"), visibleTexts(dialog.requireView()))
         com.renvonex.zao.home.tap(dialog.requireView(), "预发")
         assertEquals("pre", EnvManager.getEnv())
+        awaitUntil { index.supportFragmentManager.findFragmentByTag("testDlg") == null }
         assertEquals("杀掉进程重启后生效", toast())
 
         val again = open(ARouter.getInstance().build(ActivityNavigator.LOGIN_PATH)) as LoginActivity
