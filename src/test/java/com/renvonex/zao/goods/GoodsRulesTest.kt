@@ -255,7 +255,7 @@ class GoodsRulesTest {
         assertEquals("您还未输入修改价格", toast())
         dlg.findViewById<EditText>(R.id.good_change_price_edit).setText("140")
         dlg.findViewById<View>(R.id.confirmText).performClick()
-        awaitUntil { store.byId("boxGoods", 5L)!!["consignPrice"].asDouble == 140.0 }
+        awaitUntil { store.byId("boxGoods", 5L)!!["consignPrice"].asDouble == 140.0 && toast() == "更改成功" }
 
         rowOf(root, 0).findViewById<View>(R.id.goodMoreIv).performClick()
         awaitUntil { mine.supportFragmentManager.findFragmentByTag("sel")?.view != null }
