@@ -32,6 +32,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import server.Json
 
 /** The publishing area's jobs, each entered as the app enters it. */
@@ -115,10 +116,12 @@ class PublishJobsTest {
         root.findViewById<EditText>(R.id.priceEt).setText("700")
         awaitUntil { "99新" in visibleTexts(root) }
         tap(root, "99新")
-        awaitUntil {
+        awaitUntil { // until the picture is uploaded: a refused submit tells why
+            ShadowToast.reset()
             root.findViewById<View>(R.id.submitTv).performClick()
-            store.where("c2cGoods", "describe", "自用一年，盒子完好").isNotEmpty()
+            ShadowToast.getLatestToast() == null
         }
+        awaitUntil { store.where("c2cGoods", "describe", "自用一年，盒子完好").isNotEmpty() }
         val row = store.where("c2cGoods", "describe", "自用一年，盒子完好").single()
         assertEquals(1L, Json.lng(row, "userId", 0))
         assertEquals(0, Json.integer(row, "status", -1))
