@@ -393,9 +393,9 @@ public final class CommunityApi {
         if (t.has("goodsIds")) {
             JsonArray goods = new JsonArray();
             for (JsonElement goodsId : t.getAsJsonArray("goodsIds")) {
-                JsonObject g = s.byId("goods", goodsId.getAsLong());
+                JsonObject g = MineApi.goods(s, goodsId.getAsLong());
                 if (g != null) {
-                    goods.add(Json.pick(g, "id", "productName", "price", "logoUrl"));
+                    goods.add(g);
                 }
             }
             out.add("goodsInfoList", goods);

@@ -37,7 +37,7 @@ public final class MineApi {
         Map<String, JsonArray> days = new LinkedHashMap<>();
         for (JsonObject row : behaviors(call, GOODS, BROWSE)) {
             String day = Json.str(row, "time").substring(0, 10);
-            JsonObject goods = goods(call, row.get("goodsId"));
+            JsonObject goods = goods(call.store(), row.get("goodsId"));
             if (goods != null) {
                 days.computeIfAbsent(day, d -> new JsonArray()).add(goods);
             }
@@ -65,7 +65,7 @@ public final class MineApi {
         }
         JsonArray list = new JsonArray();
         for (JsonObject row : call.page(rows)) {
-            JsonObject goods = goods(call, row.get("goodsId"));
+            JsonObject goods = goods(call.store(), row.get("goodsId"));
             if (goods != null) {
                 list.add(goods);
             }
@@ -174,8 +174,8 @@ public final class MineApi {
     }
 
     /** The goods as the lists show it, or null when it is gone. */
-    private static JsonObject goods(Call call, Object id) {
-        JsonObject goods = call.store().byId("goods", id);
+    static JsonObject goods(Store s, Object id) {
+        JsonObject goods = s.byId("goods", id);
         return goods == null ? null : Json.pick(goods, "id", "productName", "price", "logoUrl");
     }
 
