@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bytedance.sdk.onekeylogin.library.log.Logger;
 
 public final class OneKeyLogin {
-  public static IOneKeyLoginService service;
+  public static volatile IOneKeyLoginService service;
   public static boolean debug;
 
   /**
