@@ -70,8 +70,8 @@ import statusbar.helper.ImmersiveStatusBarHelper
 class CommonActivity : BaseActivity() {
 
     /**
-     * Assigned in addFragment, which onCreate always calls, so it is set once onCreate has
-     * returned. onActivityResult reads it, and reading it before then throws
+     * Assigned in onCreate, to the restored fragment or through addFragment, so it is set once
+     * onCreate has returned. onActivityResult reads it, and reading it before then throws
      * UninitializedPropertyAccessException.
      */
     lateinit var fragment: Fragment
@@ -84,7 +84,17 @@ class CommonActivity : BaseActivity() {
         // This must come before addFragment. createFragment runs inside it, and some branches
         // change the status bar again.
         ImmersiveStatusBarHelper.setupStatusBar(this)
-        addFragment()
+        val restored = savedInstanceState?.let {
+            supportFragmentManager.findFragmentById(R.id.fragment_container)
+        }
+        if (restored == null) {
+            addFragment()
+        } else {
+            fragment = restored
+            if (intent.getStringExtra("ftype") == RouteConstants.immersiveType()) {
+                ImmersiveStatusBarHelper.setupImmersive(this)
+            }
+        }
     }
 
 
