@@ -47,8 +47,13 @@ class HomeActivity : BaseActivity() {
             item.setOnClickListener { selectTab(tab.index) }
             tabBar.addView(item)
         }
-        selectTab(requestedTab(intent))
+        selectTab(savedInstanceState?.getInt("currentTab", requestedTab(intent)) ?: requestedTab(intent))
         homeReady = true
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("currentTab", currentTab)
     }
 
     override fun onNewIntent(intent: Intent) {
