@@ -39,6 +39,18 @@ class TopicBaseFragment : CoordinatorBaseFragment<CollectViewModel>() {
     var contentViewPager: ViewPager? = null
     var mAdapter: QuickPageFragmentAdapter? = null
 
+    private val pageChangeListener = object : ViewPager.OnPageChangeListener {
+        override fun onPageScrollStateChanged(state: Int) {
+        }
+
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        }
+
+        override fun onPageSelected(position: Int) {
+            requireView().findViewById<TabLayout>(R.id.mTabLayout).selectTab(position)
+        }
+    }
+
 
      override fun onFragmentVisible() {
         super.onFragmentVisible()
@@ -106,7 +118,7 @@ class TopicBaseFragment : CoordinatorBaseFragment<CollectViewModel>() {
         }
         // This runs on every load, including reloads after a publish event. Each run replaces the
         // follow click listener and rebuilds the pager adapter.
-        viewModel.loadTopicLiveData.observe(this, Observer {
+        viewModel.loadTopicLiveData.observe(viewLifecycleOwner, Observer {
             hideLoading()
             mShowTagBaseBean = it
             val cHeaderBinding = headerBinding
@@ -197,17 +209,8 @@ class TopicBaseFragment : CoordinatorBaseFragment<CollectViewModel>() {
             adapter = mAdapter
             currentItem = selPos
         }
-        contentViewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(state: Int) {
-            }
-
-            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-            }
-
-            override fun onPageSelected(position: Int) {
-                requireView().findViewById<TabLayout>(R.id.mTabLayout).selectTab(position)
-            }
-        })
+        contentViewPager?.removeOnPageChangeListener(pageChangeListener)
+        contentViewPager?.addOnPageChangeListener(pageChangeListener)
         val titles = ArrayList<String>()
         requireView().findViewById<TabLayout>(R.id.mTabLayout).setTabTitles(titles.also {
             it.add("最热")
