@@ -77,7 +77,7 @@ class CategoryFragment: BViewModelFragment<CategoryViewModel>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         showEmptyState()
-        viewModel.searchLiveData.observe(this, Observer {
+        viewModel.searchLiveData.observe(viewLifecycleOwner, Observer {
             hideLoading()
             categoryBaseBean = it
             it.menus?.let { menus ->
@@ -85,7 +85,7 @@ class CategoryFragment: BViewModelFragment<CategoryViewModel>() {
             }
             bindItem(it)
         })
-        viewModel.searchErrorLiveData.observe(this, Observer {
+        viewModel.searchErrorLiveData.observe(viewLifecycleOwner, Observer {
             showErrorView()
         })
         (requireView().findViewById<RecyclerView>(R.id.leftRv)).layoutManager = LinearLayoutManager(context)
