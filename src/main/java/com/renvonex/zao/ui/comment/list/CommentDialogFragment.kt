@@ -219,8 +219,9 @@ class CommentDialogFragment : BottomStatusDialog() {
                     commentTitle,
                     mShowBaseBean?.title
                 ) {
-                    // After a successful send, the list reloads with the current pageNum, then the
-                    // opener's callback runs.
+                    // After a successful send, the list reloads from page 1, then the opener's
+                    // callback runs.
+                    pageNum = 1
                     initComment()
                     sendSuccessFunc?.invoke()
                 }
