@@ -176,10 +176,12 @@ class CommentSendDialog : BottomBaseDialog() {
         val params = hashMapOf<String, Any?>("targetId" to targetId, "type" to type, "quoteId" to quoteId)
         params.putAll(body)
         RetrofitServiceManager.getInstance().getService().publishReply(params).getDataState({
-            setLoading(false)
-            ToastUtils.show(requireContext(), "评论成功")
+            if (isAdded) {
+                setLoading(false)
+                ToastUtils.show(requireContext(), "评论成功")
+            }
             sendSuccess?.invoke()
-            dismissAllowingStateLoss()
+            if (isAdded) dismissAllowingStateLoss()
         }, {
             if (isAdded) setLoading(false)
         })
