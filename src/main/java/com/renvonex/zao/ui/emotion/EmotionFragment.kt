@@ -27,9 +27,9 @@ class EmotionFragment : BBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The "strickers" argument must hold a StickerBean; the cast throws when it is missing or
+        // The "strickers" argument should hold a StickerBean; the bean stays null when it is missing or
         // null.
-        this.stickerBean = arguments?.getSerializable("strickers") as StickerBean
+        this.stickerBean = arguments?.getSerializable("strickers") as? StickerBean
         val emojAdapter = BindingAdapter<BbEmojItemBinding, Sticker>(activity!!, R.layout.bb_emoj_item) { holder, binding, sticker, position ->
             GlideApp.with(hostContext())?.run {
                 load(sticker.image).into(binding.emojIv)
