@@ -455,19 +455,20 @@ class BoxMainFragment : ListBaseFragment<BoxMainViewModel, BoxMainController>() 
     }
 
 
-    // Sets checkStatus 2 on the first item whose isBook equals the flag, then stops; returns false
+    // Sets checkStatus 2 on every item whose isBook equals the flag; returns false
     // if none match.
     private fun rejectBoock(index: Int, isBook: Boolean): Boolean {
         val anyBean = adapter?.getDataList()?.get(index)?.getData() as BoxBean
 
+        var rejected = false
         anyBean.boxGoods?.forEach {
             if (it.isBook == isBook) {
                 it.checkStatus = 2
                 adapter?.notifyDataSetChanged()
-                return true
+                rejected = true
             }
         }
-        return false
+        return rejected
     }
 
     override fun onDestroyView() {
