@@ -180,8 +180,10 @@ class BoxRecycleFragment : BViewModelFragment<BoxRecycleViewModel>() {
             itemCheck(groupIndex, itemIndex)
         }
 
-        vm.recycleLiveData.observe(this) {
-            if (it != null) {
+        // A result already held by the view model was handled by an earlier view.
+        val handledResult = vm.recycleLiveData.value
+        vm.recycleLiveData.observe(viewLifecycleOwner) {
+            if (it != null && it !== handledResult) {
                 ARouter.getInstance().build("/hupu_blued/common_path")
                     .withString("ftype", RouteConstants.AppSettings.getRecycleFtype())
                     .withSerializable("recycleInfo", it)
