@@ -61,7 +61,7 @@ class ConsignInputPriceFragment : BViewModelFragment<BoxMainViewModel>() {
         isConfirmSel = !isConfirmSel
         updateConfirmImg()
         // A null price counts as -1, so the button stays disabled until a price has been parsed.
-        if (isConfirmChecked() && (inputPrice ?: -1F) >= 0) {
+        if (isConfirmChecked() && (inputPrice ?: -1F) > 0) {
             setSellEnabled(true)
         } else {
             setSellEnabled(false)
@@ -177,6 +177,7 @@ class ConsignInputPriceFragment : BViewModelFragment<BoxMainViewModel>() {
                 } else {
                     val priceStr = s.toString().trim()
                     if (TextUtils.isEmpty(priceStr)) {
+                        inputPrice = null
                         setSellEnabled(false)
                     } else {
                         paramLayout.visibility = View.VISIBLE
@@ -248,7 +249,7 @@ class ConsignInputPriceFragment : BViewModelFragment<BoxMainViewModel>() {
         toSell.setOnClickListener {
             // Checks run in a fixed order: a missing price is reported before a missing
             // confirmation.
-            if (inputPrice == null) {
+            if ((inputPrice ?: 0F) <= 0) {
                 ToastUtil.show(context, "请输入商品定价")
                 return@setOnClickListener
             }
