@@ -137,8 +137,8 @@ class MyConsignGoodChangePriceDialogFragment (
 
             binding?.confirmText?.setOnClickListener {
                 val value = binding?.goodChangePriceEdit?.text
-                // Empty input is rejected here, before the text is parsed as a float below.
-                if(TextUtils.isEmpty(value)){
+                // Empty or non-numeric input is rejected here, before the text is parsed as a float below.
+                if(TextUtils.isEmpty(value) || value.toString().toFloatOrNull() == null){
                     ToastUtils.showToast("您还未输入修改价格")
                     return@setOnClickListener
                 }
