@@ -44,6 +44,8 @@ class BoxLogItemDispatcher(var mContext: Context,var viewModel: BoxSendHistoryLi
         // goods both stay hidden, and the row and list click handlers below are not set.
         binding.multiplyGoodLayout.visibility=View.GONE
         binding.signleGoodLayout.visibility=View.GONE
+        binding.root.setOnClickListener(null)
+        binding.goodRv.setOnTouchListener(null)
         data.goods?.let {
             // An empty list falls into the multi-goods branch and shows a total of 0.
             if (it.size==1){
