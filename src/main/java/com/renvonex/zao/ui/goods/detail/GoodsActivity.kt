@@ -38,6 +38,8 @@ class GoodsActivity : BaseActivity() {
         setContentView(R.layout.comment_layout)
         // 处理状态栏
         ImmersiveStatusBarHelper.setStatus(this, true)
-        addFragment()
+        if (savedInstanceState == null) {
+            addFragment()
+        }
     }
 }
