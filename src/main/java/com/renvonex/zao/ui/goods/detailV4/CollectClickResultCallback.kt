@@ -3,7 +3,7 @@ package com.renvonex.zao.ui.goods.detailV4
 import com.renvonex.zao.bean.GoodsDetailBean
 
 /**
- * Only type 1 results toggle the flag and refresh the collect button; other types do nothing.
+ * Only type 1 results set the flag and refresh the collect button; other types do nothing.
  */
 class CollectClickResultCallback(
     private val data: GoodsDetailBean,
@@ -12,7 +12,7 @@ class CollectClickResultCallback(
 
     override fun invoke(isAdd: Boolean, type: Int) {
         if (type == 1) {
-            data.collected = !data.collected
+            data.collected = isAdd
             invoke.fragment.changeCollectStatus(data.collected)
         }
     }
