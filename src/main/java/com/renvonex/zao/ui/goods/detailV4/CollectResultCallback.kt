@@ -12,8 +12,8 @@ class CollectResultCallback(
 
     override fun invoke(isAdd: Boolean, type: Int) {
         if (type == 1) {
-            // The flag is toggled rather than set from isAdd.
-            data.collected = !data.collected
+            // The flag is set from isAdd.
+            data.collected = isAdd
             invoke.fragment.changeCollectStatus(data.collected)
         }
     }
