@@ -491,7 +491,7 @@ class GoodsDetailFragmentV4 : ListBaseFragment<GoodsViewModelV4, GoodsController
     }
 
     /**
-     * Scans positions from start up to, but not including, end. The first promotion or recommend
+     * Scans positions from start through end, inclusive. The first promotion or recommend
      * row found triggers the flash-sale check and a partial rebind with payload 1, then the method
      * returns. So at most one row is rebound per tick.
      */
@@ -500,7 +500,7 @@ class GoodsDetailFragmentV4 : ListBaseFragment<GoodsViewModelV4, GoodsController
         gAdapter?.let {
             val start = it.findFirstVisibleItemPositions(null)[0]
             val end = it.findLastVisibleItemPositions(null)[0]
-            for (i in start until end) {
+            for (i in maxOf(start, 0)..end) {
                 val type = adapter?.getItemViewType(i)
                 if (type == ItemTypes.PROMOTION || type == ItemTypes.RECOMMEND) { // 闪购
                     viewModel?.goodDetailBean?.let {
