@@ -36,8 +36,15 @@ class GoodsBannerDispatcher(
             val vpImgAdapter: QuickPageAdapter<String>
 
 
-            // Adapter and page listener are attached only on the first bind; later binds reuse
-            // them and only replace the list.
+            // The page listener is swapped for one on the current goods on every bind.
+            (binding.viewPager.tag as? PageIndicatorListener)?.let { binding.viewPager.removeOnPageChangeListener(it) }
+            val indicatorListener = PageIndicatorListener(binding, data)
+            binding.viewPager.addOnPageChangeListener(indicatorListener)
+            binding.viewPager.tag = indicatorListener
+            binding.viewPager.setTag(R.id.topic_iv, data)
+
+            // The adapter is attached only on the first bind; later binds reuse it and only
+            // replace the list.
             if (binding.viewPager.adapter == null) {
                 vpImgAdapter = QuickPageAdapter(
                         mContext,
@@ -58,10 +65,9 @@ class GoodsBannerDispatcher(
                     }
 
                     view.setOnClickListener {
-                        ActivityNavigator.openImageBrowser(mContext as Activity, pos, data.headPics)
+                        ActivityNavigator.openImageBrowser(mContext as Activity, pos, (binding.viewPager.getTag(R.id.topic_iv) as GoodInfoBean).headPics)
                     }
                 }
-                binding.viewPager.addOnPageChangeListener(PageIndicatorListener(binding, data))
                 binding.viewPager.adapter = vpImgAdapter
             } else {
                 // The adapter set above is a QuickPageAdapter<String>; the cast relies on nothing
