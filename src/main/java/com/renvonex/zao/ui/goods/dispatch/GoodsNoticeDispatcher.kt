@@ -48,6 +48,8 @@ class GoodsNoticeDispatcher(
                                 // Only the final notice gets the extra space under its intro.
                                 if(position==list.size-1){
                                     binding.lastIntroSpace.visibility = View.VISIBLE
+                                }else{
+                                    binding.lastIntroSpace.visibility = View.GONE
                                 }
                             })
             recyclerView.adapter = adapter
