@@ -64,9 +64,10 @@ class GoodsSellerDispatcher(
                val sellerProductAdapter: BindingAdapter<BbGoodsDetailSellerProductItemBinding, SellerGood> =
                     BindingAdapter(mContext, R.layout.bb_goods_detail_seller_product_item,
                             { _, mBinding, bean, i ->
-                        if (data.userGoods?.size ?: 0 > 0 && (data.userGoods?.size ?: 0) - 1 == i) {
-                            // Reached only for the last index, e.g. i == 2 when userGoods has 3
-                            // items. A null or empty list keeps every divider visible.
+                        val shownCount = binding.sellerProductList.adapter?.itemCount ?: 0
+                        if (shownCount > 0 && shownCount - 1 == i) {
+                            // Reached only for the last index, e.g. i == 2 when the list shows 3
+                            // items. An empty list keeps every divider visible.
                             mBinding.divide.visibility = View.GONE
                         } else {
                             mBinding.divide.visibility = View.VISIBLE
