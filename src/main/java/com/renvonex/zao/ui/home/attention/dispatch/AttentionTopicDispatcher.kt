@@ -85,11 +85,13 @@ class AttentionTopicDispatcher(
         data: ArrayList<SearchUserInfo>,
         showDel: Boolean = false
     ) {
-        // These fields hold the most recently bound row. The click callbacks read them instead of
-        // their own parameters, so a rebind changes which list and row they act on.
+        // These fields hold the most recently bound row. The click callbacks read their own row's
+        // list from the inner RecyclerView's tag instead.
         mData = data
         mPos = position
         mBinding = binding
+        binding.categoryRv.tag = data
+        val rowBinding = binding
         val topicAdapter: QuickBindingAdapter<BbHomeAttentionUserItemBinding, SearchUserInfo>
         // The inner adapter, layout manager and spacing decoration are set up only the first time
         // this RecyclerView is bound. Later binds reuse the existing adapter, so item decorations
@@ -113,20 +115,24 @@ class AttentionTopicDispatcher(
                                         item.isFollow = true
                                         ThemeTracker.trackFollow(item, pageName)
                                         // 关注成功后移除该用户，列表为空时移除整行
-                                        mData?.removeAt(position)
+                                        val rowData = rowBinding.categoryRv.tag as? ArrayList<SearchUserInfo>
+                                        rowData?.removeAt(position)
                                         // An emptied list removes the whole row. delFunc takes
-                                        // precedence; without it the row at mPos is taken out of
-                                        // the outer adapter.
-                                        if ((mData?.size ?: 0) == 0) {
+                                        // precedence; without it the row holding this list is
+                                        // taken out of the outer adapter.
+                                        if ((rowData?.size ?: 0) == 0) {
                                             if (delFunc != null) {
                                                 delFunc?.invoke()
                                             } else {
-                                                adapter.data.removeAt(mPos)
-                                                adapter.notifyItemRemoved(mPos)
+                                                val rowPos = adapter.data.indexOfFirst { it.value === rowData }
+                                                if (rowPos >= 0) {
+                                                    adapter.data.removeAt(rowPos)
+                                                    adapter.notifyItemRemoved(rowPos)
+                                                }
                                             }
 
                                         } else {
-                                            bindChildItem(mBinding!!, mPos, mData!!)
+                                            bindChildItem(rowBinding, mPos, rowData!!)
                                         }
                                     } catch (e: Exception) {
                                         e.printStackTrace()
