@@ -119,6 +119,11 @@ class HomeListDispatcher(
                             mContext, imgSrc, 0.35f
                         )
                     )?.into(topicIv)
+                } else {
+                    ImageLoaderHolder.getRequestManager(mContext).clear(topicIv)
+                    val param = topicIv.layoutParams
+                    param.height = DensityUtils.dp2px(160)
+                    topicIv.layoutParams = param
                 }
 
                 userNameTv.text = data.userName
@@ -159,9 +164,10 @@ class HomeListDispatcher(
                     // The requested state is the opposite of the current one. Local state and the
                     // count change only when the callback reports type 1, so a failed vote leaves
                     // the item unchanged.
-                    VoteUtils.vote(mContext, data.id, RouteConstants.userId, 0, !data.giveLike) { _, type ->
-                        if (type == 1) {
-                            data.giveLike = !data.giveLike
+                    val wantLike = !data.giveLike
+                    VoteUtils.vote(mContext, data.id, RouteConstants.userId, 0, wantLike) { _, type ->
+                        if (type == 1 && data.giveLike != wantLike) {
+                            data.giveLike = wantLike
 
                             data.likes = if (data.giveLike) {
                                 data.likes + 1
