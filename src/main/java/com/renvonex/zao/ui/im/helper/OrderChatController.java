@@ -173,7 +173,7 @@ public class OrderChatController implements TUIChatControllerListener {
       MessageInfoUtil.setMessageInfoCommonAttributes(messageInfo, v2TIMMessage);
       Context context = TUIKit.getAppContext();
       if (context != null) {
-        messageInfo.setExtra(context.getString(R.string.order_msg));
+        messageInfo.setExtra(context.getString(data.getMessageType() == 2 ? R.string.product_msg : R.string.order_msg));
       }
       return messageInfo;
     }
