@@ -150,7 +150,7 @@ class InfoMainFragment : BViewModelFragment<InfoIndexViewModel>() {
         super.onViewCreated(view, savedInstanceState)
         // This must run before bindItem, which reads categoryTopList and mAdapter.
         initTabData()
-        getViewModel().searchLiveV2Data.observe(this, Observer {
+        getViewModel().searchLiveV2Data.observe(viewLifecycleOwner, Observer {
             categoryBaseBean = it
             // Data is bound only when at least two entries arrive and both have non-empty lists.
             // Otherwise both tabs keep whatever they showed before. Entry 0 goes to the tag-0 tab
@@ -163,7 +163,7 @@ class InfoMainFragment : BViewModelFragment<InfoIndexViewModel>() {
                 dataFragment?.bindData(categoryBaseBean!![1] , 1)
             }
         })
-        getViewModel().cataErrorLiveData.observe(this, Observer {
+        getViewModel().cataErrorLiveData.observe(viewLifecycleOwner, Observer {
             showErrorView()
         })
 
