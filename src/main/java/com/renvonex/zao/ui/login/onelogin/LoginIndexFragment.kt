@@ -221,10 +221,10 @@ class LoginIndexFragment : BViewModelFragment<LoginViewModel>() {
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         requireView().findViewById<TextView>(R.id.loginTipTv).text = spannableString
-        mViewModel.failLiveData.observe(this, { _ ->
+        mViewModel.failLiveData.observe(viewLifecycleOwner, { _ ->
             ToastUtil.showToast(mContext, "登录失败")
         })
-        mViewModel.loginLiveData.observe(this, Observer {
+        mViewModel.loginLiveData.observe(viewLifecycleOwner, Observer {
             if (it.code == RouteConstants.successCode) {
                 val token = it.data?.token
 
@@ -242,8 +242,8 @@ class LoginIndexFragment : BViewModelFragment<LoginViewModel>() {
                                     nickname = loginBean.nickName,
                                     sex = "",
                                     iconUrl = loginBean.img,
-                                    unionId = loginBean.oauthId,
-                                    oauthId = loginBean.oauthType
+                                    unionId = "",
+                                    oauthId = loginBean.oauthId
                                 )
                             )
                             .navigation(activity)
