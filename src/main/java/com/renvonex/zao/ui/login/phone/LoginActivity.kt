@@ -40,6 +40,8 @@ class LoginActivity: BaseActivity() {
         ImmersiveStatusBarHelper.setImmersive(this)
         // Runs after setContentView so the R.id.content container exists when the fragment
         // transaction commits.
-        addFragment()
+        if (savedInstanceState == null) {
+            addFragment()
+        }
     }
 }
