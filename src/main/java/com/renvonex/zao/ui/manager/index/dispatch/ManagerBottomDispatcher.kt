@@ -40,7 +40,7 @@ class ManagerBottomDispatcher(
     ) {
         val subAdapter: QuickBindingAdapter<BbManagerModuleItemBinding, ManagerSettingItemBean>
         // The sub-adapter and grid are built only on the first bind of this RecyclerView. Later
-        // binds reuse them, so the column count set here never changes when the view is recycled.
+        // binds reuse them and only update the grid's column count.
         if (binding.moduleRv.adapter == null) {
             subAdapter =
                 QuickBindingAdapter(
@@ -104,6 +104,8 @@ class ManagerBottomDispatcher(
             binding.moduleRv.layoutManager = layoutManger
             binding.moduleRv.adapter = subAdapter
         } else {
+            (binding.moduleRv.layoutManager as? GridLayoutManager)?.spanCount =
+                if (data.sub?.size == 5) 5 else 4
             subAdapter = (binding.moduleRv.adapter
                 ?: throw NullPointerException(
                     "null cannot be cast to non-null type com.renvonex.middleware.adapter.QuickBindingAdapter<com.renvonex.zao.databinding.BbManagerModuleItemBinding, com.renvonex.zao.bean.ManagerSettingItemBean>",
