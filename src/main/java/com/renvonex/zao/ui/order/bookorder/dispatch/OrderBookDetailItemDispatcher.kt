@@ -187,7 +187,7 @@ class OrderBookDetailItemDispatcher(mContext: Context, viewModel: OrderListViewM
                     )
                 )
                 binding.orderPayTv.setOnClickListener {
-                    data.goods?.isEmpty()
+                    if (data.goods?.isEmpty() == true) return@setOnClickListener
                     (mContext as AppCompatActivity).apply {
                         // The removal runs only after the user confirms in the dialog. The cancel
                         // callback does nothing.
