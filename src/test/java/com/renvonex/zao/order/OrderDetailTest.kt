@@ -96,8 +96,8 @@ class OrderDetailTest {
         }
         enter("", "请输入修改后的价格")
         enter("0.005", "请输入正确的格式")
+        enter("0.00", "请输入比0.00大的金额")
         assertTrue(dialog.isShowing)
-        enter("0.00", "修改失败")
         assertEquals(100.0, orderRow(28).get("payAmount").asDouble, 0.0)
     }
 

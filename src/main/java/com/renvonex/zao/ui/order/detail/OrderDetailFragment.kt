@@ -154,6 +154,7 @@ class OrderDetailFragment : ListBaseFragment<OrderListViewModel, OrderDetailCont
         super.onDestroyView()
         // The ticker is stopped so no tick reaches this fragment after its views are gone.
         timeToolManager.cancel()
+        hasTimeLimit = false
         EventBus.getDefault().unregister(this)
     }
 
@@ -634,6 +635,14 @@ class OrderDetailFragment : ListBaseFragment<OrderListViewModel, OrderDetailCont
                                 return@setOnClickListener
                             }
                         }
+                    } else if (money <= 0) {
+                        val toast = Toast.makeText(requireContext(),
+                                "请输入比0.00大的金额",
+                                Toast.LENGTH_SHORT
+                        )
+                        toast.setGravity(Gravity.CENTER, 0, 0)
+                        toast.show()
+                        return@setOnClickListener
                     }
                     viewModel?.modifyAmount(orderPrimaryId, money, rmbNumStr)
                     builder.dismiss()
@@ -677,7 +686,7 @@ class OrderDetailFragment : ListBaseFragment<OrderListViewModel, OrderDetailCont
      * goes through onRefreshRequested instead of loadData.
      */
     fun bindBtnResult() {
-        viewModel?.cancelOrderResult?.observe(this, Observer { code ->
+        viewModel?.cancelOrderResult?.observe(viewLifecycleOwner, Observer { code ->
             if (code == 0) {
                 controller?.loadData()
             } else {
@@ -685,23 +694,23 @@ class OrderDetailFragment : ListBaseFragment<OrderListViewModel, OrderDetailCont
             }
 
         })
-        viewModel?.placeOrderResult?.observe(this, BindBtnResultObserver(this))
+        viewModel?.placeOrderResult?.observe(viewLifecycleOwner, BindBtnResultObserver(this))
         // A null or empty message falls back to the generic order-failed toast.
-        viewModel?.placeOrderError?.observe(this, Observer { msg ->
+        viewModel?.placeOrderError?.observe(viewLifecycleOwner, Observer { msg ->
             if (msg != null && msg.isNotEmpty()) {
                 ToastUtils.showToast(controllerContext(), msg)
             } else {
                 ToastUtils.showToast(controllerContext(), "下单失败,请重试")
             }
         })
-        viewModel?.deleteOrderResult?.observe(this, Observer { code ->
+        viewModel?.deleteOrderResult?.observe(viewLifecycleOwner, Observer { code ->
             if (code == 0) {
                 onRefreshRequested()
             } else {
                 ToastUtils.showToast(controllerContext(), "删除失败")
             }
         })
-        viewModel?.modifyPriceResult?.observe(this, Observer { code ->
+        viewModel?.modifyPriceResult?.observe(viewLifecycleOwner, Observer { code ->
             if (code == 0) {
                 controller?.loadData()
             } else {
@@ -709,7 +718,7 @@ class OrderDetailFragment : ListBaseFragment<OrderListViewModel, OrderDetailCont
             }
         })
         // Any update result triggers a reload, whatever its value.
-        viewModel?.updateResult?.observe(this, Observer {
+        viewModel?.updateResult?.observe(viewLifecycleOwner, Observer {
             controller?.loadData()
         })
     }
@@ -811,7 +820,7 @@ class OrderDetailFragment : ListBaseFragment<OrderListViewModel, OrderDetailCont
         controller?.loadData()
         // A non-null toast message is shown and followed by a refresh.
         viewModel.apply {
-            this?.toastMessage?.observe(this@OrderDetailFragment, Observer { msg ->
+            this?.toastMessage?.observe(viewLifecycleOwner, Observer { msg ->
                 if (msg != null) {
                     ToastUtils.showToast(msg)
                     onRefreshRequested()
