@@ -55,6 +55,7 @@ class OrderLogisticTypeDispatcher(var mContext: Context, var sendTypeFunc: ((sen
         adapter.setData(list)
         adapter.notifyDataSetChanged()
 
+        pbinding.logisticTip.visibility = View.GONE
         for (logisticBean in list) {
             // The tip shows when any entry has logisticType 1, and tapping it opens the system
             // settings route.
