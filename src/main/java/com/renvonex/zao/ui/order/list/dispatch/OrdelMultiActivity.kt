@@ -14,7 +14,9 @@ class OrdelMultiActivity : BaseActivity() {
         setContentView(R.layout.comment_layout)
         ImmersiveStatusBarHelper.setup(this)
         // Runs after setContentView so that R.id.container exists when the fragment is added.
-        addFragment()
+        if (savedInstanceState == null) {
+            addFragment()
+        }
     }
 
     /**
