@@ -63,10 +63,9 @@ class CashActivity : BaseActivity() {
         val priceHeader = BigDecimal(ctocPlaceOrderResult?.payAmount.toString()).stripTrailingZeros().toPlainString()
         binding.totalPriceTv.text = String.format(getString(R.string.product_price), priceHeader)
         binding.wxSelectIcon.setOnClickListener {
-            // Both icons flip between the two channels rather than picking the tapped one, so a
-            // tap on either icon swaps the selection. 1 is WeChat and 0 is Alipay, matching the
+            // Each icon selects its own channel. 1 is WeChat and 0 is Alipay, matching the
             // branches in the pay callback.
-            payChannel = if (payChannel == 0) 1 else 0
+            payChannel = 1
             if (payChannel == 1) {
                 binding.wxSelectIcon.setImageResource(R.drawable.bb_chose_sel_icon)
                 binding.aliSelectIcon.setImageResource(R.drawable.publish_onchoose_icon)
@@ -76,7 +75,7 @@ class CashActivity : BaseActivity() {
             }
         }
         binding.aliSelectIcon.setOnClickListener {
-            payChannel = if (payChannel == 0) 1 else 0
+            payChannel = 0
             if (payChannel == 1) {
                 binding.wxSelectIcon.setImageResource(R.drawable.bb_chose_sel_icon)
                 binding.aliSelectIcon.setImageResource(R.drawable.publish_onchoose_icon)
