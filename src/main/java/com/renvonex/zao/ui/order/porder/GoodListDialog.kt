@@ -105,6 +105,9 @@ class GoodListDialog : BottomBaseDialog() {
                     binding.paySign.visibility = View.GONE
                     binding.topicSign.visibility = View.GONE
                     binding.topicPrice.visibility = View.GONE
+                } else {
+                    binding.topicSign.visibility = View.VISIBLE
+                    binding.topicPrice.visibility = View.VISIBLE
                 }
                 // The count is shown with an "x" prefix, so 3 becomes "x3".
                 binding.goodNumTv.text = "x${item.goodsCount}"
