@@ -113,15 +113,16 @@ class ArticlePreViewFragment : BViewModelFragment<ArticlePublishViewModel>() {
             }
         }
 
-        // Publishing starts and the page closes at once with RESULT_OK. With no publishBean it
-        // still closes, without sending anything.
+        // Publishing starts and the page closes when the observer gets the result. With no
+        // publishBean it closes at once, without sending anything.
         requireView().findViewById<TextView>(R.id.publishBtn).setOnClickListener {
-            publishBean?.let {
+            val bean = publishBean
+            if (bean != null) {
                 showLoading()
-                getViewModel().publishArticle(it, 1, 1)
+                getViewModel().publishArticle(bean, 1, 1)
+            } else {
+                finishPage()
             }
-            getHostActivity().setResult(Activity.RESULT_OK)
-            finishPage()
         }
         requireView().findViewById<TextView>(R.id.content_usernameTv).setOnClickListener {
             // Opens the logged-in user's page. Id 0 is passed when there is no user info.
