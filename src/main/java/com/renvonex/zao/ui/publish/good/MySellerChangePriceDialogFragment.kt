@@ -121,8 +121,9 @@ class MySellerChangePriceDialogFragment(var updataFunc:(Boolean,PublishGoodPra)-
 
 
             binding?.confirmText?.setOnClickListener {
-                // Empty input shows a prompt and leaves this dialog open.
-                if(TextUtils.isEmpty(binding?.priceEdit?.text)){
+                // Empty or non-numeric input shows a prompt and leaves this dialog open.
+                val newPrice = binding?.priceEdit?.text?.toString()?.trim()?.toFloatOrNull()
+                if(TextUtils.isEmpty(binding?.priceEdit?.text) || newPrice == null){
                     ToastUtil.show("您还未输入修改价格")
                 }else{
                     // This dialog closes before the confirmation opens. If the fragment has no
@@ -138,7 +139,7 @@ class MySellerChangePriceDialogFragment(var updataFunc:(Boolean,PublishGoodPra)-
                                 finenessTags = bean.finenessTags
                                 goodsId = bean.goodsId
                                 pics = bean.pics
-                                price = binding?.priceEdit?.text?.toString()?.toFloat()!!
+                                price = newPrice
                                 shippingFee = bean.shippingFee
                                 postThread = false
                             }
