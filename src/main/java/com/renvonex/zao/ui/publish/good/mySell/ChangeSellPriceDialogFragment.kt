@@ -113,17 +113,21 @@ class ChangeSellPriceDialogFragment(
                     ToastUtils.show("您还未输入修改价格")
                     return@setOnClickListener
                 }
+                val newAmount = price.toString().toFloatOrNull()
+                if (newAmount == null) {
+                    ToastUtils.show("请输入有效的价格")
+                    return@setOnClickListener
+                }
                 val COROUTINE = RetrofitServiceManager.getInstance().service.modifyOrderAmount(hashMapOf<String, Any>().apply {
-                    // The bean is given the entered amount before the request, so both callbacks
-                    // receive the new value.
-                    bean.payAmount = price.toString().toFloat()
+                    // The bean is given the entered amount only once the server accepts it.
                     set("orderPrimaryId", bean.id)
-                    set("payAmount", price.toString().toFloat())
+                    set("payAmount", newAmount)
                 })
                 // On success the dialog closes before the callback. On failure it stays open,
                 // showing the server message when there is one.
                 COROUTINE.getDataState({
                     ToastUtils.show("更改成功")
+                    bean.payAmount = newAmount
                     dismiss()
                     updataFunc.invoke(true, bean)
                 }, {
