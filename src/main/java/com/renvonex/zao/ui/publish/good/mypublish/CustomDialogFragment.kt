@@ -143,8 +143,9 @@ class CustomDialogFragment(var updataFunc: (Boolean, PublishGoodPra) -> Unit) : 
 
             binding?.tvConfirm?.setOnClickListener {
                 val string = binding?.etcEdit?.text
-                // Only null or zero-length input is rejected here; whitespace passes this check.
-                if (TextUtils.isEmpty(string)) {
+                // Empty input, and input that does not parse as a number, is rejected here.
+                val newPrice = string?.toString()?.trim()?.toFloatOrNull()
+                if (TextUtils.isEmpty(string) || newPrice == null) {
                     ToastUtils.show("您还未输入修改价格")
                     return@setOnClickListener
                 }
@@ -157,7 +158,7 @@ class CustomDialogFragment(var updataFunc: (Boolean, PublishGoodPra) -> Unit) : 
                 pra.finenessTags = bean.finenessTags
                 pra.goodsId = bean.goodsId
                 pra.pics = bean.pics
-                pra.price = binding?.etcEdit?.text?.toString()?.toFloat()!!
+                pra.price = newPrice
                 pra.shippingFee = bean.shippingFee
 
                 // On success the dialog is dismissed before the callback runs. On failure it stays
