@@ -27,7 +27,7 @@ internal class OnViewCreatedClickListener(private val fragment: GoodPublishFragm
                                     fragment.getActivity()?.finish()
                                 }
                             }) }
-                        ) { }
+                        ) { fragment.hideLoading() }
                     }
                 }
             } else {
