@@ -205,6 +205,7 @@ class ShowPublishGoodFragment : ListBaseFragment<ShowPublishViewModel, ShowPubli
     }
 
     override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
         super.onDestroyView()
     }
 
