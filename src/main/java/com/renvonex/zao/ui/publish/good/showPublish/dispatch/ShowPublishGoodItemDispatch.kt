@@ -66,6 +66,7 @@ class ShowPublishGoodItemDispatch(var mContext:Context): BindingItemPatch<BbShow
         binding.publishTime.text = String.format(mContext.getString(R.string.publish_time, data.createAt))
         binding.publishGoodDes.text = data.describe
         binding.lookNum.text = String.format(mContext.getString(R.string.look_num, data.viewCount.toString()))
+        binding.publishGoodImgList.tag = data
         val adapter: QuickBindingAdapter<BbPublishGoodImageItemBinding, String>
         // The nested adapter is built only on the first bind of this view; later binds reuse it
         // and only swap its image list.
@@ -77,8 +78,8 @@ class ShowPublishGoodItemDispatch(var mContext:Context): BindingItemPatch<BbShow
                     ImageLoaderHolder.getRequestManager(mContext)?.load(bean)?.placeholder(R.drawable.bb_default_photo)?.transform(CenterCrop(), RoundedCornersTransformation(DensityUtils.dp2px(6), 0))?.into(mBinding.publishGoodImg)
                     mBinding.root.setOnClickListener {
                         // Clicking an image needs mContext to be an Activity, or the cast throws;
-                        // position is the starting index within data.pics.
-                        ActivityNavigator.previewImages(mContext as Activity,position,data.pics)
+                        // position is the starting index within the currently bound item's pics.
+                        ActivityNavigator.previewImages(mContext as Activity,position,(binding.publishGoodImgList.tag as PublishGoodSuccBean).pics)
                     }
                 }
             )
