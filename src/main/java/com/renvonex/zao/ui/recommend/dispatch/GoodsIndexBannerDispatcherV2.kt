@@ -211,9 +211,9 @@ class GoodsIndexBannerDispatcherV2(
         val adapter = pager.adapter as? CirclePageAdapter<HomeBannerBean>
         adapter?.let {
             //到末尾时回到第一页
-            if (pager.currentItem + 1 < it.getData().size)
-                // This advances one page with animation. Once the next index would reach the data
-                // size, it jumps to 0 without animation.
+            if (pager.currentItem + 1 < it.count)
+                // This advances one page with animation. Once the next index would reach the page
+                // count, it jumps to 0 without animation.
                 pager.setCurrentItem(pager.currentItem + 1, true)
             else {
                 pager.setCurrentItem(0)
