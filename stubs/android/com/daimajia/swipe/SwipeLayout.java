@@ -68,6 +68,10 @@ public class SwipeLayout extends FrameLayout {
         listeners.add(listener);
     }
 
+    public void removeAllSwipeListener() {
+        listeners.clear();
+    }
+
     public boolean isOpen() {
         return open;
     }

@@ -41,6 +41,7 @@ class CartIEmptytemDispatch(
         binding.swipe.showMode = SwipeLayout.ShowMode.PullOut
         // The delete button is the view revealed when the row is dragged from its right edge.
         binding.swipe.addDrag(SwipeLayout.DragEdge.Right, binding.deleteBtn)
+        binding.swipe.removeAllSwipeListener()
         binding.swipe.addSwipeListener(object : SwipeLayout.SwipeListener {
             override fun onStartClose(layout: SwipeLayout?) {}
             override fun onStartOpen(layout: SwipeLayout?) {
