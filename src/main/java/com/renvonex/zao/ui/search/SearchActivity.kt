@@ -98,7 +98,7 @@ class SearchActivity : BaseActivity() {
         })
         searchCancelIv.setOnClickListener {
             headerTitleTv.text.clear()
-            searchCancelIv.visibility = View.VISIBLE
+            searchCancelIv.visibility = View.GONE
         }
         headerBackIv.setOnClickListener {
             onBackPressed()
@@ -114,7 +114,7 @@ class SearchActivity : BaseActivity() {
 
     fun searchReback() {
         headerTitleTv.text.clear()
-        searchCancelIv.visibility = View.VISIBLE
+        searchCancelIv.visibility = View.GONE
     }
 
     /**
