@@ -95,7 +95,7 @@ class SearchBbsBaseFragment : SearchBaseFragment<SearchBaseResultViewModel>() {
         searchKey = arguments?.getString("key", "") ?: ""
         searchEntrance = arguments?.getInt("search_entrance") ?: 0
         keyFromType = arguments?.getInt("keyFromType") ?: 0
-        viewModel.searchResult.observe(this, Observer { bean ->
+        viewModel.searchResult.observe(viewLifecycleOwner, Observer { bean ->
             hideLoading()
             // A result with a link navigates away instead of showing tabs, and leaves
             // lastSearchBbsBean as it was.
@@ -138,7 +138,7 @@ class SearchBbsBaseFragment : SearchBaseFragment<SearchBaseResultViewModel>() {
         })
 
 
-        viewModel.refreshEvent.observe(this, Observer<Any> {
+        viewModel.refreshEvent.observe(viewLifecycleOwner, Observer<Any> {
             finishLoading()
             refreshLayout?.finishRefresh()
         })
@@ -171,7 +171,7 @@ class SearchBbsBaseFragment : SearchBaseFragment<SearchBaseResultViewModel>() {
 
         SearchTracker.trackPoint(
             searchKey,
-            lastSearchBbsBean,
+            bean,
             searchType,
             SearchTracker.typeName(bean.resourceDto?.resourceType)
         )
