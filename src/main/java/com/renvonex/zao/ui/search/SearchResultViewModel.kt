@@ -86,7 +86,7 @@ class SearchResultViewModel : BaseListViewModel() {
             onLoadSuccess<SearchBbsBaseBean>(bean?.data)
             // The whole response also goes to searchLiveData after the list update, so observers
             // see every result group, not just the listed one.
-            searchLiveData.value = bean?.data
+            bean?.data?.let { searchLiveData.value = it }
         }) {
             onLoadFailed<SearchBaseBean>(null)
         }
