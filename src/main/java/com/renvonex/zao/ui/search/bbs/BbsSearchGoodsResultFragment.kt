@@ -86,7 +86,7 @@ class BbsSearchGoodsResultFragment :
             }
         }
 
-        getViewModel().searchLiveData.observe(this) { bean ->
+        getViewModel().searchLiveData.observe(viewLifecycleOwner) { bean ->
             if (getViewModel().pageInfo.currentPage == 1) {
                 controller?.let {
                     if (it.isInitialized) {
