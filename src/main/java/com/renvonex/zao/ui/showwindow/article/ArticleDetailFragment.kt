@@ -329,12 +329,12 @@ class ArticleDetailFragment : ListBaseFragment<ArticlePublishViewModel, ArticleD
 
     // 评论区顶部 = 头部、标题、作者栏、正文以及评论前各条目的高度之和
     fun getNewCommentTop(): Int {
-        // Fixed views above the list are summed first, then the list rows up to and including
-        // index replyPos. Rows without a child view at that index add nothing.
+        // Fixed views above the list are summed first, then the list rows before index
+        // replyPos. Rows without a child view at that index add nothing.
         var top = headLayout.height + titleTv.height + content_userLayout.height + rich_editor.height
         val pos = replyPos
         Log.e("dbg", "repyps=" + pos + "  " + recyclerView.childCount)
-        for (index in 0..pos) {
+        for (index in 0 until pos) {
             recyclerView.getChildAt(index)?.let {
                 top += it.height
             }
@@ -601,7 +601,7 @@ class ArticleDetailFragment : ListBaseFragment<ArticlePublishViewModel, ArticleD
         showBaseBean?.apply {
             val title = this.title ?: ""
             // The share icon is the last image in the article.
-            val picUrl = this.imgUrlList?.last()
+            val picUrl = this.imgUrlList?.lastOrNull()
             ShareUtils.share(hostActivity, ShareBean(title,
                 "造物App，发现新玩具", shareH5Link
                 , iconUrl = picUrl, canCopy = true, canDownload = true,
