@@ -56,7 +56,7 @@ class ArticleShowGoodsDispatch(var mContext: Context, var pageName: String) : It
                     }
                     val mHorizontalDecoration: RecyclerView.ItemDecoration =
                         DecorationUtils.horizontalDecoration(10)
-                    showGoodsRv.addItemDecoration(mHorizontalDecoration)
+                    if (showGoodsRv.itemDecorationCount == 0) showGoodsRv.addItemDecoration(mHorizontalDecoration)
                     mAdapter.refreshData(lists)
                     mAdapter.notifyDataSetChanged()
                 }else{
