@@ -70,6 +70,7 @@ open class ShowDetailInfoDispatchbak(var mContext: Context, var isDisplay: Boole
                             binding.showGoodsRv.layoutManager =
                                 LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
                             binding.showGoodsRv.adapter = adapter
+                            binding.showGoodsRv.addItemDecoration(DecorationUtils.spaceDecoration(10))
                         } else {
                             adapter = binding.showGoodsRv.adapter as ShowGoodsAdapter
 
@@ -78,7 +79,6 @@ open class ShowDetailInfoDispatchbak(var mContext: Context, var isDisplay: Boole
                         // here.
                         adapter.setData(showBase.goodsInfoList!!)
                         adapter.notifyDataSetChanged()
-                        binding.showGoodsRv.addItemDecoration(DecorationUtils.spaceDecoration(10))
                     }
                     LinkTextHelper.setLinkText(binding.showTitleTv, showBase.title, showBase.linkTitle)
                     if (showBase.topics.isNullOrEmpty()) {
