@@ -156,7 +156,7 @@ class SignHeaderDispatch(
             val signButtonDrawable = GradientDrawable()
             signButtonDrawable.setColor(getColor(mContext, R.color.color_0d59eb))
             signButtonDrawable.cornerRadius = dp2px(20).toFloat()
-            binding.signBtn.text = "${data.signClockTodayTaskDto?.behaviorName}完成打卡"
+            binding.signBtn.text = "${data.signClockTodayTaskDto?.behaviorName ?: ""}完成打卡"
             binding.signBtn.background = signButtonDrawable
         }
 
