@@ -56,6 +56,7 @@ class UBaseFragment : BViewModelFragment<UInfoViewModel>() {
     var hiddleRecommend = false//关闭推荐用户后不再显示推荐
     var mAdapter: QuickPageFragmentAdapter? = null
     var controller: UInfoController? = null
+    private var pageListener: ViewPager.OnPageChangeListener? = null
     override val layoutId: Int = R.layout.bb_ubase_fragment
     override fun getPageName(): String = "个人页"
     override fun onErrorClick() {
@@ -300,7 +301,8 @@ class UBaseFragment : BViewModelFragment<UInfoViewModel>() {
             adapter = mAdapter
             currentItem=selPos
         }
-        requireView().findViewById<ViewPager>(R.id.userPubVp).addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
+        pageListener?.let { requireView().findViewById<ViewPager>(R.id.userPubVp).removeOnPageChangeListener(it) }
+        pageListener = object : ViewPager.OnPageChangeListener{
             override fun onPageScrollStateChanged(p0: Int) {
 
             }
@@ -314,7 +316,8 @@ class UBaseFragment : BViewModelFragment<UInfoViewModel>() {
                 ThemeTracker.trackTab(requireView().findViewById<TabLayout>(R.id.mTabLayout).getTabTitle(p0))
             }
 
-        })
+        }
+        requireView().findViewById<ViewPager>(R.id.userPubVp).addOnPageChangeListener(pageListener!!)
         val titles = arrayListOf<String>("日志", "文章", "点赞")
         if(isMySelf) titles.add("评论")
 
