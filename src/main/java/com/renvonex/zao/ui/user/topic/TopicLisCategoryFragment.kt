@@ -32,6 +32,8 @@ class TopicLisCategoryFragment :
 
     var categoryDispatcher: TopicCategoryDispatcher? = null
 
+    private var tabList: ArrayList<TopicCategoryInfo>? = null
+
     override val layoutId: Int = R.layout.bb_topic_list_category_layout
     override fun getLoadingViewTopPadding(): Int {
         // Evaluates to 171.
@@ -54,7 +56,7 @@ class TopicLisCategoryFragment :
         super.onActivityResult(requestCode, resultCode, data)
         // Only the search screen opened in pick mode uses this request code. Its result data is
         // passed unchanged to this activity's caller, and the page closes.
-        if (requestCode == ActivityRequests.REQUEST_FORCE_SHOW_TOPIC.get()) {
+        if (requestCode == ActivityRequests.REQUEST_FORCE_SHOW_TOPIC.get() && resultCode == Activity.RESULT_OK) {
             mActivity.setResult(Activity.RESULT_OK, data)
             finish()
         }
@@ -161,7 +163,7 @@ class TopicLisCategoryFragment :
                     tabSelectFunc?.invoke(tabdata)
                     // Exactly one tab stays checked, the tapped position, and the full redraw then
                     // moves the highlight.
-                    datalist?.forEachIndexed { index, tabData ->
+                    tabList?.forEachIndexed { index, tabData ->
                         if (index == position) {
                             tabData.isChecked = true
                         } else {
@@ -184,6 +186,7 @@ class TopicLisCategoryFragment :
         }
         requireView().findViewById<RecyclerView>(R.id.recyclerViewTab).adapter = tabAdapter
         if (datalist != null) {
+            tabList = datalist
             tabAdapter?.setList(datalist)
         }
     }
