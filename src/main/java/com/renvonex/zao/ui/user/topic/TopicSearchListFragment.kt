@@ -190,7 +190,7 @@ class TopicSearchListFragment : ListBaseFragment<TopicListCategoryViewModel, Top
         })
         requireView().findViewById<ImageView>(R.id.searchCancelIv).setOnClickListener {
             requireView().findViewById<EditText>(R.id.headerTitleEt).text.clear()
-            requireView().findViewById<ImageView>(R.id.searchCancelIv).visibility = View.VISIBLE
+            requireView().findViewById<ImageView>(R.id.searchCancelIv).visibility = View.GONE
 
         }
         // This is posted 100 ms later on the field's queue, so the keyboard request runs after
