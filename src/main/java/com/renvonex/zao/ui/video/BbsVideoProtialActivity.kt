@@ -21,7 +21,9 @@ class BbsVideoProtialActivity : BaseActivity() {
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN)
         window.navigationBarColor = Color.BLACK
-        addFragment()
+        if (savedInstanceState == null) {
+            addFragment()
+        }
     }
 
     fun addFragment(){
