@@ -41,7 +41,8 @@ class PlayerListManager(context: Context) {
             return
         }
         player.stop()
-        playingUrl = url ?: return
+        playingUrl = url
+        if (url == null) return
         player.setDataSource(UrlSource().apply { uri = url })
         player.prepare()
         player.start()
