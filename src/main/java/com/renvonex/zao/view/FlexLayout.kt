@@ -40,7 +40,7 @@ class FlexLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet
         for (i in 0 until childCount) {
             val child = getChildAt(i)
             measureChild(child, widthMeasureSpec, heightMeasureSpec)
-            if (lineWidth > 0 && lineWidth + child.measuredWidth > width) {
+            if (lineWidth > 0 && lineWidth + child.measuredWidth > width - paddingLeft - paddingRight) {
                 lines++
                 height += lineHeight + spacing
                 lineWidth = 0
@@ -78,7 +78,7 @@ class FlexLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet
         for (i in 0 until childCount) {
             val child = getChildAt(i)
             if (child.visibility == GONE) continue
-            if (x > paddingLeft && x + child.measuredWidth > r - l) {
+            if (x > paddingLeft && x + child.measuredWidth > r - l - paddingRight) {
                 x = paddingLeft
                 y += lineHeight + spacing
                 lineHeight = 0
