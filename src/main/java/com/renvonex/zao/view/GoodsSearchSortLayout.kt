@@ -147,7 +147,7 @@ class GoodsSearchSortLayout @JvmOverloads constructor(
   init {
     context.obtainStyledAttributes(
       attrs, R.styleable.FlexLayout, defStyle, 0
-    )
+    ).recycle()
     initGoodSortBean()
     initView(context)
   }
@@ -321,7 +321,9 @@ class GoodsSearchSortLayout @JvmOverloads constructor(
     // filter tab (3) is kept apart from that reset so it can stay on alongside a sort.
     if (pos !in sortList.indices) return
     if (pos != 3) {
+      val filterOn = sortList.getOrNull(3)?.isSelected == true
       initItem()
+      if (filterOn) selItem(3, false)
     }
     sortList[pos].apply {
       val view = this.view ?: return
@@ -329,10 +331,10 @@ class GoodsSearchSortLayout @JvmOverloads constructor(
       val textView = view.findViewById<TextView>(R.id.tabItemTv)
       val imageView = view.findViewById<View>(R.id.tabSelTv)
       textView.setTextColor(ContextCompat.getColor(context, R.color.color_0d59eb))
-      // The filter icon is chosen from isSelected before it is set to true below.
+      // The filter icon is shown as selected, since the tab is set selected below.
       if (pos == 3) {
         imageView.setBackgroundResource(
-          if (sortList[pos].isSelected) R.drawable.bb_icon_brand_filter_sel else R.drawable.bb_icon_brand_filter
+          R.drawable.bb_icon_brand_filter_sel
         )
       } else {
         imageView.setBackgroundResource(if (up) R.drawable.good_sort_up else R.drawable.good_sort_down)
