@@ -38,6 +38,7 @@ public class OctagonSearchOldLayout extends View {
         cornerSize = a.getDimensionPixelSize(3, -1);
         strokeWidth = a.getDimensionPixelSize(2, -1);
         color = a.getColor(1, 0xFF000000);
+        a.recycle();
 
         init();
     }
