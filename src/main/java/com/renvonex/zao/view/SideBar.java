@@ -66,9 +66,9 @@ public class SideBar extends View {
         // letters and y=100 gives 100/540*27 = 5, which is "F". The cast truncates toward zero, so
         // a slightly negative y such as -10 still gives 0.
         final int selectedIndex = (int) (y / getHeight() * LETTERS.length);
-        // Every action except ACTION_UP, including ACTION_CANCEL, keeps the highlight. Only
-        // ACTION_UP clears the selection and hides the TextView.
-        if (action != MotionEvent.ACTION_UP) {
+        // Every action except ACTION_UP and ACTION_CANCEL keeps the highlight. Only
+        // ACTION_UP or ACTION_CANCEL clears the selection and hides the TextView.
+        if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
             setBackgroundResource(R.drawable.bb_info_index_letter_click);
 
             // Fires only when the band changes, so dragging inside one letter does not repeat
