@@ -27,7 +27,7 @@ public class ZWPriceView extends View {
     public int decimalX = 0;
     public int color = 0;
     public boolean strikeThrough = false;
-    public boolean trimTrailingZeros = true;
+    public boolean trimTrailingZeros = false;
     public Rect textBounds = new Rect();
     public int measuredWidth = 0;
     public int measuredHeight = 0;
@@ -56,9 +56,13 @@ public class ZWPriceView extends View {
         measuredHeight = 0;
 
 
-        // Returns with a zero size, and integerPart, decimal and the x positions keep their
-        // previous values.
-        if (text == null || text.length() <= 0) return;
+        // Returns with a zero size after clearing integerPart and decimal; the x positions keep
+        // their previous values.
+        if (text == null || text.length() <= 0) {
+            integerPart = "";
+            decimal = "";
+            return;
+        }
 
         // Splits on every dot, so parts[0] is the integer, parts[1] is the decimal and any further
         // parts are ignored. For example, "￥1,299.50" gives the integer "1,299", the decimal ".50"
@@ -82,8 +86,8 @@ public class ZWPriceView extends View {
         decimal = parts.length > 1 ? parts[1] : "";
 
         if (decimal != null) {
-            if (! trimTrailingZeros) {
-                // Trailing zeros are stripped only when trimTrailingZeros is false. For example,
+            if (trimTrailingZeros) {
+                // Trailing zeros are stripped only when trimTrailingZeros is true. For example,
                 // "12.50" becomes ".5" and "12.00" drops its decimal entirely.
                 decimal = decimal.replaceAll("0{1,}$", "");
             }
@@ -198,10 +202,10 @@ public class ZWPriceView extends View {
                 // The parent has determined an exact size for the child.
                 result = specSize;
                 break;
-            // Returns measuredWidth as it is, even when it exceeds specSize.
+            // Returns measuredWidth, limited to specSize.
             case MeasureSpec.AT_MOST:
                 // The child can be as large as it wants up to the specified size.
-                result = measuredWidth;
+                result = Math.min(measuredWidth, specSize);
                 break;
             case MeasureSpec.UNSPECIFIED:
                 // The parent has not imposed any constraint on the child.
@@ -224,7 +228,7 @@ public class ZWPriceView extends View {
                 break;
             case MeasureSpec.AT_MOST:
                 // The child can be as large as it wants up to the specified size.
-                result = measuredHeight;
+                result = Math.min(measuredHeight, specSize);
                 break;
             case MeasureSpec.UNSPECIFIED:
                 // The parent has not imposed any constraint on the child.
@@ -240,13 +244,13 @@ public class ZWPriceView extends View {
         // Every text size falls back to this value, which is 14px when the attribute is absent.
         int defaultSize = attributesArray.getDimensionPixelSize(7, 14);
         String text = attributesArray.getString(8);
-        // The default 0xFFFFFF has alpha 0, so it draws fully transparent.
-        int color = attributesArray.getColor(6, 0xFFFFFF);
+        // The default is opaque 0xFFFFFF.
+        int color = attributesArray.getColor(6, 0xFFFFFFFF);
         int symbolSize = attributesArray.getDimensionPixelSize(3, defaultSize);
         int integerSize = attributesArray.getDimensionPixelSize(2, defaultSize);
         int decimalSize = attributesArray.getDimensionPixelSize(0, defaultSize);
         boolean strikeThrough = attributesArray.getBoolean(5, false);
-        boolean trimTrailingZeros = attributesArray.getBoolean(9, true);
+        boolean trimTrailingZeros = attributesArray.getBoolean(9, false);
         showSymbol = attributesArray.getBoolean(1, true);
         // The attribute default is false, and it replaces the field's initial true in every
         // constructor.
