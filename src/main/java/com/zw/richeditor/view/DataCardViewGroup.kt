@@ -72,6 +72,7 @@ class DataCardViewGroup @JvmOverloads constructor(
         // Visibilities are reset first because the branches below hide views per card type and
         // this view may be bound again.
         goTv.visibility = View.VISIBLE
+        goToIv.visibility = View.VISIBLE
         when {
             cardInfo!!.cardType == CardType.topic() -> {
                 goTv.text = "去开抽"
