@@ -3,6 +3,7 @@ package com.zw.richeditor.view
 import android.content.Context
 import android.os.Handler
 import android.os.Message
+import android.os.SystemClock
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.LayoutInflater
@@ -17,6 +18,7 @@ import java.lang.ref.WeakReference
 class GoodCardTimerLayout : LinearLayout {
     var finishFunc: (() -> Unit)? = null
     private var mIsCountDown = false
+    private var mEndTime = 0L
 
     lateinit var mcountDownHandler: CountDownHandler
 
@@ -47,7 +49,12 @@ class GoodCardTimerLayout : LinearLayout {
             visibility = VISIBLE
             // The no-argument Handler binds to the calling thread's Looper, so this must run on a
             // thread that has one, such as the main thread.
+            if (::mcountDownHandler.isInitialized) {
+                mcountDownHandler.removeCallbacksAndMessages(null)
+            }
             mcountDownHandler = CountDownHandler(this, finishFun)
+            mEndTime = SystemClock.elapsedRealtime() + countDownSec * 1000L
+            mIsCountDown = true
             // The first tick is delivered at once with the full seconds value. Each tick then
             // schedules the next one a second later.
             mcountDownHandler.sendEmptyMessage(countDownSec)
@@ -70,6 +77,23 @@ class GoodCardTimerLayout : LinearLayout {
         findViewById<TextView>(R.id.hourTv).setTextSize(TypedValue.COMPLEX_UNIT_DIP, txtSiz)
         findViewById<TextView>(R.id.minTv).setTextSize(TypedValue.COMPLEX_UNIT_DIP, txtSiz)
         findViewById<TextView>(R.id.secTv).setTextSize(TypedValue.COMPLEX_UNIT_DIP, txtSiz)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (mIsCountDown && ::mcountDownHandler.isInitialized) {
+            mcountDownHandler.removeCallbacksAndMessages(null)
+            val remaining = ((mEndTime - SystemClock.elapsedRealtime()) / 1000).toInt()
+            mcountDownHandler.sendEmptyMessage(if (remaining >= 0) remaining else -1)
+            if (remaining >= 0) updateAllTime(remaining, this)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        if (::mcountDownHandler.isInitialized) {
+            mcountDownHandler.removeCallbacksAndMessages(null)
+        }
+        super.onDetachedFromWindow()
     }
 
     // Each message's "what" carries the remaining seconds; a negative value ends the countdown.
