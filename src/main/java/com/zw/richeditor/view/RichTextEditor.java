@@ -78,12 +78,14 @@ public class RichTextEditor extends RichTextEditorBase {
                 // text.
                 if (viewGroup instanceof ViewGroup) {
                     removeItemView(viewGroup);
+                    viewGroups.remove(viewGroup);
                 } else if (viewGroup instanceof EditText) {
                     Editable biggerText = view.getText();
                     EditText preTvContent = (EditText) viewGroup;
                     Editable smallerText = preTvContent.getText();
                     container.removeView(view);
                     --tagCount;
+                    textCount -= biggerText.length();
                     // append changes the previous field's Editable in place before setText, so
                     // smallerText then holds the merged text.
                     preTvContent.setText(smallerText.append(biggerText));
@@ -489,7 +491,9 @@ public class RichTextEditor extends RichTextEditorBase {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                listener.onItemClick(uploadBean);
+                if (listener != null) {
+                    listener.onItemClick(uploadBean);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
