@@ -36,6 +36,8 @@ import lib.richtext.editor.model.MediaInfo;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -67,6 +69,7 @@ public class RichTextEditorBase extends ScrollView {
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RichTextEditorBase);
         canEdit = array.getBoolean(R.styleable.RichTextEditorBase_etv_canEdit, false);
+        array.recycle();
         inflater = LayoutInflater.from(context);
 
         // Media is sized against this width (screen width minus 30dp), so all scaling in
@@ -126,9 +129,15 @@ public class RichTextEditorBase extends ScrollView {
                     // the live view.
                     Editable editable = Editable.Factory.getInstance().newEditable(item_text.getText());
                     if (editable instanceof SpannableStringBuilder) {
-                        SpannableStringBuilder spannableStringBuilder = (SpannableStringBuilder) editable;
+                        final SpannableStringBuilder spannableStringBuilder = (SpannableStringBuilder) editable;
                         AtUserForegroundColorSpan[] atUserForegroundColorSpan = spannableStringBuilder
                                 .getSpans(0, spannableStringBuilder.length(), AtUserForegroundColorSpan.class);
+                        Arrays.sort(atUserForegroundColorSpan, new Comparator<AtUserForegroundColorSpan>() {
+                            @Override
+                            public int compare(AtUserForegroundColorSpan a, AtUserForegroundColorSpan b) {
+                                return spannableStringBuilder.getSpanStart(a) - spannableStringBuilder.getSpanStart(b);
+                            }
+                        });
                         int spanStart;
                         int spanEnd;
                         int lastSpanEnd = 0;
@@ -232,6 +241,8 @@ public class RichTextEditorBase extends ScrollView {
             }
 
         } catch (Exception e) {
+            Log.e("dev", "buildJsonData failed", e);
+            return null;
         }
         Log.e("dev", "  editJsonData=======================" + array.toString());
         return array.toString();
