@@ -443,9 +443,9 @@ public class LinkAccount {
                 break;
             case 2:
                 if (lazyTelecomHelper() != null) {
-                    lazyTelecomHelper().getMobileCode(tokenListener, timeout);
+                    lazyTelecomHelper().getMobileCode(tokenListener, timeoutMs);
                 } else if (lazyUnicomHelper() != null) {
-                    lazyUnicomHelper().getMobileCode(tokenListener, timeout);
+                    lazyUnicomHelper().getMobileCode(tokenListener, timeoutMs);
                 }
                 break;
             case 3:
@@ -456,7 +456,7 @@ public class LinkAccount {
                     }
                 } else {
                     if (lazyOtherHelper() != null) {
-                        lazyOtherHelper().getMobileCode(tokenListener, timeout);
+                        lazyOtherHelper().getMobileCode(tokenListener, timeoutMs);
                     }
                 }
                 break;
@@ -909,6 +909,7 @@ public class LinkAccount {
         prefetching = true;
         operatorType = DeviceUtils.getOperatorType(context);
         if (checkOperatorEnabled(10005, 0)) {
+            prefetching = false;
             return;
         }
         LogUtils.info("开始预取号流程，operatorType: " + operatorType);
@@ -1102,6 +1103,9 @@ public class LinkAccount {
                 workHandler.sendMessage(message);
             } else {
                 // 等待网络可用后再发送
+                uiHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
                 new CountDownTimer(6000, 2000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -1125,6 +1129,8 @@ public class LinkAccount {
                         }
                     }
                 }.start();
+                    }
+                });
             }
         }
     }
@@ -1466,7 +1472,7 @@ public class LinkAccount {
         } else if (timeoutMs > 8 * 1000) { // 8s
             return 8000;
         } else {
-            return 5000;
+            return timeoutMs;
         }
     }
 
