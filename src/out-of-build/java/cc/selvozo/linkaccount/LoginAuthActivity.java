@@ -943,7 +943,7 @@ public class LoginAuthActivity extends Activity {
             int offsetY = authUIConfig.getNavBackOffsetY();
             // Outside dialog mode the status bar height, converted back to dp, is added so the
             // offset counts from below the status bar.
-            if (!authUIConfig.isDialog()) {
+            if (!authUIConfig.isDialog() && offsetY != UNSET_VALUE) {
                 offsetY += DeviceUtils.px2dp(this, getStatusBarHeight());
             }
             applyLayoutParams(this, navBackImage,
