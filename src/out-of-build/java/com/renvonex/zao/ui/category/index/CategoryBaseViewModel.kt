@@ -2,7 +2,7 @@ package com.renvonex.zao.ui.category.index
 
 import androidx.lifecycle.MutableLiveData
 import com.renvonex.middleware.viewmodel.BaseStateModel
-import com.renvonex.zao.bean.BaseRespListBean
+import com.renvonex.zao.bean.BaseRespBean
 import com.renvonex.zao.bean.CategoryBaseBean
 import com.renvonex.zao.bean.DisplayBean
 import com.renvonex.zao.test.getDataStateCache
@@ -20,9 +20,9 @@ class CategoryBaseViewModel : BaseStateModel() {
         val retrofitServiceManager = RetrofitServiceManager.getInstance()
         val service: PayService = retrofitServiceManager.getService()
         val params: HashMap<String, Any> = HashMap()
-        // The anonymous TypeToken subclass keeps BaseRespListBean<DisplayBean> at runtime, so Gson
-        // can parse the inner DisplayBean list despite type erasure.
-        val tokenType: Type = object : TypeToken<BaseRespListBean<DisplayBean>>() {}.type
+        // The anonymous TypeToken subclass keeps BaseRespBean<CategoryBaseBean> at runtime, so Gson
+        // can parse the inner CategoryBaseBean data despite type erasure.
+        val tokenType: Type = object : TypeToken<BaseRespBean<CategoryBaseBean>>() {}.type
         val cacheKey: String = RequestConfig.getCacheKey()
         getDataStateCache(
             service.getAllMenuGoods(params),
