@@ -33,12 +33,12 @@ class BbsCommentDispatcher(
         get() = R.layout.bb_bbs_comment
 
     override fun createHolder(parent: ViewGroup?): RecyclerView.ViewHolder {
-        val itemView = LayoutInflater.from(parent?.context).inflate(R.layout.bb_bbs_topic_info, parent, false)
-        val layoutParams = itemView.layoutParams
+        val holder = super.createHolder(parent)
+        val layoutParams = holder.itemView.layoutParams
         (layoutParams as? StaggeredGridLayoutManager.LayoutParams)?.let {
             it.isFullSpan = true
         }
-        return super.createHolder(parent)
+        return holder
     }
 
 
@@ -49,8 +49,8 @@ class BbsCommentDispatcher(
         data: HomeGoodItem
     ) {
 
-        // When replyDto is null nothing here runs, so a recycled holder keeps the click listener
-        // and reply list from the item it showed before.
+        // When replyDto is null the reply list is cleared and the click listener is bound to
+        // the current item.
         data.replyDto?.let {
             val lm = LinearLayoutManager(mContext)
 
@@ -84,6 +84,13 @@ class BbsCommentDispatcher(
             binding.commentInfoRv.adapter = adapter
             adapter.setData(it)
             adapter.notifyDataSetChanged()
+        } ?: run {
+            binding.root.setOnClickListener {
+                this.bbsClickFunc?.let {
+                    it(data)
+                }
+            }
+            binding.commentInfoRv.adapter = null
         }
     }
 }
