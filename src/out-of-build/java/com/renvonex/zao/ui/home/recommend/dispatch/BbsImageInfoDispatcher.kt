@@ -128,7 +128,7 @@ class BbsImageInfoDispatcher(
                     if (bean.url != null) {
                         if (bean.url != null) {
                             val imgList = arrayListOf<String>()
-                            bean.imgInfos?.forEach {
+                            data.imgInfos?.forEach {
                                 // Null urls become empty strings so list indexes stay aligned with
                                 // mPos, the start position.
                                 imgList.add(it.url ?: "")
@@ -173,11 +173,11 @@ class BbsImageInfoDispatcher(
                 }
 
                 // 不让比例高过 3
-                if (lp.width != 0 && lp.height / lp.width > 3) {
+                if (lp.width != 0 && lp.height > lp.width * 3) {
                     lp.width = lp.height / 3
                 }
                 // 不让比例宽过 3
-                if (lp.height != 0 && lp.width / lp.height > 3) {
+                if (lp.height != 0 && lp.width > lp.height * 3) {
                     lp.height = lp.width / 3
                 }
                 binding.singleImgIv.layoutParams = lp
