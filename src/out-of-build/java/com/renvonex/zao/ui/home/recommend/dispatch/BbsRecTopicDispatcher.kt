@@ -53,7 +53,7 @@ class BbsRecTopicDispatcher(
         // A new layout manager and adapter are built on every bind, so rows from a previously
         // bound item never carry over.
         val layoutManager = LinearLayoutManager(mContext)
-        layoutManager.m(RecyclerView.VERTICAL)
+        layoutManager.orientation = RecyclerView.VERTICAL
         binding.recTopicRv.layoutManager = layoutManager
 
 
