@@ -1,6 +1,7 @@
 package com.renvonex.zao.ui.home.recommend.dispatch
 
 import android.content.Context
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -50,6 +51,7 @@ class BbsTagsDispatcher(var mContext: Context, var pageName:String,
         val topicList = mData.topicList
         if(topicList != null){
             val tagRv = binding.tagRv
+            tagRv.visibility = View.VISIBLE
             // A recycled holder keeps its tag adapter, so the adapter is reused on rebind instead
             // of a new one being built each time.
             val adapter = if(null == tagRv.adapter){
@@ -77,6 +79,8 @@ class BbsTagsDispatcher(var mContext: Context, var pageName:String,
                 it.setData(topicList)
                 it.notifyDataSetChanged()
             }
+        }else{
+            binding.tagRv.visibility = View.GONE
         }
     }
 
