@@ -44,6 +44,7 @@ class ActorDetailImageDispatcher(var mContext: Context, var pageName: String? = 
             // The label counts the full list, not the strip: with 35 pictures, 20 thumbnails show
             // and the text ends in 35.
             binding.imageCountTv.text = "全部${data.pictureList?.size ?: 0}"
+            binding.mRecyclerView.tag = data
             // The adapter and layout manager are set up only on the first bind; later binds only
             // replace the data.
             if (binding.mRecyclerView.adapter == null) {
@@ -57,14 +58,15 @@ class ActorDetailImageDispatcher(var mContext: Context, var pageName: String? = 
                         ?.into(mBinding.imageView)
                     mBinding.root.setOnClickListener {
                         //跳转到相册
-                        BannerTracker.tracker.trackClick(data)
+                        val current = binding.mRecyclerView.tag as? InfosBaseBean ?: data
+                        BannerTracker.tracker.trackClick(current)
                         // The context must be an Activity or this cast throws. Because the strip
                         // is a prefix of pictureList, pos is also the right index into the full
                         // list.
                         ActivityNavigator.openImageList(
                             mContext as Activity,
                             pos,
-                            data.pictureList
+                            current.pictureList
                         )
                     }
                 }
