@@ -80,6 +80,7 @@ class GoodsIndexBannerDispatcher(var mContext: Context,
                 }
             }
             binding.viewPager.adapter = mBannerAdapter
+            val pageAdapter = mBannerAdapter
             binding.viewPager.addOnPageChangeListener(object :ViewPager.OnPageChangeListener{
                 override fun onPageScrollStateChanged(state: Int) {
 
@@ -87,6 +88,7 @@ class GoodsIndexBannerDispatcher(var mContext: Context,
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 }
                 override fun onPageSelected(position: Int) {
+                    val pageList = pageAdapter.getData()
                     val obj = binding.viewPager.tag
                     if(obj is ArrayList<*>){
                         val ivArray = obj as ArrayList<ImageView>
@@ -97,12 +99,12 @@ class GoodsIndexBannerDispatcher(var mContext: Context,
                         for(i in 0 until size){
                             changeIndicateView(ivArray[i],i == positionTemp % ivArray.size)
                         }
-                        selFunc?.invoke(position % ivArray.size,data[position % ivArray.size])
+                        selFunc?.invoke(position % ivArray.size,pageList[position % ivArray.size])
                     }
 
                     // The slide is tracked against the padded list, so a duplicated page reports
                     // its repeated banner.
-                    val item = list[position % list.size]
+                    val item = pageList[position % pageList.size]
                     BannerTracker.trackBannerSlide(item,pageName)
                 }
 
@@ -128,6 +130,7 @@ class GoodsIndexBannerDispatcher(var mContext: Context,
         // Dots are built only for more than one real banner; the dot list is stored in the pager
         // tag for onPageSelected to read.
         if(size > 1){
+            binding.indicatorLayout.visibility = View.VISIBLE
             binding.indicatorLayout.removeAllViews()
             DensityUtils.dip2px(context,8)
             val offset60 = DensityUtils.dip2px(context,3)
@@ -147,6 +150,7 @@ class GoodsIndexBannerDispatcher(var mContext: Context,
             binding.viewPager.tag = ivArray
         }else{
             binding.indicatorLayout.visibility = View.GONE
+            binding.viewPager.tag = null
         }
 
         // The start page is a multiple of the page count, so it lands on banner 0, e.g. 4 pages
