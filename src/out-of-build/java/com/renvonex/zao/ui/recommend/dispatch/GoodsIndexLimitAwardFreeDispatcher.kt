@@ -74,6 +74,7 @@ class GoodsIndexLimitAwardFreeDispatcher(
         var mBoxActivityIsEmpty=!data.boxActivityArea?.boxActivityImg.isNullOrEmpty()
 //        限时
         if (mLimitIsEmpty){
+            binding.limitLayout.visibility=View.VISIBLE
             binding.limitLayout.setOnClickListener {
                 // Items are checked again at click time because limitBean is a mutable local that
                 // the listener reads when clicked.
@@ -132,6 +133,7 @@ class GoodsIndexLimitAwardFreeDispatcher(
 
 //        开箱活动；
         if (mBoxActivityIsEmpty){
+            binding.awardLayout.visibility = View.VISIBLE
             data.boxActivityArea?.let { boxActivityArea->
                 var mNameList = arrayListOf<String>()
                 // Draw entries without a userNameWithGrade are skipped, so the switcher may get
@@ -152,8 +154,8 @@ class GoodsIndexLimitAwardFreeDispatcher(
                     this.marginStart=mLinePadding*2
                 }
 
-                // With fewer than two images, the missing slot keeps whatever image and listener
-                // it had before. Tapping the whole award area opens the first image's schema.
+                // With fewer than two images, the second slot's image and listener are cleared.
+                // Tapping the whole award area opens the first image's schema.
                 boxActivityArea.boxActivityImg?.elementAtOrNull(0)?.let { bean->
                     ImageLoader.getRequestManager(mContext)?.load(bean.lotteryImgUrl)
                         ?.into(binding.image1Iv)
@@ -177,6 +179,9 @@ class GoodsIndexLimitAwardFreeDispatcher(
                         BannerNavigator.handle(bean.schema, mContext, pageName = pageName)
                         StatisticsHelper.trackBoxClick()
                     }
+                } ?: run {
+                    binding.image2Iv.setImageDrawable(null)
+                    binding.image2Iv.setOnClickListener(null)
                 }
             }
         }else{
@@ -186,6 +191,7 @@ class GoodsIndexLimitAwardFreeDispatcher(
 
 //      赏金；
         if (mAwardFreeIsEmpty){
+            binding.freeLayout.visibility = View.VISIBLE
             awardUserListBean?.let {
                 binding.ftitleTv.text=it.title
 
@@ -199,8 +205,8 @@ class GoodsIndexLimitAwardFreeDispatcher(
                     this.marginStart=mLinePadding*2
                 }
 
-                // With fewer than two items, the missing slot keeps whatever avatar and listener
-                // it had before. Tapping the whole free area opens the first item's schema.
+                // With fewer than two items, the second slot's avatar and listener are cleared.
+                // Tapping the whole free area opens the first item's schema.
                 it.items?.elementAtOrNull(0)?.let { bean->
                     ImageLoader.getRequestManager(mContext)?.load(bean.avatar)
                         ?.into(binding.fimage1Iv)
@@ -223,6 +229,9 @@ class GoodsIndexLimitAwardFreeDispatcher(
                         BannerTracker.trackFreeClick()
                         BannerNavigator.handle(bean.schema, context, pageName = pageName)
                     }
+                } ?: run {
+                    binding.fimage2Iv.setImageDrawable(null)
+                    binding.fimage2Iv.setOnClickListener(null)
                 }
             }
         }else{
@@ -230,9 +239,9 @@ class GoodsIndexLimitAwardFreeDispatcher(
         }
 
 //        控制模块坐左和右侧的列表布局
-        if (!mLimitIsEmpty) binding.hDivider.visibility=View.GONE
+        binding.hDivider.visibility = if (mLimitIsEmpty) View.VISIBLE else View.GONE
         // The vertical divider hides with the box section.
-        if (!mBoxActivityIsEmpty) binding.vDivider.visibility=View.GONE
+        binding.vDivider.visibility = if (mBoxActivityIsEmpty) View.VISIBLE else View.GONE
     }
 
     override fun isFullScreen(): Boolean {
