@@ -33,7 +33,9 @@ class BadgeSelectActivity: BaseActivity() {
         // The layout must be set before addFragment so R.id.container exists when the transaction
         // runs.
         setContentView(R.layout.comment_layout)
-        addFragment()
+        if (savedInstanceState == null) {
+            addFragment()
+        }
         setNavigation()
     }
 }

@@ -58,10 +58,10 @@ class ImgAddClickListener(
                                     OssManager.uploadImg(u, { resUrl ->
                                         bean.remoteUrl = resUrl
                                         bean.uploadState = 1
-                                        dialog.refreshUploadState()
+                                        if (dialog.isAdded) dialog.refreshUploadState()
                                     }, {
                                         bean.uploadState = 2
-                                        dialog.refreshUploadState()
+                                        if (dialog.isAdded) dialog.refreshUploadState()
                                     }, null)
                                 }
                             }

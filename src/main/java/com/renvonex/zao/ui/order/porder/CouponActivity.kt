@@ -27,7 +27,9 @@ class CouponActivity : BaseActivity() {
         // Gives the main panel its own click handler so taps inside it are consumed and don't
         // reach couponLayout, which would close the page.
         mainLayout.setOnClickListener(NoOpClickListener.instance)
-        addFragment()
+        if (savedInstanceState == null) {
+            addFragment()
+        }
     }
 
     fun back() {

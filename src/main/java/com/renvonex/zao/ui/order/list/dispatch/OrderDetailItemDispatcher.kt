@@ -47,6 +47,7 @@ class OrderDetailItemDispatcher(var mContext: Context, var viewModel: OrderListV
         binding.multiplyGoodLayout.visibility =
             View.GONE// 如果 后面计算后 发现是多商品展示 再 把多商品展示打开
         binding.signleGoodLayout.visibility = View.GONE
+        binding.root.setOnClickListener(null)
         data.goods?.run {
             // Exactly one good uses the single layout. Any other size, including an empty list,
             // uses the multi layout (an empty list shows a count of 0). A null goods list leaves
