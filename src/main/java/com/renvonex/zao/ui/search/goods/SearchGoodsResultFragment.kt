@@ -101,7 +101,7 @@ class SearchGoodsResultFragment : SearchBaseFragment<SearchResultViewModel2>() {
             controller?.reloadData()
         }
         viewModel.searchLiveData.observe(
-            this
+            viewLifecycleOwner
         ) { searchData ->
             // The filter dialog offers the fields of the search and its count.
             requireView().findViewById<GoodsSearchSortLayout>(R.id.sortLayout).apply {
