@@ -113,7 +113,7 @@ class PurseGetAliCashFragment: BViewModelFragment<PurseMainViewModel>(){
             override fun afterTextChanged(s: Editable?) {
                 val inputPriceStr = s?.toString()?.trim()
                 if (!TextUtils.isEmpty(inputPriceStr)) {
-                    inputPrice = inputPriceStr?.toFloat()?:0F
+                    inputPrice = inputPriceStr?.toFloatOrNull()?:0F
                     if (inputPrice != 0.0F) {
                         if (inputPrice > (userPurse?.currentCashAmount ?: 0F)) {
                             if (userPurse?.button == true) {

@@ -117,7 +117,7 @@ class PurseGetCashFragment : BViewModelFragment<PurseMainViewModel>() {
             override fun afterTextChanged(s: Editable?) {
                 val inputAmount = s?.toString()?.trim()
                 if (!TextUtils.isEmpty(inputAmount)) {
-                    inputPrice = s?.toString()?.trim()?.toFloat() ?: 0f
+                    inputPrice = s?.toString()?.trim()?.toFloatOrNull() ?: 0f
                     if (inputPrice != 0f) {
                         if (inputPrice > (userPurse?.currentCashAmount ?: 0f)) {
                             if (userPurse?.button == true)
