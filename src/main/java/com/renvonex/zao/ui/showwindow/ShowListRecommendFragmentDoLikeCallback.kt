@@ -15,11 +15,12 @@ class ShowListRecommendFragmentDoLikeCallback(
     private val likeIv: ImageView
 ) : (Boolean, Int) -> Unit {
     /**
-     * Only a result of 1 toggles the like; any other value leaves the bean and views unchanged.
+     * Only a result of 1 sets the like to the requested state; any other value, or a state already
+     * set, leaves the bean and views unchanged.
      */
     override fun invoke(isAdd: Boolean, i: Int) {
-        if (i == 1) {
-            bean.giveLike = !bean.giveLike
+        if (i == 1 && bean.giveLike != isAdd) {
+            bean.giveLike = isAdd
             // The count moves with the new state, e.g. 4 becomes 5 on like and 5 becomes 4 on
             // unlike.
             bean.likes = if (bean.giveLike) bean.likes + 1 else bean.likes - 1

@@ -151,9 +151,9 @@ class CommentItemDispatcher(
                 bean.id,
                 bean.targetId,
                 !bean.giveLike
-            ) { _, status ->
-                if (status == 1) {
-                    bean.giveLike = !bean.giveLike
+            ) { add, status ->
+                if (status == 1 && bean.giveLike != add) {
+                    bean.giveLike = add
                     bean.likes = if (bean.giveLike) bean.likes + 1 else bean.likes - 1
                     binding.userLikeTv.text =
                         if (bean.likes > 0) "${bean.likes}" else ""
