@@ -154,6 +154,7 @@ class CartItemDispatch(var mContext: Context, var pageName: String? = null,
                 deleteGoods(data,position)
             }
         })
+        binding.swipe.removeAllSwipeListener()
         binding.swipe.addSwipeListener(object : SwipeLayout.SwipeListener{
             override fun onStartOpen(layout: SwipeLayout?) {
                 swipeListener?.invoke(binding.swipe,0)
