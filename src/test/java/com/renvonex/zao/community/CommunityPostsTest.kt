@@ -85,6 +85,7 @@ class CommunityPostsTest {
     @Test
     fun theArticlesShareSheetCollectsTheArticle() {
         val store = serverStore()
+        store.byId("threads", 103).add("imgUrlList", com.google.gson.JsonArray())
         signIn(12)
         val page = post(103, article = true)
         awaitTexts(page, "剪钳、笔刀、打磨棒是必备三件套。")

@@ -166,6 +166,7 @@ class GoodsRulesTest {
     fun theBoxShipsOnlyPickedPiecesAndSellsOnePresaleOrSpotGoodsToSellersOnly() {
         val store = serverStore()
         store.put("boxGoods", row("""{"id": 8, "userId": 1, "goodsId": 1, "price": 100, "originPrice": 899, "isBook": true, "recyclable": 0, "status": 0}"""))
+        store.put("boxGoods", row("""{"id": 9, "userId": 1, "goodsId": 1, "price": 100, "originPrice": 899, "isBook": true, "recyclable": 0, "status": 0}"""))
         signIn(1)
         val box = openBox()
         val page = box.fragment as BoxMainFragment
@@ -184,6 +185,7 @@ class GoodsRulesTest {
         fun status(group: Int, index: Int) = (page.adapter!!.dataList[group].value as com.renvonex.zao.bean.BoxBean).boxGoods!![index].checkStatus
         assertEquals(1, status(0, 0))
         assertEquals(2, status(0, 2))
+        assertEquals(2, status(0, 3))
         assertEquals(2, status(1, 0))
 
         UserManager.login(UserManager.getToken()!!, UserInfoBean().apply { seller = false })
@@ -237,6 +239,11 @@ class GoodsRulesTest {
         root.findViewById<View>(R.id.confirmImg).performClick()
         root.findViewById<View>(R.id.toSell).performClick()
         awaitUntil { toast() == "商品不在次元仓中" }
+
+        store.byId("boxGoods", 1L)!!.addProperty("status", 0)
+        root.findViewById<EditText>(R.id.priceEt).setText("")
+        root.findViewById<View>(R.id.toSell).performClick()
+        assertEquals("请输入商品定价", toast())
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.renvonex.middleware.navigation.ActivityNavigator
 import com.renvonex.middleware.user.UserManager
 import com.renvonex.zao.CommonActivity
 import com.renvonex.zao.R
+import com.renvonex.zao.main.HomeActivity
 import com.renvonex.zao.awaitUntil
 import com.renvonex.zao.bean.GoodBean
 import com.renvonex.zao.row
@@ -41,6 +42,7 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -168,6 +170,15 @@ class HomePagesTest {
         val web = started()
         assertTrue(web is WebViewActivity)
         assertEquals("https://shop.example/app", web.intent.getStringExtra("url"))
+    }
+
+    @Test
+    fun theChosenTabStaysWhenTheLauncherIsRecreated() {
+        serverStore()
+        val launcher = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        tap(launcher.get().window.decorView, "分类")
+        launcher.recreate()
+        assertEquals(2, launcher.get().getCurrentTabIndex())
     }
 
     @Test

@@ -145,6 +145,8 @@ class HomeRulesTest {
         tap(feed.requireView().findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0), "关注")
         awaitUntil { users.size == 1 }
         assertNotNull(StubServer.shared().store().find("follows") { it.get("userId").asLong == 1L && it.get("targetUserId").asLong == tapped })
+        tap(feed.requireView().findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0), "关注")
+        awaitUntil { feed.adapter!!.dataList.none { it.value === users } }
     }
 
     @Test

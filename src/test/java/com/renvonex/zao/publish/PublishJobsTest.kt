@@ -28,12 +28,14 @@ import com.renvonex.zao.ui.home.HomeBaseFragment
 import com.renvonex.zao.ui.publish.BbsPublishActivity
 import com.renvonex.zao.ui.publish.bbs.BbsPublishFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import server.Json
+import server.StubServer
 
 /** The publishing area's jobs, each entered as the app enters it. */
 @RunWith(RobolectricTestRunner::class)
@@ -87,7 +89,16 @@ class PublishJobsTest {
         assertTrue(preview.fragment is ArticlePreViewFragment)
         assertEquals("开箱记", preview.findViewById<TextView>(R.id.titleTv).text.toString())
         awaitUntil { "今天到货了" in visibleTexts(preview.findViewById(R.id.rich_editor)) }
+        StubServer.shared().setDown(true)
+        try {
+            preview.findViewById<View>(R.id.publishBtn).performClick()
+            awaitUntil { (preview.fragment as ArticlePreViewFragment).getViewModel().publishSuccess.value == -1 }
+        } finally {
+            StubServer.shared().setDown(false)
+        }
+        assertFalse(preview.isFinishing)
         preview.findViewById<View>(R.id.publishBtn).performClick()
+        awaitUntil { preview.isFinishing }
         awaitUntil { store.where("threads", "title", "开箱记").isNotEmpty() }
         val article = store.where("threads", "title", "开箱记").single()
         assertEquals(2, Json.integer(article, "type", 0))

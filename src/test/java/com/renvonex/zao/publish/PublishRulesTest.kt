@@ -162,6 +162,9 @@ class PublishRulesTest {
         val dialog = soldAmountDialog(store)
         dialog.findViewById<View>(R.id.confirmText).performClick()
         assertEquals("您还未输入修改价格", latestToast())
+        dialog.findViewById<EditText>(R.id.good_change_price_edit).setText(".")
+        dialog.findViewById<View>(R.id.confirmText).performClick()
+        assertEquals("请输入有效的价格", latestToast())
         dialog.findViewById<EditText>(R.id.good_change_price_edit).setText("0.001")
         dialog.findViewById<View>(R.id.confirmText).performClick()
         awaitUntil { latestToast() == "请输入正确的金额" }
