@@ -584,7 +584,7 @@ class WebViewFragment : WebViewX5BaseFragment<WebViewViewModel>(), H5CallHelper.
 
                 "renvonex.image.choose" -> {
                     var count = params["count"] as Int
-                    icm.chooseImg(this, count, DoRequest19(this, count))
+                    icm.chooseImg(this, count, ChosenImagesUpload(this, count))
                 }
 
                 "renvonex.share.bindWechat" -> {

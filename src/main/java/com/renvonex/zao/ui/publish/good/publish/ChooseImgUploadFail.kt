@@ -1,15 +1,14 @@
 package com.renvonex.zao.ui.publish.good.publish
 
 import com.renvonex.zao.ui.comment.send.CommentSendImgBean
-import kotlin.jvm.internal.Lambda
 
-internal class ChooseImgBackLambda5(
+internal class ChooseImgUploadFail(
     private val bean: CommentSendImgBean,
     private val commentList: ArrayList<CommentSendImgBean>,
     private val mList: List<*>,
     private val fragment: GoodPublishFragment,
     private val isVideo: Boolean
-) : Lambda<Unit>(1), Function1<String?, Unit> {
+) : Function1<String?, Unit> {
     /**
      * Upload failure: the argument is ignored, only state 2 is set and remoteUrl stays unchanged.
      */

@@ -4,7 +4,7 @@ import com.renvonex.zao.manager.upload.OssManager
 import org.json.JSONArray
 import org.json.JSONObject
 
-internal class DoRequest19(
+internal class ChosenImagesUpload(
     val fragment: WebViewFragment,
     val count: Int,
 ) : Function1<List<String>?, Unit> {
@@ -15,8 +15,8 @@ internal class DoRequest19(
             for (i in list.indices) {
                 OssManager.uploadImg(
                     list[i],
-                    DoRequest19Lambda1(this, jsonArray, obj),
-                    DoRequest19Lambda2(this, jsonArray, obj)
+                    ChosenImageUploaded(this, jsonArray, obj),
+                    ChosenImageUploadFailed(this, jsonArray, obj)
                 )
             }
         }

@@ -4,8 +4,8 @@ import com.renvonex.middleware.util.toast.ToastUtils
 import org.json.JSONArray
 import org.json.JSONObject
 
-internal class DoRequest19Lambda2(
-    private val parent: DoRequest19,
+internal class ChosenImageUploadFailed(
+    private val parent: ChosenImagesUpload,
     private val jsonArray: JSONArray,
     private val obj: JSONObject,
 ) : Function1<String?, Unit> {

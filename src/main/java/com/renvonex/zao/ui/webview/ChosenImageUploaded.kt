@@ -4,8 +4,8 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-internal class DoRequest19Lambda1(
-    private val parent: DoRequest19,
+internal class ChosenImageUploaded(
+    private val parent: ChosenImagesUpload,
     private val jsonArray: JSONArray,
     private val obj: JSONObject,
 ) : Function1<String, Unit> {

@@ -1,15 +1,14 @@
 package com.renvonex.zao.ui.publish.good.publish
 
 import com.renvonex.zao.ui.comment.send.CommentSendImgBean
-import kotlin.jvm.internal.Lambda
 
-internal class ChooseImgBackLambda4(
+internal class ChooseImgUploadSuccess(
     private val bean: CommentSendImgBean,
     private val commentList: ArrayList<CommentSendImgBean>,
     private val mList: List<*>,
     private val fragment: GoodPublishFragment,
     private val isVideo: Boolean
-) : Lambda<Unit>(1), Function1<String, Unit> {
+) : Function1<String, Unit> {
     /**
      * Upload success: store the remote URL before marking state 1, so the refresh sees both.
      */
