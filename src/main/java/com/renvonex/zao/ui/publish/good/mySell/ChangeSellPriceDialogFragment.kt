@@ -118,14 +118,14 @@ class ChangeSellPriceDialogFragment(
                     ToastUtils.show("请输入有效的价格")
                     return@setOnClickListener
                 }
-                val COROUTINE = RetrofitServiceManager.getInstance().service.modifyOrderAmount(hashMapOf<String, Any>().apply {
+                val request = RetrofitServiceManager.getInstance().service.modifyOrderAmount(hashMapOf<String, Any>().apply {
                     // The bean is given the entered amount only once the server accepts it.
                     set("orderPrimaryId", bean.id)
                     set("payAmount", newAmount)
                 })
                 // On success the dialog closes before the callback. On failure it stays open,
                 // showing the server message when there is one.
-                COROUTINE.getDataState({
+                request.getDataState({
                     ToastUtils.show("更改成功")
                     bean.payAmount = newAmount
                     dismiss()
