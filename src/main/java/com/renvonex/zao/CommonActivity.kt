@@ -91,9 +91,6 @@ class CommonActivity : BaseActivity() {
             addFragment()
         } else {
             fragment = restored
-            if (intent.getStringExtra("ftype") == RouteConstants.immersiveType()) {
-                ImmersiveStatusBarHelper.setupImmersive(this)
-            }
         }
     }
 
