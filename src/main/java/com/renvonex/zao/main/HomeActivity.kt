@@ -47,7 +47,8 @@ class HomeActivity : BaseActivity() {
             item.setOnClickListener { selectTab(tab.index) }
             tabBar.addView(item)
         }
-        selectTab(savedInstanceState?.getInt("currentTab", requestedTab(intent)) ?: requestedTab(intent))
+        val launchTab = requestedTab(intent)
+        selectTab(savedInstanceState?.getInt("currentTab", launchTab) ?: launchTab)
         homeReady = true
     }
 
