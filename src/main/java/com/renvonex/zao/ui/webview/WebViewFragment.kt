@@ -149,8 +149,8 @@ class WebViewFragment : WebViewX5BaseFragment<WebViewViewModel>(), H5CallHelper.
                 val newUserAgent = "$currentUserAgent.renvonex"
                 // 设置新的 userAgentString
                 settings.setUserAgent(newUserAgent)
-                // always allow mixed content
-                mixedContentMode = 0
+                // plain-HTTP content is never loaded into a secure page
+                mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW
                 if (EnvUtils.isDebug()) {
                     cacheMode = WebSettings.LOAD_NO_CACHE
                 }
@@ -222,9 +222,11 @@ class WebViewFragment : WebViewX5BaseFragment<WebViewViewModel>(), H5CallHelper.
     @JavascriptInterface
     fun getLaunchOptions(): String {
         val map = mutableMapOf<String, Any>()
-        map[""] = HPDeviceInfo.getDeviceID(mActivity)
+        // The account and the device are told only to the app's own web pages
+        val ownPage = Uri.parse(url).host == Uri.parse(RouteConstants.AppSettings.getH5Host()).host
+        if (ownPage) map[""] = HPDeviceInfo.getDeviceID(mActivity)
         map["client"] = ""
-        if (UserManager.isLogin()) {
+        if (ownPage && UserManager.isLogin()) {
             map["token"] = CacheUtils.getCacheToken()
             UserManager.getUserInfo()?.let {
                 map["nickname"] = it.nickName ?: ""
@@ -232,7 +234,7 @@ class WebViewFragment : WebViewX5BaseFragment<WebViewViewModel>(), H5CallHelper.
                 map["puid"] = it.id
             }
         }
-        map["device"] = HPDeviceInfo.getDeviceID(mActivity)
+        if (ownPage) map["device"] = HPDeviceInfo.getDeviceID(mActivity)
         map["platform"] = "Android"
         map["version"] = HPDeviceInfo.getVersionName(BBApplication.application)
         map["client_width"] = ScreenUtils.getScreenWidth(mActivity)
@@ -251,7 +253,7 @@ class WebViewFragment : WebViewX5BaseFragment<WebViewViewModel>(), H5CallHelper.
                 }
             }
         }
-        CacheUtils.getCacheUserInfo()?.let { userInfoBean ->
+        if (ownPage) CacheUtils.getCacheUserInfo()?.let { userInfoBean ->
             userInfoBean.phone?.let {
                 map["mobile"] = it
             }
