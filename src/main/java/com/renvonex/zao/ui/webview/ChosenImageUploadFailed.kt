@@ -11,5 +11,11 @@ internal class ChosenImageUploadFailed(
 ) : Function1<String?, Unit> {
     override fun invoke(errorUrl: String?) {
         ToastUtils.show(parent.fragment.context, "")
+        // A failed image counts as answered, so the page still hears once every image is done
+        obj.put("fail", obj.optInt("fail") + 1)
+        if (jsonArray.length() + obj.optInt("fail") == parent.count) {
+            obj.put("success", jsonArray)
+            parent.fragment.webView?.callHandler("renvonex.image.finished", obj, {}, {})
+        }
     }
 }

@@ -12,8 +12,8 @@ internal class ChosenImageUploaded(
     override fun invoke(url: String) {
         try {
             jsonArray.put(url)
-            // Notify the page once every requested image has been uploaded
-            if (jsonArray.length() == parent.count) {
+            // Notify the page once every chosen image has been answered (failures counted in "fail")
+            if (jsonArray.length() + obj.optInt("fail") == parent.count) {
                 obj.put("success", jsonArray)
                 parent.fragment.webView?.callHandler(
                     "renvonex.image.finished",

@@ -6,10 +6,12 @@ import org.json.JSONObject
 
 internal class ChosenImagesUpload(
     val fragment: WebViewFragment,
-    val count: Int,
+    var count: Int,
 ) : Function1<List<String>?, Unit> {
     override fun invoke(imgList: List<String>?) {
         imgList?.let { list ->
+            // The page asked for at most count images; it waits for the ones chosen
+            count = list.size
             val obj = JSONObject()
             val jsonArray = JSONArray()
             for (i in list.indices) {
