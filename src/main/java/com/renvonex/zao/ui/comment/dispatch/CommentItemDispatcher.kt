@@ -68,8 +68,8 @@ class CommentItemDispatcher(
             val redSpan = ForegroundColorSpan(Color.parseColor("#0D59EB"))
             buider.setSpan(
                 redSpan,
-                3,
-                user.length + 3,
+                0,
+                user.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             ) // 设置颜色
             binding.userContentTv.text = buider
