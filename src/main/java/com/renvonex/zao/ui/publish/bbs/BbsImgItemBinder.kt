@@ -87,7 +87,7 @@ class BbsImgItemBinder( private val fragment: BbsPublishFragment) : Function4<Bi
                             }
                         }
                         if(hasVideoUrl==null){
-                            ActivityNavigator.openImagePreview(fragment.bbsContext(), position,images)
+                            ActivityNavigator.openImagePreview(fragment.bbsContext(), images.indexOf(mData.remoteUrl),images)
                         }else{
                             ActivityNavigator.openVideoDetail(fragment.hostContext(), VideoDetailBean(hasVideoUrl!!))
                         }
