@@ -38,6 +38,9 @@ class MyConsignGoodChangePriceDialogFragment (
     var updataFunc : (result : Boolean,price : Float) -> Unit,
     var viewModel : MyConsignViewModel) : BaseDialog() {
 
+    /** The form the system recreates a restored dialog with; its caller's row is not told of the change. */
+    constructor() : this({ _, _ -> }, MyConsignViewModel())
+
     var binding: BbCustomDialogBinding? = null
 
     override fun onCreateView(
