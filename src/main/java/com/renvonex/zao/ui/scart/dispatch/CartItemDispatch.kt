@@ -178,7 +178,7 @@ class CartItemDispatch(var mContext: Context, var pageName: String? = null,
     fun deleteGoods(data: OrderGoodBean,position: Int){
         VoteUtils.deleteCartGoods(arrayListOf(data.id)) {
             if (it){
-                adapter.dataList.removeAt(position)
+                adapter.dataList.removeAll { it?.data === data }
                 var receiveCouponIndex: Int? = null
                 var hasGoods = false
                 // Stops at the first entry that still counts as valid goods
