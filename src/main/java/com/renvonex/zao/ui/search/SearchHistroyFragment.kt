@@ -275,7 +275,7 @@ class SearchHistroyFragment : BViewModelFragment<SearchHistoryViewModel>(), Time
             requireView().findViewById<ConstraintLayout>(R.id.historyLayout).visibility = View.GONE
         }
 
-        getViewModel().loadHotLiveData.observe(this, Observer<List<SearchHistoryBean>?>{
+        getViewModel().loadHotLiveData.observe(viewLifecycleOwner, Observer<List<SearchHistoryBean>?>{
 
             hideLoading()
             // Each emission rebuilds the hot keyword views, so repeated emissions do not duplicate
@@ -304,7 +304,7 @@ class SearchHistroyFragment : BViewModelFragment<SearchHistoryViewModel>(), Time
         })
 
 
-        getViewModel().loadBannerLiveData.observe(this, Observer<List<SearchBannerBean>?> {
+        getViewModel().loadBannerLiveData.observe(viewLifecycleOwner, Observer<List<SearchBannerBean>?> {
 
             bannerData = it
             setSBanner(bannerData)

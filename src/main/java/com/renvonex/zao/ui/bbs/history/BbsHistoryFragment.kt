@@ -71,7 +71,7 @@ class BbsHistoryFragment :
         requireView().findViewById<TitleHeaderLayout>(R.id.titleLayout).setRightText(
             ""
         )
-        getViewModel().clearLiveData.observe(this) {
+        getViewModel().clearLiveData.observe(viewLifecycleOwner) {
             if (it == 1) {
                 ToastUtil.show(getFragmentContext(), "")
                 controller?.refresh()
