@@ -3,7 +3,7 @@ package com.renvonex.zao.ui.webview
 import com.bumptech.glide.Glide
 import common.core.base.image.ImageSaver
 
-class SaveImage1Download(
+internal class SaveImage1Download(
     private val parent: SaveImage1
 ) : Function0<Unit> {
     override fun invoke() {

@@ -2,7 +2,7 @@ package com.renvonex.zao.ui.webview
 
 import android.widget.Toast
 
-class SaveImage1Toast(
+internal class SaveImage1Toast(
     private val parent: SaveImage1
 ) : Function1<String, Unit> {
     override fun invoke(it: String) {
