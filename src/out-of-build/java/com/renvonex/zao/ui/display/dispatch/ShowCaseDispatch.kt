@@ -61,10 +61,13 @@ class ShowCaseDispatch(var mContext: Activity, var viewModel: DisplayViewModel) 
             }
             val bean = data as DisplayBean
             val displayWindows = bean.displayWindows
-            // On null or empty windows the adapter keeps the data it already held from an earlier
-            // bind.
+            // On null or empty windows the adapter is emptied, so a recycled holder shows none of
+            // an earlier bind's windows.
             if (!(displayWindows == null || displayWindows.isEmpty())) {
                 adapter.setData(bean.displayWindows!!)
+                adapter.notifyDataSetChanged()
+            } else {
+                adapter.setData(arrayListOf())
                 adapter.notifyDataSetChanged()
             }
 
