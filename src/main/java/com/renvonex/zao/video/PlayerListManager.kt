@@ -55,6 +55,9 @@ class PlayerListManager(context: Context) {
 
     fun pausePlay() = player.pause()
 
+    /** Frees the player; its page calls this when the view it was made for is destroyed. */
+    fun release() = player.release()
+
     /** Plays again when the page is [visible]. */
     fun resumePlay(visible: Boolean = true) {
         if (visible) playVisible()

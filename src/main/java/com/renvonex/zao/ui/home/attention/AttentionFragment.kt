@@ -154,6 +154,7 @@ class AttentionFragment : ListBaseFragment<AttentionViewModel, AttentionControll
 
     override fun onDestroyView() {
         super.onDestroyView()
+        playerListManager?.release()
         EventBus.getDefault().unregister(this)
     }
 

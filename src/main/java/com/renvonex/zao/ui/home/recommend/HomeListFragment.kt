@@ -314,6 +314,7 @@ class HomeListFragment : ListBaseFragment<HomeViewModel, HomeController>(), Time
 
     override fun onDestroyView() {
         super.onDestroyView()
+        playerListManager?.release()
     TimeToolManager.getInstance().removeListener(this)
     }
 

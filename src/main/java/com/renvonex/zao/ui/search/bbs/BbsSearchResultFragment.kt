@@ -90,6 +90,11 @@ class BbsSearchResultFragment : ListBaseFragment<SearchResultViewModel, BbsSearc
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        playerListManager?.release()
+    }
+
     override fun afterViewCreated(view: View, savedInstanceState: Bundle?) {
         initStatusView()
         playerListManager = PlayerListManager(mContext)
