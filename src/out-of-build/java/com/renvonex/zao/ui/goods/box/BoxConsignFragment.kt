@@ -165,7 +165,7 @@ class BoxConsignFragment :
         ImmersiveStatusBarHelper.setLightStatusBar(mActivity, true)
         ImmersiveStatusBarHelper.setTranslucent(mActivity)
         onLoading()
-        vm.boxConsignLiveData.observe(this, Observer {
+        vm.loadTopicLiveData.observe(this, Observer {
             showList()
         })
         adapter = DispatchAdapter(activity)
