@@ -1,7 +1,11 @@
 package com.renvonex.zao.community
 
 import android.app.Activity
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import com.renvonex.middleware.navigation.ActivityNavigator
@@ -157,6 +161,15 @@ class CommunityRulesTest {
         var detail: androidx.fragment.app.DialogFragment? = null
         awaitUntil { (sheet.childFragmentManager.findFragmentByTag("commentDlg") as? androidx.fragment.app.DialogFragment).also { detail = it }?.view != null }
         awaitTexts({ detail!!.requireView() }, "评论详情", "墨线好干净，求教程", "全部回复 2", "用的是渗线液，过两天出教程", "高达模玩社: 蹲一个")
+        // the quoted user's name is the coloured part
+        fun quoted(view: View): Spanned? = when {
+            view is TextView && view.text.toString() == "高达模玩社: 蹲一个" -> view.text as Spanned
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { quoted(view.getChildAt(it)) }
+            else -> null
+        }
+        val text = quoted(detail!!.requireView())!!
+        val span = text.getSpans(0, text.length, ForegroundColorSpan::class.java).single()
+        assertEquals("高达模玩社", text.substring(text.getSpanStart(span), text.getSpanEnd(span)))
     }
 
     @Test

@@ -10,7 +10,9 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alipay.sdk.app.AuthTask
+import com.renvonex.middleware.adapter.DispatchAdapter
 import com.renvonex.middleware.adapter.ItemTypes
+import com.renvonex.zao.bean.OrderGoodBean
 import com.renvonex.middleware.bean.UserInfoBean
 import com.renvonex.middleware.navigation.ActivityNavigator
 import com.renvonex.middleware.user.UserManager
@@ -42,6 +44,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
@@ -131,6 +134,7 @@ class GoodsRulesTest {
     @Test
     fun cartQuantitiesKeepToTheLimitsAndRowsGoSingleInvalidOrTicked() {
         val store = serverStore()
+        store.put("cartItems", row("""{"id": 4, "userId": 1, "goodsId": 1, "goodsCount": 1, "addTime": 1733500000000}"""))
         signIn(1)
         ActivityNavigator.openShopCart(app)
         val cart = started().page
@@ -150,8 +154,13 @@ class GoodsRulesTest {
         root.findViewById<View>(R.id.deleteAllTv).performClick()
         assertEquals("请选择需要删除的商品", toast())
 
-        rowOf(root, 1).findViewById<View>(R.id.deleteLayout).performClick()
-        awaitUntil { count(1) == null }
+        // two rows deleted before the server answers the first: each answer drops its own row
+        val (first, second) = rowOf(root, 0) to rowOf(root, 1)
+        first.findViewById<View>(R.id.deleteLayout).performClick()
+        second.findViewById<View>(R.id.deleteLayout).performClick()
+        awaitUntil { count(1) == null && count(2) == null }
+        awaitUntil { (root.findViewById<RecyclerView>(R.id.recyclerView).adapter as DispatchAdapter).dataList
+            .mapNotNull { (it.data as? OrderGoodBean)?.id }.sorted() == listOf(3, 4) }
         tap(root, "清空失效商品")
         confirm(cart.childFragmentManager)
         awaitUntil { count(3) == null }
@@ -263,6 +272,16 @@ class GoodsRulesTest {
         dlg.findViewById<EditText>(R.id.good_change_price_edit).setText("140")
         dlg.findViewById<View>(R.id.confirmText).performClick()
         awaitUntil { store.byId("boxGoods", 5L)!!["consignPrice"].asDouble == 140.0 && toast() == "更改成功" }
+
+        // an open price dialog comes back when its page is recreated
+        val again = Robolectric.buildActivity(MyPublishGoodActivity::class.java, mine.intent).setup()
+        val list = again.get().supportFragmentManager.fragments.first { it is MyConsignGoodFragment }.requireView()
+        awaitUntil { list.findViewById<RecyclerView>(R.id.recyclerView).adapter?.itemCount == 1 }
+        rowOf(list, 0).findViewById<View>(R.id.changePriceBtn).performClick()
+        awaitUntil { again.get().supportFragmentManager.findFragmentByTag("dlgSuccess")?.view != null }
+        again.recreate()
+        awaitUntil { again.get().supportFragmentManager.findFragmentByTag("dlgSuccess")?.view != null }
+        again.pause().stop().destroy()
 
         rowOf(root, 0).findViewById<View>(R.id.goodMoreIv).performClick()
         awaitUntil { mine.supportFragmentManager.findFragmentByTag("sel")?.view != null }

@@ -137,6 +137,18 @@ class WebPageTest {
     }
 
     @Test
+    fun theAccountIsToldOnlyToTheAppsOwnPagesAndNoPlainContentEntersThem() {
+        serverStore()
+        signIn(1)
+        fun options(page: WebViewFragment) = JSONObject((shadow(page).getJavascriptInterface("") as WebViewFragment).getLaunchOptions())
+        val own = web()
+        assertTrue(options(own).has("token") && options(own).has("device"))
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, (own.webView!!.view as android.webkit.WebView).settings.mixedContentMode)
+        val other = options(web("https://pages.example/promo"))
+        assertTrue(!other.has("token") && !other.has("device") && !other.has("mobile") && other.getString("platform") == "Android")
+    }
+
+    @Test
     fun imagesChosenForThePageAreUploadedAndSentBackToIt() {
         serverStore()
         signIn(1)
@@ -151,6 +163,14 @@ class WebPageTest {
             Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, ArrayList(pictures)))
         awaitUntil { shadow(page).lastEvaluatedJavascript?.contains("renvonex.image.finished") == true }
         assertEquals(2, Regex("files").findAll(shadow(page).lastEvaluatedJavascript!!).count())
+
+        // fewer pictures than asked for, one of which cannot be read: the page still hears
+        send(page, "renvonex.image.choose", """{"count": 3}""")
+        val again = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(again.intent, Activity.RESULT_OK,
+            Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, arrayListOf(pictures[0], File(activity.cacheDir, "gone.png").path)))
+        awaitUntil { shadow(page).lastEvaluatedJavascript?.contains("\"fail\":1") == true }
+        assertEquals(1, Regex("files").findAll(shadow(page).lastEvaluatedJavascript!!).count())
     }
 
     @Test

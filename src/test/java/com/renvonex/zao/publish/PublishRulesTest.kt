@@ -21,6 +21,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import com.renvonex.middleware.adapter.QuickBindingAdapter
+import com.renvonex.zao.ui.comment.send.CommentSendImgBean
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -207,6 +209,15 @@ class PublishRulesTest {
             StubServer.shared().setDown(false)
         }
         val grid = root.findViewById<RecyclerView>(R.id.imgRv)
+        // a picture uploaded after a failed one is previewed as the first uploaded picture
+        grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        pick(post)
+        awaitShown { ((grid.adapter as QuickBindingAdapter<*, *>).data[1] as CommentSendImgBean).uploadState == 1 }
+        grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val preview = shadowOf(post).nextStartedActivity
+        assertEquals(0, preview.getIntExtra("pos", -1))
+        grid.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.imgDelIv).performClick()
+        awaitShown { grid.adapter!!.itemCount == 2 }
         grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.imgDelIv).performClick()
         assertEquals(View.VISIBLE, root.findViewById<View>(R.id.chooseLayout).visibility)
         assertEquals(posts, store.list("threads").size)
