@@ -13,9 +13,6 @@ internal class ChosenImageUploadFailed(
         ToastUtils.show(parent.fragment.context, "")
         // A failed image counts as answered, so the page still hears once every image is done
         obj.put("fail", obj.optInt("fail") + 1)
-        if (jsonArray.length() + obj.optInt("fail") == parent.count) {
-            obj.put("success", jsonArray)
-            parent.fragment.webView?.callHandler("renvonex.image.finished", obj, {}, {})
-        }
+        parent.finishIfAnswered(jsonArray, obj)
     }
 }

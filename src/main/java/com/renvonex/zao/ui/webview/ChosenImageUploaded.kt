@@ -12,16 +12,7 @@ internal class ChosenImageUploaded(
     override fun invoke(url: String) {
         try {
             jsonArray.put(url)
-            // Notify the page once every chosen image has been answered (failures counted in "fail")
-            if (jsonArray.length() + obj.optInt("fail") == parent.count) {
-                obj.put("success", jsonArray)
-                parent.fragment.webView?.callHandler(
-                    "renvonex.image.finished",
-                    obj,
-                    {},
-                    {}
-                )
-            }
+            parent.finishIfAnswered(jsonArray, obj)
         } catch (e: JSONException) {
             e.printStackTrace()
         }

@@ -8,6 +8,14 @@ internal class ChosenImagesUpload(
     val fragment: WebViewFragment,
     var count: Int,
 ) : Function1<List<String>?, Unit> {
+    /** Tells the page once every chosen image is answered: uploaded ([jsonArray]) or failed ("fail"). */
+    fun finishIfAnswered(jsonArray: JSONArray, obj: JSONObject) {
+        if (jsonArray.length() + obj.optInt("fail") == count) {
+            obj.put("success", jsonArray)
+            fragment.webView?.callHandler("renvonex.image.finished", obj, {}, {})
+        }
+    }
+
     override fun invoke(imgList: List<String>?) {
         imgList?.let { list ->
             // The page asked for at most count images; it waits for the ones chosen
